@@ -1,0 +1,5 @@
+package com.dordator.xzard.workflow.home.service;
+
+public class UpdateUserInfo {
+
+}
