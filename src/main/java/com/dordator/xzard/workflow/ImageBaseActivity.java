@@ -173,7 +173,7 @@ public class ImageBaseActivity extends BaseActivity implements IBridgePictureBeh
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the system camera result is handled here; PictureSelector results arrive through
         // its listeners or onSelectFinish.

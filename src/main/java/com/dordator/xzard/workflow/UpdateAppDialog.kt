@@ -4,9 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
-import android.support.constraint.Group
-import android.support.v4.content.FileProvider
-import android.support.v7.app.AlertDialog
+import androidx.constraintlayout.widget.Group
+import androidx.core.content.FileProvider
+import androidx.appcompat.app.AlertDialog
 import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar

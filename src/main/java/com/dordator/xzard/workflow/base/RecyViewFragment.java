@@ -166,7 +166,9 @@ public abstract class RecyViewFragment<T> extends StyleFragment {
         if (adapter != null) {
             addHeadView();     //---添加头布局
             addEmptyView();
-            rec_view.setAdapter(adapter);
+            if (!isSkeletonType()) {
+                rec_view.setAdapter(adapter);
+            }
         }
     }
 
@@ -238,6 +240,11 @@ public abstract class RecyViewFragment<T> extends StyleFragment {
     /** 是否需要是自动更新数据 **/
     protected boolean isResumeRefresh () {
         return true;
+    }
+
+    /**--- 是否用骨架屏加载：是则adapter不直接设给rec_view，由子类的骨架屏显示后换上 **/
+    protected boolean isSkeletonType() {
+        return false;
     }
     /**---
      * 处理空数据展示的图片

@@ -1,6 +1,6 @@
 package com.dordator.xzard.workflow.launch;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.dordator.base.internal.Platform;

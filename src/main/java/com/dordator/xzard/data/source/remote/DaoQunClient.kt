@@ -1590,6 +1590,9 @@ interface DaoQunClient {
         // throw. Every endpoint except importHistoryRecordList starts with "/", so those endpoints
         // resolve against the host root and any path added here would be ignored for them.
         private const val API_BASE_URL = "https://api.example"
+        // Setting that points the app at another API host (the start and the tests set it to the
+        // stand-in server on this machine); without it API_BASE_URL is used.
+        const val API_BASE_URL_PROPERTY = "xzard.api.base.url"
         // Host for the static province file read by getAddressAll. Only the host differs from
         // API_BASE_URL.
         private const val ADDRESS_URL = "https://assets.example"
@@ -1599,7 +1602,7 @@ interface DaoQunClient {
         fun create(): DaoQunClient {
             // HttpUrl.parse returns null for a malformed URL, so a bad constant fails here with a
             // NullPointerException when the service is created, not later on the first request.
-            val url = HttpUrl.parse(API_BASE_URL)!!
+            val url = HttpUrl.parse(System.getProperty(API_BASE_URL_PROPERTY, API_BASE_URL))!!
             return create(url)
         }
 

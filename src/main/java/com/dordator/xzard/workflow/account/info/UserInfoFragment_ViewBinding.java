@@ -1,6 +1,6 @@
 package com.dordator.xzard.workflow.account.info;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 

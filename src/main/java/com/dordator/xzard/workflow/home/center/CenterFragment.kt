@@ -2,8 +2,8 @@ package com.dordator.xzard.workflow.home.center
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.constraint.Group
-import android.support.v4.widget.SwipeRefreshLayout
+import androidx.constraintlayout.widget.Group
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater

@@ -1,7 +1,7 @@
 package com.dordator.xzard.workflow.home.center
 
 import android.os.Bundle
-import android.support.constraint.Group
+import androidx.constraintlayout.widget.Group
 import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.Menu

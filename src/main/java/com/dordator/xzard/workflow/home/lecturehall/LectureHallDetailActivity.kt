@@ -3,8 +3,8 @@ package com.dordator.xzard.workflow.home.lecturehall
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.design.widget.CoordinatorLayout
-import android.support.v4.view.ViewPager
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.viewpager.widget.ViewPager
 import android.view.View
 
 import cn.jzvd.Jzvd

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Bundle
-import android.support.transition.TransitionManager
+import androidx.transition.TransitionManager
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater

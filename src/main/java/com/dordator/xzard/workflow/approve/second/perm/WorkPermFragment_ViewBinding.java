@@ -1,7 +1,7 @@
 package com.dordator.xzard.workflow.approve.second.perm;
 
-import android.support.annotation.UiThread;
-import android.support.constraint.Group;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.Group;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;

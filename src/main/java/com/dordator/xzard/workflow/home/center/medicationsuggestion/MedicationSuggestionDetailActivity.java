@@ -3,7 +3,7 @@ package com.dordator.xzard.workflow.home.center.medicationsuggestion;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.models.MedicationSuggestBean;

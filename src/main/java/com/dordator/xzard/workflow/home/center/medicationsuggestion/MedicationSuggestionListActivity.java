@@ -3,7 +3,7 @@ package com.dordator.xzard.workflow.home.center.medicationsuggestion;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.SparseBooleanArray;
 import android.view.Menu;
 import android.view.MenuItem;

@@ -1,6 +1,6 @@
 package com.dordator.xzard.workflow.home.patient.detail;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.EditText;
 

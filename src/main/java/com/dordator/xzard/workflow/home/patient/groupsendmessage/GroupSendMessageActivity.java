@@ -3,9 +3,9 @@ package com.dordator.xzard.workflow.home.patient.groupsendmessage;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.models.MedicationSuggestBean;

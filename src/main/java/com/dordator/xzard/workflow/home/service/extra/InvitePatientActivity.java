@@ -3,7 +3,7 @@ package com.dordator.xzard.workflow.home.service.extra;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Base64;
 import android.view.MenuItem;
 import android.widget.ImageView;

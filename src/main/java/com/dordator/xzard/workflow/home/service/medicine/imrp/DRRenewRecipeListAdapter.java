@@ -1,6 +1,6 @@
 package com.dordator.xzard.workflow.home.service.medicine.imrp;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

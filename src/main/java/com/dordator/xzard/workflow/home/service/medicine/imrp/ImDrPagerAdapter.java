@@ -1,6 +1,6 @@
 package com.dordator.xzard.workflow.home.service.medicine.imrp;
 
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.dordator.base.wrapper.BaseFragment;
 import com.dordator.xzard.workflow.base.BaseFragmentAdapter;

@@ -3,7 +3,7 @@ package com.dordator.xzard.workflow.home.service.medicine.imrp;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.dordator.xzard.data.models.RenewRecipeEntery;
 import com.dordator.xzard.workflow.wrapper.StyleActivity;

@@ -3,7 +3,7 @@ package com.dordator.xzard.workflow.home.service.medicine.rp.detail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.dordator.xzard.data.models.RecipeItem;
 import com.dordator.xzard.workflow.wrapper.StyleActivity;

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -309,7 +309,7 @@ public final class RecipeDetailFragment extends StyleFragment {
     @Override public boolean onOptionsItemSelected(MenuItem item) {
         // While a fragment is on the back stack, it handles the menu event
         if (getFragmentManager().getBackStackEntryCount() != 0) {
-            ((android.support.v4.app.Fragment) getFragmentManager().getFragments().get(getFragmentManager().getBackStackEntryCount())).onOptionsItemSelected(item);
+            ((androidx.fragment.app.Fragment) getFragmentManager().getFragments().get(getFragmentManager().getBackStackEntryCount())).onOptionsItemSelected(item);
             return true;
         }
         // Save returns the screen to read-only and then sends the recipe. invalidateOptionsMenu

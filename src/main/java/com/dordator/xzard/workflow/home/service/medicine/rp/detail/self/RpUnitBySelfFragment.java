@@ -2,7 +2,7 @@ package com.dordator.xzard.workflow.home.service.medicine.rp.detail.self;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;

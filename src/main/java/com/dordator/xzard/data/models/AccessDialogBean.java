@@ -1,0 +1,28 @@
+package com.dordator.xzard.data.models;
+
+import java.util.List;
+
+/**
+ * One accessory group of the accessories dialog (for example sugar, alcohol or other): a group
+ * name and the accessories offered in it.
+ */
+public class AccessDialogBean {
+    private String name;
+    private List<AccessoriesBean> accessories;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<AccessoriesBean> getAccessories() {
+        return accessories;
+    }
+
+    public void setAccessories(List<AccessoriesBean> accessories) {
+        this.accessories = accessories;
+    }
+}

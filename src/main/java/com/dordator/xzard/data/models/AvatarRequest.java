@@ -1,0 +1,7 @@
+package com.dordator.xzard.data.models;
+
+/**
+ * Body of postAvatar. No caller builds or fills it.
+ */
+public class AvatarRequest {
+}

@@ -1,0 +1,26 @@
+package com.dordator.xzard.data.models;
+
+/**
+ * One answered question of a filled inquiry form.
+ */
+public class FormAnswer {
+
+    private String question;
+    private String answer;
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+}

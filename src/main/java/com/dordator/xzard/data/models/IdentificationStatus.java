@@ -1,0 +1,17 @@
+package com.dordator.xzard.data.models;
+
+/**
+ * Review state of one certification document: "waiting", "rejected" or "approved".
+ */
+public class IdentificationStatus {
+
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,56 @@
+package com.dordator.xzard.data.models;
+
+/**
+ * One shipping option of an order, as listed by the ship list call.
+ */
+public class LogisticsListBean {
+
+    private String shipId;
+    private String shipName;
+    /** 运费规则说明 */
+    private String rule;
+    /** 运费 */
+    private double freight;
+    /** 包邮门槛: freight is waived when the order sum is above it */
+    private double free;
+
+    public String getShipId() {
+        return shipId;
+    }
+
+    public void setShipId(String shipId) {
+        this.shipId = shipId;
+    }
+
+    public String getShipName() {
+        return shipName;
+    }
+
+    public void setShipName(String shipName) {
+        this.shipName = shipName;
+    }
+
+    public String getRule() {
+        return rule;
+    }
+
+    public void setRule(String rule) {
+        this.rule = rule;
+    }
+
+    public double getFreight() {
+        return freight;
+    }
+
+    public void setFreight(double freight) {
+        this.freight = freight;
+    }
+
+    public double getFree() {
+        return free;
+    }
+
+    public void setFree(double free) {
+        this.free = free;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dordator.xzard.data.models;
+
+import java.util.List;
+
+/**
+ * The first-level medicine categories answered by getFirstCategory.
+ */
+public class MedicineResponse {
+
+    private List<MedicineItemBean> docs;
+
+    public List<MedicineItemBean> getDocs() {
+        return docs;
+    }
+
+    public void setDocs(List<MedicineItemBean> docs) {
+        this.docs = docs;
+    }
+}

@@ -1,0 +1,18 @@
+package com.dordator.xzard.data.models;
+
+import java.util.List;
+
+/**
+ * Payload of the common prescription list.
+ */
+public class RecipeResponse {
+    private List<RecipeItem> recipeItem;
+
+    public List<RecipeItem> getRecipeItem() {
+        return recipeItem;
+    }
+
+    public void setRecipeItem(List<RecipeItem> recipeItem) {
+        this.recipeItem = recipeItem;
+    }
+}

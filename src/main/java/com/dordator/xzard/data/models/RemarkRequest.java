@@ -1,0 +1,16 @@
+package com.dordator.xzard.data.models;
+
+/**
+ * A patient remark. The text is fixed by the constructor.
+ */
+public class RemarkRequest {
+    private String remark;
+
+    public RemarkRequest(String remark) {
+        this.remark = remark;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+}

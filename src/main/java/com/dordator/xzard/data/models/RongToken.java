@@ -1,0 +1,16 @@
+package com.dordator.xzard.data.models;
+
+/**
+ * Payload of the RongCloud token request.
+ */
+public class RongToken {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

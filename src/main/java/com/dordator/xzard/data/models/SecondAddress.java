@@ -1,0 +1,25 @@
+package com.dordator.xzard.data.models;
+
+/**
+ * Second level of the region tree, a child of FirstAddress.
+ */
+public class SecondAddress {
+    private String value;
+    private String label;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+}

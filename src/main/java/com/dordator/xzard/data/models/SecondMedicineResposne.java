@@ -1,0 +1,18 @@
+package com.dordator.xzard.data.models;
+
+import java.util.List;
+
+/**
+ * Payload of the second-level medicine category list.
+ */
+public class SecondMedicineResposne {
+    private List<SecondMedicine> docs;
+
+    public List<SecondMedicine> getDocs() {
+        return docs;
+    }
+
+    public void setDocs(List<SecondMedicine> docs) {
+        this.docs = docs;
+    }
+}

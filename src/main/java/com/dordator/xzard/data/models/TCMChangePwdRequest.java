@@ -1,0 +1,45 @@
+package com.dordator.xzard.data.models;
+
+/**
+ * Body of the TCM password change.
+ */
+public class TCMChangePwdRequest {
+    /** SMS code. */
+    private String code;
+    /** Id of the SMS code request. */
+    private String uuid;
+    private String password;
+    private String newPassword;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getNewPassword() {
+        return newPassword;
+    }
+
+    public void setNewPassword(String newPassword) {
+        this.newPassword = newPassword;
+    }
+}

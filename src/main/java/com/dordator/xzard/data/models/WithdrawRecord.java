@@ -1,0 +1,61 @@
+package com.dordator.xzard.data.models;
+
+import java.util.List;
+
+/**
+ * Payload of the withdraw record list.
+ */
+public class WithdrawRecord {
+    private List<Record> docs;
+
+    public List<Record> getDocs() {
+        return docs;
+    }
+
+    public void setDocs(List<Record> docs) {
+        this.docs = docs;
+    }
+
+    /**
+     * One withdrawal.
+     */
+    public static class Record {
+        private String withdrawAccount;
+        private double bonus;
+        private String createTime;
+        /** true when paid out, false while waiting. */
+        private boolean withdrawStatus;
+
+        public String getWithdrawAccount() {
+            return withdrawAccount;
+        }
+
+        public void setWithdrawAccount(String withdrawAccount) {
+            this.withdrawAccount = withdrawAccount;
+        }
+
+        public double getBonus() {
+            return bonus;
+        }
+
+        public void setBonus(double bonus) {
+            this.bonus = bonus;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        public void setCreateTime(String createTime) {
+            this.createTime = createTime;
+        }
+
+        public boolean isWithdrawStatus() {
+            return withdrawStatus;
+        }
+
+        public void setWithdrawStatus(boolean withdrawStatus) {
+            this.withdrawStatus = withdrawStatus;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.dordator.xzard.data.models.params;
+
+/**
+ * One product of BuyDrugsCheckStateRequest.
+ */
+public class BuyDrugsCheckStateParams {
+    /** Product id. */
+    private String id;
+    /** "promotion" for a discounted product, "" otherwise. */
+    private String activityType;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getActivityType() {
+        return activityType;
+    }
+
+    public void setActivityType(String activityType) {
+        this.activityType = activityType;
+    }
+}

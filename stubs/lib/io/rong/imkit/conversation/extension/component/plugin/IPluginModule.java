@@ -1,0 +1,26 @@
+/*
+ * Stand-in for RongCloud IMKit's
+ * io.rong.imkit.conversation.extension.component.plugin.IPluginModule (not served by any registry
+ * here). Written from the app's plugins: an entry of the conversation screen's "+" board, with an
+ * icon, a title and a tap handler.
+ */
+package io.rong.imkit.conversation.extension.component.plugin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+import androidx.fragment.app.Fragment;
+
+import io.rong.imkit.conversation.extension.RongExtension;
+
+public interface IPluginModule {
+
+    Drawable obtainDrawable(Context context);
+
+    String obtainTitle(Context context);
+
+    void onClick(Fragment currentFragment, RongExtension extension, int index);
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+}
