@@ -15,8 +15,9 @@ unpack() { # aar, classes dir, "res" to take its resources
   d=$t/aar-unpacked/$(basename "$aar" .aar)
   unzip -q -o "$aar" -d "$d"
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -o "$j" -d "$out" -x 'META-INF/*'
+    [ -f "$j" ] && unzip -q -o "$j" -d "$out"
   done
+  rm -rf "$out/META-INF"
   if [ "$3" = res ] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i \
       -e 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' \

@@ -8,6 +8,11 @@ import android.os.Parcelable;
  * of addAddress, listed by getAddressList and handed back from the address list as a Parcelable.
  */
 public class AddressListMode implements Parcelable {
+    /**
+     * Server id of a saved address; the address list's delete sends it as addressId. Null for a
+     * new address.
+     */
+    private String id;
     private String name;
     private String phone;
     private String fulltext;
@@ -16,9 +21,10 @@ public class AddressListMode implements Parcelable {
     }
 
     /**
-     * Read order must match writeToParcel: name, phone, fulltext.
+     * Read order must match writeToParcel: id, name, phone, fulltext.
      */
     protected AddressListMode(Parcel in) {
+        id = in.readString();
         name = in.readString();
         phone = in.readString();
         fulltext = in.readString();
@@ -26,6 +32,7 @@ public class AddressListMode implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
         dest.writeString(name);
         dest.writeString(phone);
         dest.writeString(fulltext);
@@ -47,6 +54,14 @@ public class AddressListMode implements Parcelable {
             return new AddressListMode[size];
         }
     };
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getName() {
         return name;

@@ -48,6 +48,9 @@ public class ConsumerEntity extends BaseSideBar implements Parcelable, MultiItem
 
 	public MsgBean msg;
 
+	public String healthIndex; //健康指数
+	public int per; //信息完整度（百分比）
+
 	private int rpCount; //处方数
 	private int serviceCount; //会话数
 	private String hcpId;

@@ -37,11 +37,11 @@ class MyJzvdstd : JzvdStd {
         super.setUp(videoUrl, title, screen, mediaInterfaceClass)
     }
 
-    override fun onAutoCompletion() {
+    override fun onCompletion() {
         if (screen == 1) {
             Jzvd.backPress()
         }
-        super.onAutoCompletion()
+        super.onCompletion()
         if (videoCallBack!=null) {
             videoCallBack!!.onAutoCompletion()
         }

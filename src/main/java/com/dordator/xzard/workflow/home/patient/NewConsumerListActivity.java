@@ -36,9 +36,9 @@ public class NewConsumerListActivity extends StyleActivity {
     /**
      * These ids must match the ones used in NewConsumerListActivity_ViewBinding.
      */
-    @BindView(2131298128)
+    @BindView(R.id.srl_view)
     protected SwipeRefreshLayout srl_view;
-    @BindView(2131297833)
+    @BindView(R.id.rec_view)
     protected RecyclerView rec_view;
 
     private BaseQuickAdapter listAdapter = null;

@@ -2,8 +2,10 @@ package com.dordator.xzard.workjava.zhibo.userInfo;
 
 import android.text.TextUtils;
 
+import com.dordator.base.internal.Platform;
 import com.dordator.xzard.data.models.UserEntity;
 import com.dordator.xzard.workjava.zhibo.MLVB.liveroom.IMLVBLiveRoomListener;
+import com.dordator.xzard.workjava.zhibo.MLVB.liveroom.MLVBLiveRoom;
 
 /**
  * The live-room user: who is logged in to the live room, with the name and avatar shown there.
@@ -26,7 +28,8 @@ public class TCUserMgr {
     }
 
     /**
-     * A null callback is allowed: the login then happens silently.
+     * Logs the user in to the live room. A null callback is allowed: the login then happens
+     * silently.
      */
     public void login(String userId, String phoneNumber, IMLVBLiveRoomListener.LoginCallback callback) {
         if (TextUtils.isEmpty(userId)) {
@@ -39,12 +42,12 @@ public class TCUserMgr {
         if (TextUtils.isEmpty(nickname)) {
             nickname = phoneNumber;
         }
-        if (callback != null) {
-            callback.onSuccess();
-        }
+        // The live room answers the login through the callback.
+        MLVBLiveRoom.sharedInstance(Platform.getContext()).login(userId, nickname, avatar, callback);
     }
 
     public void logout() {
+        MLVBLiveRoom.sharedInstance(Platform.getContext()).logout();
         userId = null;
         nickname = null;
         avatar = null;

@@ -20,6 +20,7 @@ import com.dordator.base.common.util.ToastUtils;
 import com.dordator.base.common.util.ViewUtils;
 import com.dordator.base.internal.Platform;
 import com.dordator.xzard.R;
+import com.dordator.xzard.data.models.GroupMessageModel;
 import com.dordator.xzard.data.models.ListData;
 import com.dordator.xzard.data.models.MedicationSuggestBean;
 import com.dordator.xzard.data.source.DataRepository;
@@ -116,7 +117,11 @@ public class DiscountListFromConversationActivity extends RecyViewActivity<Medic
         // Network work runs on the IO scheduler and the result comes back on the main thread
         // because it touches views and toasts. The subscription is held in disposable with the
         // screen's other requests.
-        disposable.add(DataRepository.getInstance().sendGroupMessage("", consumerIds, productIds)
+        GroupMessageModel model = new GroupMessageModel();
+        model.setText("");
+        model.setConsumerId(consumerIds);
+        model.setPromotions(productIds);
+        disposable.add(DataRepository.getInstance().sendGroupMessage(model)
                 .subscribeOn(Platform.getIOSchedule())
                 .observeOn(Platform.getMainSchedule())
                 .subscribe(response -> {

@@ -18,6 +18,7 @@ import com.dordator.base.common.util.ViewUtils
 import com.dordator.base.internal.Platform
 import com.dordator.xzard.R
 import com.dordator.xzard.data.models.ConsumerEntity
+import com.dordator.xzard.data.models.GroupMessageModel
 import com.dordator.xzard.data.models.MedicationSuggestBean
 import com.dordator.xzard.data.source.DataRepository
 import com.dordator.xzard.utilities.Apphelper
@@ -173,9 +174,11 @@ class GroupSendMedicineActivity : StyleActivity() {
     private fun sendMessage(consumerIds: List<String>, promtionsIds: List<String>) {
         ViewUtils.showOrHideProgressView(this, true)
 
-        // The first argument is passed as null, so this request carries only recipients and
-        // products.
-        disposable.add(DataRepository.getInstance().sendGroupMessage(null, consumerIds, promtionsIds)
+        // No text is set, so this request carries only recipients and products.
+        val model = GroupMessageModel()
+        model.consumerId = consumerIds
+        model.promotions = promtionsIds
+        disposable.add(DataRepository.getInstance().sendGroupMessage(model)
                 .subscribeOn(Platform.getIOSchedule())
                 .observeOn(Platform.getMainSchedule())
                 .subscribe({

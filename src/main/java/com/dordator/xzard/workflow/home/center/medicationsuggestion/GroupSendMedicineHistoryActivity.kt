@@ -19,6 +19,7 @@ import com.dordator.base.common.util.ViewUtils
 import com.dordator.base.internal.Platform
 import com.dordator.xzard.R
 import com.dordator.xzard.data.models.CheckPromotionBean
+import com.dordator.xzard.data.models.GroupMessageModel
 import com.dordator.xzard.data.models.GroupSendMsgBean
 import com.dordator.xzard.data.models.GroupSendMsgBean.ToBean
 import com.dordator.xzard.data.models.ListData
@@ -44,7 +45,7 @@ class GroupSendMedicineHistoryActivity : RecyViewActivity<GroupSendMsgBean>() {
     }
 
     override fun createDataOb(): Observable<Response<ListData<GroupSendMsgBean>>> {
-        return DataRepository.getInstance().queryGroupMsgHistory(page, pageSize, 2)
+        return DataRepository.getInstance().queryGroupMsgHistory(page, pageSize)
     }
 
     override fun getAdapter(): BaseQuickAdapter<GroupSendMsgBean, BaseViewHolder> {
@@ -63,13 +64,13 @@ class GroupSendMedicineHistoryActivity : RecyViewActivity<GroupSendMsgBean>() {
                 // later binds swap in this item's list with setNewData; skipping that would leave
                 // the previous row's data showing.
                 if (rv_names.adapter == null) {
-                    rv_names.adapter = object : BaseQuickAdapter<ToBean, BaseViewHolder>(R.layout.layout_history_name_rv_item, item.to) {
+                    rv_names.adapter = object : BaseQuickAdapter<ToBean, BaseViewHolder>(R.layout.layout_history_name_rv_item, item.consumer) {
                         override fun convert(helper: BaseViewHolder, item: ToBean) {
                             helper.setText(R.id.tv_name, item.name)
                         }
                     }
                 } else {
-                    (rv_names.adapter as BaseQuickAdapter<ToBean, *>).setNewData(item.to)
+                    (rv_names.adapter as BaseQuickAdapter<ToBean, *>).setNewData(item.consumer)
                 }
                 // The medicine list's vertical layout never changes, so it is only set when the
                 // recycled view has none yet.
@@ -105,12 +106,12 @@ class GroupSendMedicineHistoryActivity : RecyViewActivity<GroupSendMsgBean>() {
                 iv_arrow_ids.setOnClickListener {
                     startActivity(
                         HistoryPersionActivity.getIntent(
-                            this@GroupSendMedicineHistoryActivity, item.to as java.util.ArrayList<GroupSendMsgBean.ToBean>
+                            this@GroupSendMedicineHistoryActivity, item.consumer as java.util.ArrayList<GroupSendMsgBean.ToBean>
                         )
                     )
                 }
                 helper.getView<TextView>(R.id.tv_send_again).setOnClickListener {
-                    sendMedicinesMessage(item.to, item.promotions)
+                    sendMedicinesMessage(item.consumer, item.promotions)
                 }
             }
         }
@@ -195,7 +196,10 @@ class GroupSendMedicineHistoryActivity : RecyViewActivity<GroupSendMsgBean>() {
         // The progress view is shown again because the status check's callback already hid it.
         ViewUtils.showOrHideProgressView(this, true)
         disposable.add(
-            DataRepository.getInstance().sendGroupMessage(null, ids, suggestIds)
+            DataRepository.getInstance().sendGroupMessage(GroupMessageModel().apply {
+                consumerId = ids
+                promotions = suggestIds
+            })
                 .subscribeOn(Platform.getIOSchedule())
                 .observeOn(Platform.getMainSchedule())
                 .subscribe(Consumer<Response<Void>> { voidResponse ->

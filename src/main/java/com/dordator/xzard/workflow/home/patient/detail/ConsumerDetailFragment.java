@@ -38,7 +38,7 @@ import io.reactivex.disposables.Disposable;
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongIM;
 
-import ui.ConsumerHeathFilesActivity;
+import com.dordator.xzard.workjava.healthmonitoring.activity.ConsumerHeathFilesActivity;
 
 /**
  * Shows one consumer's profile from its arguments. The server reply replaces it, and so does a

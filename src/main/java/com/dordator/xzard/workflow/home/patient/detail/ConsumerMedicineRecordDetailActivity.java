@@ -85,7 +85,7 @@ public class ConsumerMedicineRecordDetailActivity extends StyleActivity {
         queryConsumerRpRecordDetail();
     }
 
-    @OnClick(2131297533)
+    @OnClick(R.id.submit)
     void sendText() {
         // the detail may not be loaded yet when the button is tapped
         String name = rpDetailBean == null ? null : rpDetailBean.name;
@@ -164,10 +164,9 @@ public class ConsumerMedicineRecordDetailActivity extends StyleActivity {
         spec.setText("规格：" + drugList.getSpecification());
         usage.setText(Apphelper.getusage(drugList.getUsage()));
         price.setText("¥" + drugList.price);
-        count.setText("*" + drugList.getCount());
-        // getCount() must be a decimal integer string, or parseInt throws. Price 12.5 with count
-        // "2" adds 25.0, shown as "¥25.0".
-        money += drugList.price * Integer.parseInt(drugList.getCount());
+        count.setText("*" + drugList.getNum());
+        // Price 12.5 with num 2 adds 25.0, shown as "¥25.0".
+        money += drugList.price * drugList.getNum();
         container.addView(root);
     }
 }

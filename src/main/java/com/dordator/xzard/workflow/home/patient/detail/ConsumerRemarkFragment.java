@@ -53,7 +53,7 @@ public final class ConsumerRemarkFragment extends StyleFragment {
         return consumerRemarkFragment;
     }
 
-    @OnClick(2131297533)
+    @OnClick(R.id.submit)
     void sendMessage() {
         // isNormalClick adds its own throttle on top of the binding's debounce, so rapid taps
         // start one request.
@@ -123,7 +123,7 @@ public final class ConsumerRemarkFragment extends StyleFragment {
             if (!TextUtils.isEmpty(remarkStr)) {
                 ViewUtils.showOrHideProgressView(getActivity(), true);
                 DataRepository.getInstance()
-                        .updateRemark(consumerEntity.getId(), new RemarkRequest(remarkStr))
+                        .updateRemark(consumerEntity.getId(), remarkStr)
                         .subscribeOn(Platform.getIOSchedule())
                         .observeOn(Platform.getMainSchedule())
                         .subscribe(new SingleObserver<Response<Void>>() {

@@ -110,7 +110,7 @@ class ElectronicMedicalRecordActivity : RecyViewActivity<ElectronicMedicalRecord
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.upload_case, menu)
         val menuItem = menu.findItem(R.id.upload_case)
-        val ivUpload: ImageView = menuItem.actionView.findViewById(R.id.iv_upload_case)
+        val ivUpload: ImageView = menuItem.actionView!!.findViewById<ImageView>(R.id.iv_upload_case)!!
         if (Apphelper.isTCM()) {
             ivUpload.setImageResource(R.mipmap.tcm_ic_upload_case)
         }

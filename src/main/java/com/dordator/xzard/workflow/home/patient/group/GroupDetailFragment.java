@@ -26,6 +26,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dordator.base.common.util.ViewUtils;
 import com.dordator.base.internal.Platform;
 import com.dordator.xzard.R;
+import com.dordator.xzard.data.models.AddGroupBean;
 import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.models.GroupBean;
 import com.dordator.xzard.data.models.GroupDetailBean;
@@ -257,7 +258,11 @@ public class GroupDetailFragment extends StyleFragment{
                 targetList.add(consumerEntity.getId());
             }
         }
-        disposable.add(DataRepository.getInstance().updateGroup(groupBean.groupId,groupBean.name,targetList)
+        AddGroupBean addGroupBean = new AddGroupBean();
+        addGroupBean.setGroupId(groupBean.groupId);
+        addGroupBean.setName(groupBean.name);
+        addGroupBean.setConsumers(targetList);
+        disposable.add(DataRepository.getInstance().updateGroup(addGroupBean)
                 .subscribeOn(Platform.getIOSchedule())
                 .observeOn(Platform.getMainSchedule())
                 .subscribe(response -> {

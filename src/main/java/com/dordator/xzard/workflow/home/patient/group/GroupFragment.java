@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dordator.base.internal.Platform;
 import com.dordator.xzard.R;
+import com.dordator.xzard.data.models.AddGroupBean;
 import com.dordator.xzard.data.models.GroupBean;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.utilities.ErrorUtils;
@@ -132,7 +133,9 @@ public class GroupFragment extends StyleFragment {
     }
 
     private void addGroup(String s) {
-        disposable.add(DataRepository.getInstance().addGroup(s)
+        AddGroupBean addGroupBean = new AddGroupBean();
+        addGroupBean.setName(s);
+        disposable.add(DataRepository.getInstance().addGroup(addGroupBean)
                 .subscribeOn(Platform.getIOSchedule())
                 .observeOn(Platform.getMainSchedule())
                 .subscribe(response -> {

@@ -20,7 +20,7 @@ import com.dordator.base.common.util.ViewUtils;
 import com.dordator.base.internal.Platform;
 import com.dordator.xzard.R;
 import com.dordator.xzard.data.models.ConsumerEntity;
-import com.dordator.xzard.data.models.ConsumerResult;
+import com.dordator.xzard.data.models.ListData;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.data.source.remote.Response;
 import com.dordator.xzard.utilities.ErrorUtils;
@@ -30,8 +30,6 @@ import com.dordator.xzard.utilities.sidebar.TopSmoothScroller;
 import com.dordator.xzard.workflow.home.patient.ConsumerListAdapter;
 import com.dordator.xzard.workflow.wrapper.StyleFragment;
 
-import io.reactivex.SingleObserver;
-import io.reactivex.disposables.Disposable;
 import io.rong.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -156,41 +154,41 @@ public class GroupMemberFragment extends StyleFragment {
 
     /**
      * 查询患者列表
+     * The list comes page by page (getPatients); the pages are joined until the total is reached,
+     * so every patient is offered.
      */
     private void queayConsumerList() {
         ViewUtils.showOrHideProgressView(getActivity(), true);
-        DataRepository.getInstance()
-                .getPatients(null)
+        queryConsumerPage(1, new ArrayList<>());
+    }
+
+    private void queryConsumerPage(int page, List<ConsumerEntity> loaded) {
+        disposable.add(DataRepository.getInstance()
+                .getPatients("", page)
                 .subscribeOn(Platform.getIOSchedule())
                 .observeOn(Platform.getMainSchedule())
-                .subscribe(new SingleObserver<Response<ConsumerResult>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposable.add(d);
-                    }
-
-                    @Override
-                    public void onSuccess(Response<ConsumerResult> response) {
+                .subscribe(response -> {
+                    // Status 0 means success; any other status only shows the server message.
+                    if (response.status == 0) {
+                        ListData<ConsumerEntity> data = response.data;
+                        if (data != null && data.list != null && !data.list.isEmpty()) {
+                            loaded.addAll(data.list);
+                            if (loaded.size() < data.total) {
+                                queryConsumerPage(page + 1, loaded);
+                                return;
+                            }
+                        }
                         // The progress view is hidden on both the success path and the error path.
                         ViewUtils.showOrHideProgressView(getActivity(), false);
-                        // Status 0 means success. A failed status, or a false getIdentity(), only
-                        // shows the server message.
-                        if (response.status == 0) {
-                            if (response.data.getIdentity()) {
-                                initData(response.data.getPatientEntities());
-                            } else
-                                ToastUtils.show(response.message);
-                        } else {
-                            ToastUtils.show(response.message);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
+                        initData(loaded);
+                    } else {
                         ViewUtils.showOrHideProgressView(getActivity(), false);
-                        ErrorUtils.doOnError(e);
+                        ToastUtils.show(response.message);
                     }
-                });
+                }, e -> {
+                    ViewUtils.showOrHideProgressView(getActivity(), false);
+                    ErrorUtils.doOnError(e);
+                }));
     }
 
     /**

@@ -28,6 +28,7 @@ import com.dordator.base.common.util.ToastUtils;
 import com.dordator.base.common.util.ViewUtils;
 import com.dordator.base.internal.Platform;
 import com.dordator.xzard.R;
+import com.dordator.xzard.data.models.GroupMessageModel;
 import com.dordator.xzard.data.models.CheckPromotionBean;
 import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.models.MedicationSuggestBean;
@@ -245,7 +246,11 @@ public class GroupSendMessageFragment extends StyleFragment {
 
     private void sendMessage(List<String> ids, List<String> promotionIds){
         ViewUtils.showOrHideProgressView(getActivity(),true);
-        disposable.add(DataRepository.getInstance().sendGroupMessage(send_edit.getText().toString(),ids,promotionIds)
+        GroupMessageModel model = new GroupMessageModel();
+        model.setText(send_edit.getText().toString());
+        model.setConsumerId(ids);
+        model.setPromotions(promotionIds);
+        disposable.add(DataRepository.getInstance().sendGroupMessage(model)
         .subscribeOn(Platform.getIOSchedule()).observeOn(Platform.getMainSchedule()).subscribe(when -> {
             ViewUtils.showOrHideProgressView(getActivity(),false);
             // Only status 0 leads on; any other status just hides the progress view.

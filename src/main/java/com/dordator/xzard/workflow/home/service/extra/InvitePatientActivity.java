@@ -48,7 +48,7 @@ public final class InvitePatientActivity extends StyleActivity {
         ViewUtils.showOrHideProgressView(this, true);
         // Fetches the invite QR code for the signed-in account's hcp id. The work runs on the IO
         // scheduler and the callbacks run on the main thread, because they touch views.
-        DataRepository.getInstance().getQrCode(AccountManager.get().getAccount().getHcpId(), "hcp")
+        DataRepository.getInstance().getQrCode(AccountManager.get().getAccount().getHcpId())
                 .subscribeOn(Platform.getIOSchedule())
                 .observeOn(Platform.getMainSchedule())
                 .subscribe(new SingleObserver<Response<String>>() {

@@ -355,8 +355,8 @@ public class TCMHomeFragment extends StyleFragment implements View.OnClickListen
         if (view == null) {
             return;
         }
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rec_view);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_view);
         // Both badge views are created here, before initHeadView runs, because the header binds
         // them to its target layouts; creating them after the header is built would leave
         // bindTarget working on null.

@@ -22,10 +22,10 @@ import com.dordator.xzard.workjava.utils.ResUtils
 import com.dordator.xzard.workjava.utils.UiUtils
 import com.dordator.xzard.workjava.utils.ViewUitls
 
-class PharmacyAdapter(data: MutableList<BasePharmacyBean>, var isTCM: Boolean) : BaseMultiItemQuickAdapter<BasePharmacyBean, BaseViewHolder>(data) {
+class PharmacyAdapter(data: MutableList<BasePharmacyBean>?, var isTCM: Boolean) : BaseMultiItemQuickAdapter<BasePharmacyBean, BaseViewHolder>(data) {
 
     var medicineIds: List<String>? = null
-    var type: String = ""
+    var type: String? = ""
 
     companion object {
         const val TYPE_ADD = 1      //添加药品分类

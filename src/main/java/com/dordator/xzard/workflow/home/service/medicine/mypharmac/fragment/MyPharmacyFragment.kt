@@ -113,7 +113,7 @@ abstract class MyPharmacyFragment : StyleFragment() {
         createChildCategroyAdapter()
         rv_content.layoutManager = LinearLayoutManager(activity)
         pharmacyContentAdapter = PharmacyAdapter(null, isTCM())
-        pharmacyContentAdapter.setType(fromType())
+        pharmacyContentAdapter.type = fromType()
         rv_content.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -435,13 +435,13 @@ abstract class MyPharmacyFragment : StyleFragment() {
     protected fun deleteRp(rpId: String, position: Int) {
         DataRepository.getInstance().deleteRp(rpId)
                 .compose(Platform.rxSingleIo2Main())
-                .subscribe(object : SingleObserver<Response<Nothing?>> {
+                .subscribe(object : SingleObserver<Response<Void>> {
                     override fun onSubscribe(d: Disposable) {
                         disposable.add(d)
                         ViewUtils.showOrHideProgressView(activity, true)
                     }
 
-                    override fun onSuccess(t: Response<Nothing?>) {
+                    override fun onSuccess(t: Response<Void>) {
                         ViewUtils.showOrHideProgressView(activity, false)
                         if (t.status == 200) {
                             ToastUtils.showCustomToast("删除成功", Apphelper.isTCM())
@@ -486,13 +486,13 @@ abstract class MyPharmacyFragment : StyleFragment() {
         addMedicineBean.merchandiseId = item.product
         addMedicineBean.accountId = Apphelper.getUserId()
         // Either common-use flag leads to the delete call; otherwise the product is added.
-        val disposable: Single<Response<Nothing?>> = if (item.isCommonUse || item.isMerchandiseCommonUse) {
+        val disposable: Single<Response<Void>> = if (item.isCommonUse || item.isMerchandiseCommonUse) {
             DataRepository.getInstance().deleteMedicine(addMedicineBean.accountId, addMedicineBean.merchandiseId)
         } else {
             DataRepository.getInstance().addMedicine(addMedicineBean)
         }
         disposable.compose(Platform.rxSingleIo2Main())
-                .subscribe(object : SingleObserver<Response<Nothing?>> {
+                .subscribe(object : SingleObserver<Response<Void>> {
 
 
                     override fun onSubscribe(d: Disposable) {
@@ -502,7 +502,7 @@ abstract class MyPharmacyFragment : StyleFragment() {
                         ViewUtils.showOrHideProgressView(activity, true)
                     }
 
-                    override fun onSuccess(t: Response<Nothing?>) {
+                    override fun onSuccess(t: Response<Void>) {
                         ViewUtils.showOrHideProgressView(activity, false)
                         if (t.status == 200) {
                             // Rows flagged isMerchandiseCommonUse are dropped from the list; other

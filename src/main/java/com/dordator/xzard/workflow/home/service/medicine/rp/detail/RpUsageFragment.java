@@ -77,6 +77,12 @@ public final class RpUsageFragment extends StyleFragment {
     @BindView(R.id.submit)
     TextView submit;
 
+    @BindView(R.id.time_plus_txt)
+    TextView time_plus_txt;
+
+    @BindView(R.id.num_plus_txt)
+    TextView num_plus_txt;
+
     @BindView(R.id.tv_package)
     TextView countUnit;
 
