@@ -6,7 +6,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 base=$(pwd)
 t=$base/target
-rm -rf "$t/aar-unpacked" "$t/generated-sources/r"
+# The app is compiled anew each build: javac would keep classes with R ids inlined from before.
+rm -rf "$t/aar-unpacked" "$t/generated-sources/r" "$t/classes" "$t/kotlin-classes"
 mkdir -p "$t/aar-unpacked" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 res_args=(-S "$base/src/main/res")
 pkgs=com.dordator.base:io.rong.imkit

@@ -2,7 +2,9 @@ package com.dordator.xzard.workflow;
 
 import android.app.Application;
 
+import com.dordator.base.common.dev.DevTools;
 import com.dordator.base.common.util.SharedPreferenceUtils;
+import com.dordator.base.common.util.ToastUtils;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -23,6 +25,8 @@ public class XzArdApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        DevTools.watchAppStatus(this);
+        ToastUtils.initToast(this);
         MMKV.initialize(this);
         if (isAgreePrivacy()) {
             initThreeSDK();
