@@ -65,6 +65,12 @@ public final class Req {
         return exchange.getRequestHeaders().getFirst(name);
     }
 
+    /** "http://host:port" as the client reached this server, for URLs of files kept here. */
+    public String baseUrl() {
+        String host = header("Host");
+        return "http://" + (host == null ? "127.0.0.1" : host);
+    }
+
     /** The token the app sends in the x-token header (AuthenticationInterceptor), or null. */
     public String token() {
         String t = header("x-token");
@@ -137,6 +143,77 @@ public final class Req {
         }
         List<String> values = form.get(name);
         return values == null ? Collections.<String>emptyList() : values;
+    }
+
+    /** One part of a multipart/form-data body. */
+    public static final class Part {
+        public final String name;
+        public final String filename;
+        public final String contentType;
+        public final byte[] bytes;
+
+        Part(String name, String filename, String contentType, byte[] bytes) {
+            this.name = name;
+            this.filename = filename;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
+    /** The parts of a multipart/form-data body (Retrofit's @Multipart); 400 for any other body. */
+    public List<Part> multipart() throws IOException {
+        String type = header("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) {
+            throw new Reply.Fail(Reply.BAD_REQUEST, "请上传文件");
+        }
+        byte[] delimiter = ("--" + type.substring(at + 9).replace("\"", "").trim())
+                .getBytes(StandardCharsets.ISO_8859_1);
+        byte[] b = bodyBytes();
+        List<Part> parts = new ArrayList<>();
+        int start = indexOf(b, delimiter, 0);
+        while (start >= 0) {
+            int headersStart = start + delimiter.length + 2;
+            int next = indexOf(b, delimiter, headersStart);
+            if (next < 0) {
+                break;
+            }
+            int headersEnd = indexOf(b, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
+            String headers = new String(b, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(b, headersEnd + 4, next - 2);
+            parts.add(new Part(headerParam(headers, "name"), headerParam(headers, "filename"),
+                    headerValue(headers, "Content-Type"), content));
+            start = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] b, byte[] what, int from) {
+        outer:
+        for (int i = from; i <= b.length - what.length; i++) {
+            for (int j = 0; j < what.length; j++) {
+                if (b[i + j] != what[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static String headerParam(String headers, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("[; ]" + name + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static String headerValue(String headers, String name) {
+        for (String line : headers.split("\r\n")) {
+            if (line.regionMatches(true, 0, name + ":", 0, name.length() + 1)) {
+                return line.substring(name.length() + 1).trim();
+            }
+        }
+        return null;
     }
 
     // ---- JSON field helpers ----

@@ -33,6 +33,19 @@ final class Store {
     /** Phone -> the last SMS code sent to it, with its expiry. */
     final Map<String, SmsCode> smsCodes = new HashMap<>();
 
+    /** Files kept here (uploads, objects put to the OSS stand-in), by URL path; served on GET. */
+    final Map<String, StoredFile> files = new HashMap<>();
+
+    static final class StoredFile {
+        final byte[] bytes;
+        final String contentType;
+
+        StoredFile(byte[] bytes, String contentType) {
+            this.bytes = bytes;
+            this.contentType = contentType == null ? "application/octet-stream" : contentType;
+        }
+    }
+
     static final class SmsCode {
         final String code;
         final long expiresAt;
@@ -115,6 +128,30 @@ final class Store {
             }
         }
         return max + 1;
+    }
+
+    /** Page of a list, 1-based (a page below 1 is the first); an empty array past the end. */
+    static JsonArray page(JsonArray all, int page, int size) {
+        JsonArray out = new JsonArray();
+        int from = (Math.max(page, 1) - 1) * Math.max(size, 0);
+        for (int i = from; i < Math.min(all.size(), from + size); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    /** The app's ListData: {"total": all items, "docs": the page}. */
+    static JsonObject listData(JsonArray all, int page, int size) {
+        JsonObject o = new JsonObject();
+        o.addProperty("total", all.size());
+        o.add("docs", page(all, page, size));
+        return o;
+    }
+
+    /** Keeps the bytes under the path ("/files/..."); answers the path. */
+    String keepFile(String path, byte[] bytes, String contentType) {
+        files.put(path, new StoredFile(bytes, contentType));
+        return path;
     }
 
     // ---- accounts and tokens ----

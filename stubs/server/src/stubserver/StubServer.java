@@ -42,9 +42,14 @@ public final class StubServer {
             this.handler = handler;
         }
 
+        /** True when the last segment is {*name}: it takes the rest of the path, slashes too. */
+        boolean rest() {
+            return segments.length > 0 && segments[segments.length - 1].startsWith("{*");
+        }
+
         /** Fills req.pathParams and answers true when the path matches this route's pattern. */
         boolean matches(String[] path, Req req) {
-            if (path.length != segments.length) {
+            if (rest() ? path.length < segments.length : path.length != segments.length) {
                 return false;
             }
             for (int i = 0; i < segments.length; i++) {
@@ -57,7 +62,11 @@ public final class StubServer {
             if (req != null) {
                 for (int i = 0; i < segments.length; i++) {
                     String seg = segments[i];
-                    if (seg.startsWith("{") && seg.endsWith("}")) {
+                    if (seg.startsWith("{*")) {
+                        String[] rest = java.util.Arrays.copyOfRange(path, i, path.length);
+                        req.pathParams.put(seg.substring(2, seg.length() - 1),
+                                Req.decode(String.join("/", rest).replace("+", "%2B")));
+                    } else if (seg.startsWith("{") && seg.endsWith("}")) {
                         // A '+' in a path segment is literal, unlike in a query string.
                         req.pathParams.put(seg.substring(1, seg.length() - 1),
                                 Req.decode(path[i].replace("+", "%2B")));
@@ -102,6 +111,16 @@ public final class StubServer {
             });
             StubServer server = new StubServer(http, executor, Store.load());
             AccountRoutes.register(server);
+            FileRoutes.register(server);
+            ChatRoutes.register(server);
+            PatientRoutes.register(server);
+            WesternRoutes.register(server);
+            TcmRoutes.register(server);
+            ContentRoutes.register(server);
+            CollegeRoutes.register(server);
+            CertRoutes.register(server);
+            CenterRoutes.register(server);
+            HomeRoutes.register(server);
             http.createContext("/", server::serve);
             http.setExecutor(executor);
             http.start();
@@ -171,6 +190,19 @@ public final class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        Store.StoredFile file;
+        synchronized (store) {
+            file = "GET".equalsIgnoreCase(exchange.getRequestMethod())
+                    ? store.files.get(exchange.getRequestURI().getRawPath()) : null;
+        }
+        if (file != null) {
+            exchange.getResponseHeaders().set("Content-Type", file.contentType);
+            exchange.sendResponseHeaders(200, file.bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file.bytes);
+            }
+            return;
+        }
         Reply reply;
         try {
             Req req = new Req(exchange);
@@ -193,10 +225,12 @@ public final class StubServer {
         String[] path = split(req.path);
         Route found = null;
         boolean pathKnown = false;
-        // Literal routes win over patterns, so "/x/list" is not taken by "/x/{id}".
-        for (int pass = 0; pass < 2 && found == null; pass++) {
+        // Literal routes win over patterns, so "/x/list" is not taken by "/x/{id}"; a {*rest}
+        // route comes last.
+        for (int pass = 0; pass < 3 && found == null; pass++) {
             for (Route route : routes) {
-                if (route.literal() != (pass == 0) || !route.matches(path, null)) {
+                int kind = route.literal() ? 0 : route.rest() ? 2 : 1;
+                if (kind != pass || !route.matches(path, null)) {
                     continue;
                 }
                 pathKnown = true;

@@ -1,15 +1,37 @@
 package com.dordator.xzard;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dordator.xzard.data.models.AccountInfo;
+import com.dordator.xzard.data.models.AccountToken;
+import com.dordator.xzard.data.models.PwdLoginRequest;
+import com.dordator.xzard.data.models.UserEntity;
+import com.dordator.xzard.data.source.DataRepository;
+import com.dordator.xzard.data.source.DataSource;
 import com.dordator.xzard.data.source.remote.DaoQunClient;
+import com.dordator.xzard.utilities.AccountManager;
+import com.dordator.xzard.utilities.ApphelperKt;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /**
  * One backend stand-in for the whole test run: the app's API clients are static, so they keep
- * the base URL they were first made with.
+ * the base URL they were first made with. Also the steps that most tests begin with.
  */
 public final class TestServer {
 
+    /** The seeded doctors of data.json: a certified western doctor and a TCM doctor. */
+    public static final String WESTERN_DOCTOR = "13800000000";
+    public static final String TCM_DOCTOR = "13800000001";
+    public static final String PASSWORD = "doctor123";
+
+    private static final AtomicLong PHONES = new AtomicLong(13700000000L + System.nanoTime() % 9000000);
     private static StubServer server;
 
     private TestServer() {
@@ -21,5 +43,63 @@ public final class TestServer {
             System.setProperty(DaoQunClient.API_BASE_URL_PROPERTY, server.baseUrl());
         }
         return server;
+    }
+
+    /** A phone number no test has used in this run. */
+    public static String freshPhone() {
+        return String.valueOf(PHONES.incrementAndGet());
+    }
+
+    /**
+     * Logs in as LoginNewActivity does: the token kept in the Android account, then the doctor's
+     * details kept by ApphelperKt.updateDoctorInfo. Answers the token.
+     */
+    public static String login(String phone, String password) {
+        get();
+        DataSource repository = DataRepository.getInstance();
+        AccountToken token = repository.pwdLogin(new PwdLoginRequest(phone, password, "android"))
+                .blockingGet().data;
+        AccountManager accounts = AccountManager.get();
+        UserEntity user = accounts.getAccount();
+        user.setPhoneNumber(phone);
+        user.setAuthToken(token.getToken());
+        user.setUserId(token.getId());
+        user.setRoleType(token.getRoleType());
+        accounts.saveAccount(user, true);
+        accounts.updateAccountAccessToken(token.getToken());
+        ApphelperKt.Companion.updateDoctorInfo(repository.getDoctorInfo().blockingGet().data);
+        return token.getToken();
+    }
+
+    /** Registers a new, uncertified doctor ("XiYi" or "TCM") and logs in as it; answers its phone. */
+    public static String loginAsNewDoctor(String roleType) {
+        get();
+        String phone = freshPhone();
+        DataSource repository = DataRepository.getInstance();
+        repository.sms(phone).blockingGet();
+        repository.account(new AccountInfo(phone, server.lastSmsCode(phone), PASSWORD, "android", roleType))
+                .blockingGet();
+        login(phone, PASSWORD);
+        return phone;
+    }
+
+    /**
+     * Runs the main looper (its delayed tasks too) while the app's IO threads work, until the
+     * condition holds; fails after 10 seconds.
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not met within 10 s");
     }
 }
