@@ -36,9 +36,9 @@ public class NewConsumerListActivity extends StyleActivity {
     /**
      * These ids must match the ones used in NewConsumerListActivity_ViewBinding.
      */
-    @BindView(R.id.srl_view)
+    @BindView(2131298128)
     protected SwipeRefreshLayout srl_view;
-    @BindView(R.id.rec_view)
+    @BindView(2131297833)
     protected RecyclerView rec_view;
 
     private BaseQuickAdapter listAdapter = null;

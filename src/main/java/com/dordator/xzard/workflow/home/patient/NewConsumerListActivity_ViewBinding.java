@@ -8,8 +8,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.dordator.xzard.R;
-
 /**
  * Binds the two views by resource id. findRequiredViewAsType throws if a view is missing or has
  * the wrong type.
@@ -24,8 +22,8 @@ public class NewConsumerListActivity_ViewBinding implements Unbinder {
   public NewConsumerListActivity_ViewBinding(NewConsumerListActivity target, View source) {
     this.target = target;
 
-    target.srl_view = Utils.findRequiredViewAsType(source, R.id.srl_view, "field 'srl_view'", SwipeRefreshLayout.class);
-    target.rec_view = Utils.findRequiredViewAsType(source, R.id.rec_view, "field 'rec_view'", RecyclerView.class);
+    target.srl_view = Utils.findRequiredViewAsType(source, 2131298128, "field 'srl_view'", SwipeRefreshLayout.class);
+    target.rec_view = Utils.findRequiredViewAsType(source, 2131297833, "field 'rec_view'", RecyclerView.class);
   }
 
   @Override

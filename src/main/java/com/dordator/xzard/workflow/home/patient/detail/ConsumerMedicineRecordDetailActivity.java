@@ -85,7 +85,7 @@ public class ConsumerMedicineRecordDetailActivity extends StyleActivity {
         queryConsumerRpRecordDetail();
     }
 
-    @OnClick(R.id.submit)
+    @OnClick(2131297533)
     void sendText() {
         // the detail may not be loaded yet when the button is tapped
         String name = rpDetailBean == null ? null : rpDetailBean.name;

@@ -47,7 +47,7 @@ public class ConsumerMedicineRecordDetailActivity_ViewBinding implements Unbinde
     target.money_txt = Utils.findRequiredViewAsType(source, R.id.money_txt, "field 'money_txt'", TextView.class);
     target.remark_llt = Utils.findRequiredViewAsType(source, R.id.remark_llt, "field 'remark_llt'", LinearLayout.class);
     target.remark_txt = Utils.findRequiredViewAsType(source, R.id.remark_txt, "field 'remark_txt'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.submit, "method 'sendText'");
+    view = Utils.findRequiredView(source, 2131297533, "method 'sendText'");
     view2131297533 = view;
     // The debouncing listener drops a second click that comes before the first has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {

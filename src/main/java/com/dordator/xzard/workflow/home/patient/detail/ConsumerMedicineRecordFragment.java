@@ -99,7 +99,7 @@ public class ConsumerMedicineRecordFragment extends RecyViewFragment<ConsumerMed
                             .setText(R.id.product_2_usage, Apphelper.getusage(product.getUsage()));
                 }
                 // This button opens the renew screen with an entry that only carries rpId.
-                helper.getView(R.id.submit).setOnClickListener(v -> {
+                helper.getView(2131297533).setOnClickListener(v -> {
                     RenewRecipeEntery entery = new RenewRecipeEntery();
                     entery.setRpId(item.rpId);
                     startActivity(RpDetailActivity.getIntent(v.getContext(), null, null, id, entery.getRpId(), null, true, true));

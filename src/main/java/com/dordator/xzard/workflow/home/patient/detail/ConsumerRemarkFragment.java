@@ -53,7 +53,7 @@ public final class ConsumerRemarkFragment extends StyleFragment {
         return consumerRemarkFragment;
     }
 
-    @OnClick(R.id.submit)
+    @OnClick(2131297533)
     void sendMessage() {
         // isNormalClick adds its own throttle on top of the binding's debounce, so rapid taps
         // start one request.

@@ -24,7 +24,7 @@ public final class ConsumerRemarkFragment_ViewBinding implements Unbinder {
 
     View view;
     target.remark = Utils.findRequiredViewAsType(source, R.id.remark, "field 'remark'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.submit, "method 'sendMessage'");
+    view = Utils.findRequiredView(source, 2131297533, "method 'sendMessage'");
     view2131297533 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -69,7 +69,7 @@ public class DrugPriceDetailDialog extends BaseBottomSheetDialogFragment {
         
         setCancelable(false);
 
-        layoutView.findViewById(R.id.close_layout).setOnClickListener(new View.OnClickListener() {
+        layoutView.findViewById(2131297182).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
