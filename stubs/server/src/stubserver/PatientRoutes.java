@@ -15,6 +15,7 @@ final class PatientRoutes {
         s.route("GET /wmapi/consumer/getConsumerList", PatientRoutes::consumerList);
         s.route("GET /wmapi/consumer/getConsumerDetail", (req, store) -> Reply.ok(
                 consumerOf(store, AccountRoutes.requireAccount(req, store), req.query("consumerId"))));
+        s.route("POST /wmapi/updateConsumerRemark", PatientRoutes::updateRemark);
     }
 
     /** The doctor's patients, in the order they were bound. */
@@ -55,5 +56,14 @@ final class PatientRoutes {
             }
         }
         return Reply.ok(Store.listData(found, req.queryInt("pageNum", 1), req.queryInt("pageSize", 20)));
+    }
+
+    // ---- POST /wmapi/updateConsumerRemark?consumer=&remark= ----
+
+    /** Keeps the remark on the doctor's patient. */
+    static Reply updateRemark(Req req, Store store) {
+        JsonObject c = consumerOf(store, AccountRoutes.requireAccount(req, store), req.query("consumer"));
+        c.addProperty("remark", req.query("remark"));
+        return Reply.ok(null);
     }
 }
