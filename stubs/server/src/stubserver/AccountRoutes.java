@@ -7,6 +7,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.io.InputStream;
+import java.net.URI;
+
 final class AccountRoutes {
 
     private AccountRoutes() {
@@ -86,12 +89,16 @@ final class AccountRoutes {
 
     // ---- GET /daoqun-hcp/version/getAppVersion?version=... ----
 
+    /** The release's APK (signed with the release key), served at the path of the answered URL. */
+    static final String RELEASE_APK = "/stubserver/xzard.apk";
+
     /**
      * UpdateBean from the "appVersion" entry: update when the app's version is lower than the
      * latest, must (forced) when it is also lower than minVersion. Without a version to compare
-     * (neither the query value nor the "version" header) nothing is offered.
+     * (neither the query value nor the "version" header) nothing is offered. The kept URL names
+     * no port: the answer names this server's own address, where the APK is kept.
      */
-    static Reply appVersion(Req req, Store store) {
+    static Reply appVersion(Req req, Store store) throws Exception {
         JsonObject latest = store.object("appVersion");
         String current = req.query("version");
         if (current == null || current.trim().isEmpty()) {
@@ -107,10 +114,24 @@ final class AccountRoutes {
         bean.addProperty("version", version);
         bean.addProperty("must", must);
         bean.addProperty("text", Req.str(latest, "text"));
-        bean.addProperty("url", Req.str(latest, "url"));
+        bean.addProperty("url", keepReleaseApk(req, store, Req.str(latest, "url")));
         String message = !known ? "未提供当前版本"
                 : update ? (must ? "发现新版本，需要更新" : "发现新版本") : "已是最新版本";
         return Reply.ok(bean, message);
+    }
+
+    /** Keeps the release APK at the URL's path, answering that path at this server's address. */
+    static String keepReleaseApk(Req req, Store store, String url) throws Exception {
+        if (url == null) {
+            return null;
+        }
+        String path = URI.create(url).getRawPath();
+        if (!store.files.containsKey(path)) {
+            try (InputStream in = AccountRoutes.class.getResourceAsStream(RELEASE_APK)) {
+                store.keepFile(path, in.readAllBytes(), "application/vnd.android.package-archive");
+            }
+        }
+        return req.baseUrl() + path;
     }
 
     static void releaseVersion(Store store, String version, String minVersion, String text,

@@ -2,7 +2,11 @@ package com.dordator.xzard;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dordator.xzard.data.models.AccountInfo;
 import com.dordator.xzard.data.models.AccountToken;
@@ -13,6 +17,8 @@ import com.dordator.xzard.data.source.DataSource;
 import com.dordator.xzard.data.source.remote.DaoQunClient;
 import com.dordator.xzard.utilities.AccountManager;
 import com.dordator.xzard.utilities.ApphelperKt;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicLong;
@@ -101,5 +107,18 @@ public final class TestServer {
             }
         }
         throw new AssertionError("condition not met within 10 s");
+    }
+
+    /** Waits (as waitUntil) for the next activity that the given one starts; answers its intent. */
+    public static Intent nextStartedActivity(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The text of the last toast shown through the app's ToastUtils (its view is a TextView). */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }
 }

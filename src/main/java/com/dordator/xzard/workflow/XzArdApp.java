@@ -2,9 +2,16 @@ package com.dordator.xzard.workflow;
 
 import android.app.Application;
 
+import com.dordator.base.common.dev.CrashHandler;
 import com.dordator.base.common.dev.DevTools;
 import com.dordator.base.common.util.SharedPreferenceUtils;
 import com.dordator.base.common.util.ToastUtils;
+import com.dordator.xzard.utilities.share.WechatHelper;
+import com.dordator.xzard.workflow.im.RongCloud;
+import com.dordator.xzard.workflow.push.MyHuaweiRegister;
+import com.dordator.xzard.workflow.push.MyOppoRegister;
+import com.dordator.xzard.workflow.push.MyVivoRegister;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -45,8 +52,16 @@ public class XzArdApp extends Application {
     }
 
     /**
-     * Starts the third-party SDKs.
+     * Starts the third-party SDKs: crash logging and Bugly, WeChat, the IM (with its push
+     * configuration), then the vendor push channels, which hand their tokens to the IM.
      */
     public void initThreeSDK() {
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+        CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
+        WechatHelper.getInstance().register(this);
+        RongCloud.init(this);
+        MyHuaweiRegister.register(this);
+        MyOppoRegister.register(this, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET");
+        MyVivoRegister.registerAsync(this);
     }
 }
