@@ -35,9 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
+    /** Each test starts with no account kept (the account manager outlives a test). */
     @Before
     public void setUp() {
         TestServer.get();
+        AccountManager.get().deleteAccount();
     }
 
     private static SplashActivity startSplash() {
