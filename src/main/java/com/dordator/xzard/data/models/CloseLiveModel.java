@@ -1,7 +1,7 @@
 package com.dordator.xzard.data.models;
 
 /**
- * Body of closeLive. No caller builds or fills it.
+ * Body of closeLive, sent empty: the server closes the live its token's doctor has on air.
  */
 public class CloseLiveModel {
 }

@@ -1,8 +1,12 @@
 package com.dordator.xzard.data.models;
 
+import java.util.ArrayList;
+
 /**
  * An item of the college (lives, lecture hall videos and articles), also used for its detail.
  * bulkType is 1 for a live, 2 for a video and 3 for an article; roomInfo is set for lives.
+ * A video with a quiz (examinationStatus) carries its questions and whether the doctor has
+ * answered them.
  */
 public class CollegeNewsBean {
     private String bulkId;
@@ -25,6 +29,8 @@ public class CollegeNewsBean {
     private boolean favoriteStatus;
     private boolean likeStatus;
     private RoomInfo roomInfo;
+    private boolean answered;
+    private ArrayList<LectureHallDetailBean.QuestionsBean> questions;
 
     public String getBulkId() {
         return bulkId;
@@ -108,5 +114,13 @@ public class CollegeNewsBean {
 
     public RoomInfo getRoomInfo() {
         return roomInfo;
+    }
+
+    public boolean isAnswered() {
+        return answered;
+    }
+
+    public ArrayList<LectureHallDetailBean.QuestionsBean> getQuestions() {
+        return questions;
     }
 }

@@ -347,7 +347,8 @@ public class LectureHallDetailPageActivity extends AppCompatActivity implements 
         vpAdapter.addFragment(VideoCommentFragment.newInstance(id), "评论");
         isNeedAnswer = collegeNewsBean.isExaminationStatus();
         if (isNeedAnswer) {
-            vpAdapter.addFragment(WebViewFragment.getInstance(collegeNewsBean.getExaminationLink()), "答题");
+            vpAdapter.addFragment(LectureHallAnswerQuestionsFragment.Companion.getInstance(
+                    collegeNewsBean.isAnswered(), collegeNewsBean.getQuestions()), "答题");
         }
         // setupWithViewPager registers an adapter-change listener, so the tabs are built from the
         // adapter set on the next line.
@@ -526,10 +527,11 @@ public class LectureHallDetailPageActivity extends AppCompatActivity implements 
         if (!isNeedAnswer) {
             return;
         }
-        // Only index 1 is refreshed. The guard keeps it inside the adapter's count, which is 0
-        // until the detail has loaded.
-        if (vpAdapter.getCount() > 1) {
-            vpAdapter.updateFragment(1);
+        // The answer tab (index 2) is rebuilt answerable. The guard keeps it inside the adapter's
+        // count, which is 0 until the detail has loaded.
+        if (vpAdapter.getCount() > 2) {
+            ((LectureHallAnswerQuestionsFragment) vpAdapter.getItem(2)).canAnswer();
+            vpAdapter.updateFragment(2);
         }
     }
 

@@ -8,7 +8,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.dordator.base.internal.Platform;
+import com.dordator.xzard.data.models.CloseLiveModel;
 import com.dordator.xzard.data.models.RoomInfo;
+import com.dordator.xzard.data.models.SimpleResultBean;
 import com.dordator.xzard.data.models.params.CreateLiveRequestInfo;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.data.source.netutils.NetBaseObserver;
@@ -348,10 +350,33 @@ public class MLVBLiveRoom {
     /**
      * Leaves the current room; the anchor leaving dissolves it (the other members hear
      * onRoomDestroy). closeServer tells whether the live ends for good: the room here ends either
-     * way, since its anchor is gone. Answers success also when no room was entered.
+     * way, since its anchor is gone, and the anchor's live is then closed on the app's server
+     * (closeLive), whose answer reaches the callback. Answers success also when no room was
+     * entered.
      */
     public void exitRoom(boolean closeServer, final IMLVBLiveRoomListener.ExitRoomCallback callback) {
+        boolean anchor;
+        synchronized (ROOMS) {
+            anchor = currentRoom != null && currentRoom.anchor == this;
+        }
         leaveRoom(true);
+        if (anchor && closeServer) {
+            DataRepository.getInstance().closeLive(new CloseLiveModel())
+                    .subscribeOn(Platform.getIOSchedule())
+                    .observeOn(Platform.getMainSchedule())
+                    .subscribe(new NetBaseObserver<SimpleResultBean>() {
+                        @Override
+                        public void onSuccess(SimpleResultBean result, String msg) {
+                            if (callback != null) callback.onSuccess();
+                        }
+
+                        @Override
+                        public void onFailure(int code, Throwable throwable, String msg) {
+                            if (callback != null) callback.onError(code, msg);
+                        }
+                    });
+            return;
+        }
         post(new Runnable() {
             @Override
             public void run() {

@@ -1,0 +1,133 @@
+package com.dordator.xzard.workjava.colleage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dordator.xzard.R;
+import com.dordator.xzard.TestServer;
+import com.dordator.xzard.data.models.CollegeNewsBean;
+import com.dordator.xzard.data.source.DataRepository;
+import com.dordator.xzard.workflow.ShareDialog;
+import com.dordator.xzard.workflow.home.HomeActivity;
+import com.dordator.xzard.workflow.home.lecturehall.LectureHallDetailPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Job 41: the college tab (categories, lists, favourites, share, opening an item) and its search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollegeTest {
+
+    static CollegeNewsBean detail(String bulkId) {
+        return DataRepository.getInstance().queryLectureHallDetail(bulkId).blockingFirst().data;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the app's last toast (com.dordator.base ToastUtils, through hjq's). */
+    static String toast() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((TextView) com.hjq.toast.ToastUtils.getView()).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static BaseQuickAdapter<CollegeNewsBean, ?> listOf(View root) {
+        RecyclerView list = root.findViewById(R.id.rec_view);
+        return (BaseQuickAdapter<CollegeNewsBean, ?>) list.getAdapter();
+    }
+
+    private HomeActivity openCollegeTab() {
+        Intent intent = new Intent().putExtra(HomeActivity.EXTRA_SHOW_POSITION, HomeActivity.POSITION_COLLEGE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        TestServer.waitUntil(() -> {
+            CollegeListNewsFragment page = find(home.getSupportFragmentManager(), CollegeListNewsFragment.class);
+            return page != null && page.getView() != null && listOf(page.getView()).getData().size() > 0;
+        });
+        return home;
+    }
+
+    @Test
+    public void collegeTabListsTheFirstCategoryAndCollectsSharesAndOpensAVideo() {
+        TestServer.loginAsNewDoctor("XiYi");
+        HomeActivity home = openCollegeTab();
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("大讲堂", pager.getAdapter().getPageTitle(0));
+        CollegeListNewsFragment page = find(home.getSupportFragmentManager(), CollegeListNewsFragment.class);
+        BaseQuickAdapter<CollegeNewsBean, ?> adapter = listOf(page.getView());
+        List<CollegeNewsBean> items = adapter.getData();
+        assertEquals(2, items.size());
+        assertEquals("3001", items.get(0).getBulkId());
+        assertFalse(items.get(0).isFavoriteStatus());
+
+        adapter.getViewByPosition(0, R.id.collect_layout).performClick();
+        TestServer.waitUntil(() -> items.get(0).isFavoriteStatus());
+        assertTrue(detail("3001").isFavoriteStatus());
+
+        int shared = detail("3001").getShareShow();
+        adapter.getViewByPosition(0, R.id.share_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShareDialog share = (ShareDialog) page.getChildFragmentManager().findFragmentByTag("ShareDialog");
+        share.getDialog().findViewById(R.id.ll_share_wechat).performClick();
+        TestServer.waitUntil(() -> detail("3001").getShareShow() == shared + 1);
+
+        int read = detail("3001").getReadShow();
+        RecyclerView list = page.getView().findViewById(R.id.rec_view);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LectureHallDetailPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3001", next.getStringExtra(LectureHallDetailPageActivity.EXTRA_LECTUREHALL_ID));
+        TestServer.waitUntil(() -> detail("3001").getReadShow() == read + 1);
+    }
+
+    @Test
+    public void searchFindsItemsOfTheCategoryByTitle() {
+        TestServer.loginAsNewDoctor("XiYi");
+        HomeActivity home = openCollegeTab();
+        home.findViewById(R.id.search_bar_container).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        CollegeSearchListActivity search = Robolectric.buildActivity(CollegeSearchListActivity.class, intent).setup().get();
+        EditText box = search.findViewById(R.id.search_et);
+
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", toast());
+
+        box.setText("冠心病");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        BaseQuickAdapter<CollegeNewsBean, ?> adapter = listOf(search.getWindow().getDecorView());
+        TestServer.waitUntil(() -> adapter.getData().size() > 0);
+        assertEquals(1, adapter.getData().size());
+        assertEquals("3002", adapter.getData().get(0).getBulkId());
+    }
+}
