@@ -3,6 +3,8 @@ package com.dordator.xzard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dordator.xzard.data.models.AccountInfo;
 import com.dordator.xzard.data.models.AccountToken;
@@ -13,6 +15,8 @@ import com.dordator.xzard.data.source.DataSource;
 import com.dordator.xzard.data.source.remote.DaoQunClient;
 import com.dordator.xzard.utilities.AccountManager;
 import com.dordator.xzard.utilities.ApphelperKt;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicLong;
@@ -81,6 +85,20 @@ public final class TestServer {
                 .blockingGet();
         login(phone, PASSWORD);
         return phone;
+    }
+
+    /**
+     * The text of the last toast shown, also of the app's toasts that show their own view
+     * (NetBaseObserver's server messages, ToastUtils); null when none was shown.
+     */
+    public static String lastToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() instanceof TextView
+                ? ((TextView) toast.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /**

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -55,11 +54,6 @@ public class CollegeTest {
         return null;
     }
 
-    /** The text of the app's last toast (com.dordator.base ToastUtils, through hjq's). */
-    static String toast() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return ((TextView) com.hjq.toast.ToastUtils.getView()).getText().toString();
-    }
 
     @SuppressWarnings("unchecked")
     static BaseQuickAdapter<CollegeNewsBean, ?> listOf(View root) {
@@ -121,7 +115,7 @@ public class CollegeTest {
         EditText box = search.findViewById(R.id.search_et);
 
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入搜索内容", toast());
+        assertEquals("请输入搜索内容", TestServer.lastToast());
 
         box.setText("冠心病");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
