@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,23 +37,23 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CollegeTest {
 
-    static CollegeNewsBean detail(String bulkId) {
+    public static CollegeNewsBean detail(String bulkId) {
         return DataRepository.getInstance().queryLectureHallDetail(bulkId).blockingFirst().data;
     }
 
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
+    /** The list of the category page the college tab shows, once it has its view. */
+    public static CollegeListNewsFragment shownList(HomeActivity home) {
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        Fragment page = pager.getAdapter() == null ? null
+                : ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        for (Fragment f : page != null && page.isAdded() ? page.getChildFragmentManager().getFragments()
+                : new java.util.ArrayList<Fragment>()) {
+            if (f instanceof CollegeListNewsFragment && f.getView() != null) {
+                return (CollegeListNewsFragment) f;
             }
         }
         return null;
     }
-
 
     @SuppressWarnings("unchecked")
     static BaseQuickAdapter<CollegeNewsBean, ?> listOf(View root) {
@@ -61,24 +61,40 @@ public class CollegeTest {
         return (BaseQuickAdapter<CollegeNewsBean, ?>) list.getAdapter();
     }
 
-    private HomeActivity openCollegeTab() {
+    /** The home screen on the college tab, showing the list of the first child of category tab. */
+    public static HomeActivity openCollegeTab(int tab) {
         Intent intent = new Intent().putExtra(HomeActivity.EXTRA_SHOW_POSITION, HomeActivity.POSITION_COLLEGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        TestServer.waitUntil(() -> {
-            CollegeListNewsFragment page = find(home.getSupportFragmentManager(), CollegeListNewsFragment.class);
-            return page != null && page.getView() != null && listOf(page.getView()).getData().size() > 0;
-        });
+        TestServer.waitUntil(() -> ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter() != null);
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(tab, false);
+        TestServer.waitUntil(() -> shownList(home) != null && listOf(shownList(home).getView()).getData().size() > 0);
         return home;
+    }
+
+    /** Clicks the row of the shown college list that holds the item. */
+    public static void clickItem(HomeActivity home, String bulkId) {
+        View list = shownList(home).getView();
+        List<CollegeNewsBean> items = listOf(list).getData();
+        for (int i = 0; i < items.size(); i++) {
+            if (bulkId.equals(items.get(i).getBulkId())) {
+                RecyclerView rows = list.findViewById(R.id.rec_view);
+                rows.scrollToPosition(i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                rows.findViewHolderForAdapterPosition(i).itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(bulkId + " is not listed");
     }
 
     @Test
     public void collegeTabListsTheFirstCategoryAndCollectsSharesAndOpensAVideo() {
         TestServer.loginAsNewDoctor("XiYi");
-        HomeActivity home = openCollegeTab();
+        HomeActivity home = openCollegeTab(0);
         ViewPager pager = home.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("大讲堂", pager.getAdapter().getPageTitle(0));
-        CollegeListNewsFragment page = find(home.getSupportFragmentManager(), CollegeListNewsFragment.class);
+        CollegeListNewsFragment page = shownList(home);
         BaseQuickAdapter<CollegeNewsBean, ?> adapter = listOf(page.getView());
         List<CollegeNewsBean> items = adapter.getData();
         assertEquals(2, items.size());
@@ -97,8 +113,7 @@ public class CollegeTest {
         TestServer.waitUntil(() -> detail("3001").getShareShow() == shared + 1);
 
         int read = detail("3001").getReadShow();
-        RecyclerView list = page.getView().findViewById(R.id.rec_view);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        clickItem(home, "3001");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(LectureHallDetailPageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3001", next.getStringExtra(LectureHallDetailPageActivity.EXTRA_LECTUREHALL_ID));
@@ -108,7 +123,7 @@ public class CollegeTest {
     @Test
     public void searchFindsItemsOfTheCategoryByTitle() {
         TestServer.loginAsNewDoctor("XiYi");
-        HomeActivity home = openCollegeTab();
+        HomeActivity home = openCollegeTab(0);
         home.findViewById(R.id.search_bar_container).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         CollegeSearchListActivity search = Robolectric.buildActivity(CollegeSearchListActivity.class, intent).setup().get();
