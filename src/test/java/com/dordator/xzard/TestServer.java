@@ -90,6 +90,20 @@ public final class TestServer {
     }
 
     /**
+     * The text of the last toast shown, also of the app's toasts that show their own view
+     * (NetBaseObserver's server messages, ToastUtils); null when none was shown.
+     */
+    public static String lastToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() instanceof TextView
+                ? ((TextView) toast.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
      * Runs the main looper (its delayed tasks too) while the app's IO threads work, until the
      * condition holds; fails after 10 seconds.
      */
