@@ -129,10 +129,4 @@ public final class TestServer {
         waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
-
-    /** The text of the last toast shown through the app's ToastUtils (its view is a TextView). */
-    public static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
-    }
 }
