@@ -1,0 +1,48 @@
+package com.dordator.xzard.workflow.home.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordator.xzard.R;
+import com.dordator.xzard.TestServer;
+import com.dordator.xzard.workflow.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 40: the platform activities list ("活动专区" on the first tab) and an activity's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitiesActivityTest {
+
+    @Test
+    public void listsTheActivitiesAndOpensAnActivitysPage() {
+        TestServer.login(TestServer.WESTERN_DOCTOR, TestServer.PASSWORD);
+        ActivitiesActivity screen = Robolectric.buildActivity(ActivitiesActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rec_view);
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 3
+                && list.findViewHolderForAdapterPosition(0) != null);
+        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_activities_title);
+        assertEquals("秋季养生义诊周", title.getText().toString());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/pages/activities/1.html", page.getStringExtra("extra_url"));
+
+        // The third activity has no page: its row opens nothing.
+        list.scrollToPosition(2);
+        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}
