@@ -14,9 +14,18 @@ import com.dordator.xzard.data.source.remote.DaoQunClient;
 import com.dordator.xzard.utilities.AccountManager;
 import com.dordator.xzard.utilities.ApphelperKt;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.awt.image.BufferedImage;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -101,5 +110,13 @@ public final class TestServer {
             }
         }
         throw new AssertionError("condition not met within 10 s");
+    }
+
+    /** The text of the QR code image at the address (the invitation codes). */
+    public static String scanQrCode(String address) throws Exception {
+        BufferedImage image = ImageIO.read(new URL(address));
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
     }
 }
