@@ -25,7 +25,6 @@ import com.dordator.xzard.data.source.remote.Response;
 import com.dordator.xzard.workflow.im.RongCloud;
 import com.dordator.xzard.workflow.im.message.FormNotifyMessage;
 import com.dordator.xzard.workjava.consumer.consumerlist.MedicineConsumerListActivity;
-import com.dordator.xzard.workjava.consumer.detail.MedicineConsumerDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,22 +93,15 @@ public class PatientFormsTest {
     }
 
     @Test
-    public void readsAPatientsAnswersFromThePatientFile() {
+    public void readsThePatientsAnswersAsTheChatOpensThem() {
         TestServer.login(TestServer.TCM_DOCTOR, TestServer.PASSWORD);
-        MedicineConsumerDetailActivity file = Robolectric.buildActivity(MedicineConsumerDetailActivity.class,
-                MedicineConsumerDetailActivity.getIntent(RuntimeEnvironment.getApplication(), PATIENT)).setup().get();
-        TestServer.waitUntil(() -> file.findViewById(R.id.tv_form_list) != null);
-        file.findViewById(R.id.tv_form_list).performClick();
-        RecyclerView answered = file.findViewById(R.id.rec_view);
-        TestServer.waitUntil(() -> rows(answered) == 2 && answered.findViewHolderForAdapterPosition(0) != null);
-        TextView newest = answered.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time);
-        assertEquals("2026-09-20 10:05:00", newest.getText().toString());
-
-        answered.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.total_layout).performClick();
+        // The chat's "问诊单" button asks for the patient's last answered form and opens it.
+        String answered = DataRepository.getInstance().getConsumerFormId("C_" + PATIENT).blockingFirst().getData();
         FormDetailActivity detail = Robolectric.buildActivity(FormDetailActivity.class,
-                shadowOf(file).getNextStartedActivity()).setup().get();
+                FormDetailActivity.getIntent(RuntimeEnvironment.getApplication(), answered)).setup().get();
         TextView name = detail.findViewById(R.id.name_txt);
         TestServer.waitUntil(() -> "孙伟".equals(name.getText().toString()));
+        assertEquals("填写时间：2026-09-20 10:05:00", ((TextView) detail.findViewById(R.id.tv_time)).getText().toString());
         assertEquals("失眠初诊问诊单", ((TextView) detail.findViewById(R.id.tv_form_title)).getText().toString());
         assertEquals(3, rows(detail.findViewById(R.id.form_list)));
         assertTrue(((TextView) detail.findViewById(R.id.tv_form_easy_info)).getText().toString()
@@ -117,10 +109,13 @@ public class PatientFormsTest {
     }
 
     @Test
-    public void theChatOpensTheNewestAnsweredFormOrSaysThereIsNone() {
+    public void aPatientsAnsweredFormsAreListedNewestFirstForHisDoctorOnly() {
         TestServer.login(TestServer.TCM_DOCTOR, TestServer.PASSWORD);
         DataSource repository = DataRepository.getInstance();
-        assertEquals("5002", repository.getConsumerFormId("C_" + PATIENT).blockingFirst().getData());
+        List<TCMRecordListBean> rows = repository.queryConsumerFormList(PATIENT, 1).blockingFirst().getData().list;
+        assertEquals("5002", rows.get(0).getConsumerInquiryId());
+        assertEquals("5001", rows.get(1).getConsumerInquiryId());
+        assertEquals("男", rows.get(0).getSex());
         Response<String> none = repository.getConsumerFormId("C_2102").blockingFirst();
         assertEquals(0, none.getStatus());
         assertTrue(none.getData() == null || none.getData().isEmpty());
