@@ -1,11 +1,480 @@
 // Stand-in for the app's backend (see StubServer): western medicine: diagnoses, drugs, favourites, prescription templates, usages, prescriptions and renewals.
+// data.json: "wmCategories" (first categories with their "children"), "wmMerchandise" (drugs; a
+// child categoryId; "recommend" marks the discounted ones), "wmDiagnoses", "wmUsages" (type 2 how
+// taken, 3 frequency, 4 unit; those with an accountId are a doctor's own), "wmFavorites",
+// "wmTemplates", "wmPrescriptions" (a renewal request is a prescription with "renewal": 1 until the
+// doctor issues it, then 2). Prescription items keep merchandiseId, num, usage and remark; the rest
+// of a drug comes from the catalogue.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeSet;
+
 final class WesternRoutes {
+
+    /** The pharmacy screens and the drug search check this status for success. */
+    static final int OK_200 = Reply.OK_200;
 
     private WesternRoutes() {
     }
 
     static void register(StubServer s) {
+        s.route("GET /wmapi/pharmacy/getFirstCategory", (req, store) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.list("wmCategories")) {
+                out.add(category(e.getAsJsonObject()));
+            }
+            return ok(out);
+        });
+        s.route("GET /wmapi/pharmacy/getMerchandiseByCategory", WesternRoutes::byCategory);
+        s.route("GET /wmapi/pharmacy/myFavorite", WesternRoutes::myFavorite);
+        s.route("POST /wmapi/pharmacy/addCommonMerchandise", WesternRoutes::addFavorite);
+        s.route("DELETE /wmapi/pharmacy/delCommonMerchandise", WesternRoutes::delFavorite);
+        s.route("GET /wmapi/pharmacy/getMerchandise", WesternRoutes::searchMerchandise);
+        s.route("GET /wmapi/pharmacy/getMerchandiseDetail", WesternRoutes::merchandiseDetail);
+        s.route("POST /wmapi/pharmacy/addHcpCommonRp", (req, store) -> saveTemplate(req, store, false));
+        s.route("PUT /wmapi/pharmacy/updateHcpCommonRp", (req, store) -> saveTemplate(req, store, true));
+        s.route("DELETE /wmapi/pharmacy/deleteHcpCommonRp", WesternRoutes::deleteTemplate);
+        s.route("GET /wmapi/diagnoses/list", WesternRoutes::searchDiagnoses);
+        s.route("GET /wmapi/diagnoses/commonDiagnoses", WesternRoutes::commonDiagnoses);
+        s.route("GET /wmapi/usage/getUsage", WesternRoutes::usages);
+        s.route("POST /wmapi/usage/addUsage", WesternRoutes::addUsage);
+    }
+
+    static Reply ok(JsonElement data) {
+        return Reply.okWith(OK_200, data, "success");
+    }
+
+    static String accountId(Req req, Store store) {
+        return Req.str(AccountRoutes.requireAccount(req, store), "id");
+    }
+
+    static JsonObject category(JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("categoryId", Req.str(c, "categoryId"));
+        o.addProperty("name", Req.str(c, "name"));
+        return o;
+    }
+
+    static JsonObject merchandise(Store store, String merchandiseId) {
+        JsonObject m = store.find("wmMerchandise", "merchandiseId", merchandiseId);
+        if (m == null) {
+            throw new Reply.Fail(Reply.NOT_FOUND, "未找到该药品");
+        }
+        return m;
+    }
+
+    static boolean isFavorite(Store store, String accountId, String merchandiseId) {
+        return favorite(store, accountId, merchandiseId) != null;
+    }
+
+    static JsonObject favorite(Store store, String accountId, String merchandiseId) {
+        for (JsonElement e : store.list("wmFavorites")) {
+            JsonObject f = e.getAsJsonObject();
+            if (accountId.equals(Req.str(f, "accountId")) && merchandiseId.equals(Req.str(f, "merchandiseId"))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** A drug as the app's Product: the catalogue entry with the doctor's favourite flag. */
+    static JsonObject product(Store store, JsonObject m, String accountId) {
+        JsonObject p = m.deepCopy();
+        p.remove("categoryId");
+        p.remove("recommend");
+        p.remove("introduction");
+        p.addProperty("commonUse", accountId != null && isFavorite(store, accountId, Req.str(m, "merchandiseId")));
+        return p;
+    }
+
+    /** A kept prescription item (merchandiseId, num, usage, remark) completed from the catalogue. */
+    static JsonObject item(Store store, JsonObject kept) {
+        JsonObject p = product(store, merchandise(store, Req.str(kept, "merchandiseId")), null);
+        p.addProperty("num", Req.toInt(Req.str(kept, "num"), 1));
+        JsonObject usage = p.getAsJsonObject("usage");
+        if (kept.has("usage") && kept.get("usage").isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : kept.getAsJsonObject("usage").entrySet()) {
+                usage.add(e.getKey(), e.getValue());
+            }
+        }
+        if (Req.str(kept, "remark") != null) {
+            p.addProperty("remark", Req.str(kept, "remark"));
+        }
+        return p;
+    }
+
+    static JsonArray items(Store store, JsonArray kept) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : kept) {
+            out.add(item(store, e.getAsJsonObject()));
+        }
+        return out;
+    }
+
+    /** What is kept of posted products: id, quantity, usage and remark. */
+    static JsonArray keptItems(Store store, JsonArray posted) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : posted) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject k = new JsonObject();
+            k.addProperty("merchandiseId", Req.str(merchandise(store, Req.str(p, "merchandiseId")), "merchandiseId"));
+            k.addProperty("num", Req.toInt(Req.str(p, "num"), 1));
+            if (p.has("usage") && p.get("usage").isJsonObject()) {
+                k.add("usage", p.get("usage"));
+            }
+            if (Req.str(p, "remark") != null) {
+                k.addProperty("remark", Req.str(p, "remark"));
+            }
+            out.add(k);
+        }
+        return out;
+    }
+
+    static JsonArray array(JsonObject o, String name) {
+        JsonElement e = o == null ? null : o.get(name);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    static JsonObject group(String name, String type, String field, JsonArray data) {
+        JsonObject g = new JsonObject();
+        g.addProperty("name", name);
+        g.addProperty("type", type);
+        g.add(field, data);
+        return g;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    // ---- GET /wmapi/pharmacy/getMerchandiseByCategory?source=&categoryId=&accountId= ----
+
+    /** One group a second category of the first category, with its drugs. */
+    static Reply byCategory(Req req, Store store) {
+        String accountId = accountId(req, store);
+        JsonObject first = store.find("wmCategories", "categoryId", req.query("categoryId"));
+        if (first == null) {
+            throw new Reply.Fail(Reply.NOT_FOUND, "未找到该分类");
+        }
+        JsonArray groups = new JsonArray();
+        for (JsonElement c : array(first, "children")) {
+            String childId = Req.str(c.getAsJsonObject(), "categoryId");
+            JsonArray drugs = new JsonArray();
+            for (JsonElement m : store.list("wmMerchandise")) {
+                if (childId.equals(Req.str(m.getAsJsonObject(), "categoryId"))) {
+                    drugs.add(product(store, m.getAsJsonObject(), accountId));
+                }
+            }
+            groups.add(group(Req.str(c.getAsJsonObject(), "name"), "category", "merchandise", drugs));
+        }
+        return ok(groups);
+    }
+
+    // ---- GET /wmapi/pharmacy/myFavorite?source=&consumerId=&accountId= ----
+
+    /**
+     * The doctor's own groups: source "1" (choosing drugs for a prescription) the favourite drugs;
+     * "2" (home) and "3" (chat) also the templates, and "3" first the patient's prescriptions.
+     */
+    static Reply myFavorite(Req req, Store store) {
+        String accountId = accountId(req, store);
+        String source = req.query("source");
+        JsonArray groups = new JsonArray();
+        if ("3".equals(source)) {
+            JsonArray history = new JsonArray();
+            JsonObject consumer = PatientRoutes.consumerOf(store, AccountRoutes.requireAccount(req, store),
+                    req.query("consumerId"));
+            for (JsonObject rp : prescriptionsOf(store, accountId)) {
+                if (Req.str(consumer, "id").equals(Req.str(rp, "consumerId")) && !"apply".equals(Req.str(rp, "status"))) {
+                    JsonObject h = new JsonObject();
+                    h.addProperty("rpId", Req.str(rp, "wrId"));
+                    h.addProperty("wrId", Req.str(rp, "wrId"));
+                    h.addProperty("name", Req.str(rp, "name"));
+                    h.addProperty("sex", Req.str(rp, "sex"));
+                    h.addProperty("date", Req.str(rp, "date"));
+                    h.add("diagnosis", array(rp, "diagnoses"));
+                    h.add("products", items(store, array(rp, "products")));
+                    history.add(h);
+                }
+            }
+            groups.add(group("历史处方", "history", "data", history));
+        }
+        if (!"1".equals(source)) {
+            JsonArray templates = new JsonArray();
+            for (JsonElement e : store.list("wmTemplates")) {
+                JsonObject t = e.getAsJsonObject();
+                if (accountId.equals(Req.str(t, "accountId"))) {
+                    templates.add(recipeItem(store, t));
+                }
+            }
+            groups.add(group("我的处方", "hcpRp", "data", templates));
+        }
+        JsonArray drugs = new JsonArray();
+        for (JsonElement e : store.list("wmFavorites")) {
+            JsonObject f = e.getAsJsonObject();
+            if (accountId.equals(Req.str(f, "accountId"))) {
+                JsonObject p = product(store, merchandise(store, Req.str(f, "merchandiseId")), accountId);
+                p.addProperty("merchandiseCommonUse", true);
+                p.addProperty("editable", true);
+                drugs.add(p);
+            }
+        }
+        groups.add(group("常用药", "hcpProduct", "data", drugs));
+        return ok(groups);
+    }
+
+    /** A template as the app's RecipeItem. */
+    static JsonObject recipeItem(Store store, JsonObject t) {
+        JsonObject o = new JsonObject();
+        o.addProperty("hcpRpId", Req.str(t, "hcpRpId"));
+        o.addProperty("createdAt", Req.str(t, "createdAt"));
+        o.addProperty("editable", true);
+        o.add("diagnosesMap", array(t, "diagnoses"));
+        o.add("wmRpOrderDetailList", items(store, array(t, "products")));
+        return o;
+    }
+
+    // ---- favourites: POST addCommonMerchandise {accountId, merchandiseId},
+    //      DELETE delCommonMerchandise?accountId=&merchandiseId= ----
+
+    static Reply addFavorite(Req req, Store store) throws Exception {
+        String accountId = accountId(req, store);
+        String merchandiseId = Req.str(merchandise(store, Req.required(req.json(), "merchandiseId", "请选择药品")),
+                "merchandiseId");
+        if (!isFavorite(store, accountId, merchandiseId)) {
+            JsonObject f = new JsonObject();
+            f.addProperty("accountId", accountId);
+            f.addProperty("merchandiseId", merchandiseId);
+            store.list("wmFavorites").add(f);
+        }
+        return ok(null);
+    }
+
+    static Reply delFavorite(Req req, Store store) {
+        JsonObject f = favorite(store, accountId(req, store), String.valueOf(req.query("merchandiseId")));
+        if (f == null) {
+            throw new Reply.Fail(Reply.NOT_FOUND, "该药品不在常用药中");
+        }
+        store.list("wmFavorites").remove(f);
+        return ok(null);
+    }
+
+    // ---- GET /wmapi/pharmacy/getMerchandise?accountId=&pageNum=&name=&pageSize= ----
+
+    /** Drugs whose brand or common name holds the name searched, paged. */
+    static Reply searchMerchandise(Req req, Store store) {
+        String accountId = accountId(req, store);
+        String name = req.query("name") == null ? "" : req.query("name").trim();
+        JsonArray found = new JsonArray();
+        for (JsonElement e : store.list("wmMerchandise")) {
+            JsonObject m = e.getAsJsonObject();
+            if (Req.str(m, "name").contains(name) || Req.str(m, "commonName").contains(name)) {
+                found.add(product(store, m, accountId));
+            }
+        }
+        return ok(Store.listData(found, req.queryInt("pageNum", 1), req.queryInt("pageSize", 10)));
+    }
+
+    // ---- GET /wmapi/pharmacy/getMerchandiseDetail?merchandiseId= ----
+
+    static Reply merchandiseDetail(Req req, Store store) {
+        AccountRoutes.requireAccount(req, store);
+        JsonObject m = merchandise(store, req.query("merchandiseId"));
+        JsonObject d = new JsonObject();
+        for (String f : new String[]{"name", "commonName", "specification", "price", "delimitPrice", "introduction"}) {
+            d.add(f, m.get(f));
+        }
+        JsonArray banners = new JsonArray();
+        banners.add(Req.str(m, "picture"));
+        d.add("bannerList", banners);
+        d.addProperty("discountStatus", Req.str(m, "discountExplain") != null);
+        d.addProperty("discountExplain", Req.str(m, "discountExplain"));
+        return ok(d);
+    }
+
+    // ---- templates: POST addHcpCommonRp / PUT updateHcpCommonRp (RecipeRequest),
+    //      DELETE deleteHcpCommonRp?hcpRpId= ----
+
+    /** Keeps a template; one with the same diagnoses and drugs as another of the doctor's is refused. */
+    static Reply saveTemplate(Req req, Store store, boolean update) throws Exception {
+        String accountId = accountId(req, store);
+        JsonObject body = req.json();
+        JsonObject template = update ? template(store, accountId, Req.str(body, "hcpRpId")) : new JsonObject();
+        JsonArray diagnoses = requireDiagnoses(body);
+        JsonArray products = keptItems(store, requireProducts(body));
+        String key = templateKey(diagnoses, products);
+        for (JsonElement e : store.list("wmTemplates")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t != template && accountId.equals(Req.str(t, "accountId"))
+                    && key.equals(templateKey(array(t, "diagnoses"), array(t, "products")))) {
+                throw new Reply.Fail(Reply.CONFLICT, "已有相同的处方");
+            }
+        }
+        if (!update) {
+            template.addProperty("hcpRpId", String.valueOf(store.nextId("wmTemplates", "hcpRpId")));
+            template.addProperty("accountId", accountId);
+            template.addProperty("createdAt", now());
+            store.list("wmTemplates").add(template);
+        }
+        template.add("diagnoses", diagnoses);
+        template.add("products", products);
+        return ok(null);
+    }
+
+    static JsonObject template(Store store, String accountId, String hcpRpId) {
+        JsonObject t = store.find("wmTemplates", "hcpRpId", hcpRpId);
+        if (t == null || !accountId.equals(Req.str(t, "accountId"))) {
+            throw new Reply.Fail(Reply.NOT_FOUND, "未找到该处方");
+        }
+        return t;
+    }
+
+    /** The diagnosis names and drug ids of a template, in no order. */
+    static String templateKey(JsonArray diagnoses, JsonArray products) {
+        TreeSet<String> names = new TreeSet<>();
+        for (JsonElement e : diagnoses) {
+            names.add(Req.str(e.getAsJsonObject(), "name"));
+        }
+        TreeSet<String> ids = new TreeSet<>();
+        for (JsonElement e : products) {
+            ids.add(Req.str(e.getAsJsonObject(), "merchandiseId"));
+        }
+        return names + "|" + ids;
+    }
+
+    static JsonArray requireDiagnoses(JsonObject body) {
+        JsonArray diagnoses = new JsonArray();
+        for (JsonElement e : array(body, "diagnoses")) {
+            String name = Req.str(e.getAsJsonObject(), "name");
+            if (name != null) {
+                JsonObject d = new JsonObject();
+                d.addProperty("code", Req.str(e.getAsJsonObject(), "code"));
+                d.addProperty("name", name);
+                diagnoses.add(d);
+            }
+        }
+        if (diagnoses.size() == 0) {
+            throw new Reply.Fail(Reply.BAD_REQUEST, "请填写疾病诊断");
+        }
+        return diagnoses;
+    }
+
+    static JsonArray requireProducts(JsonObject body) {
+        JsonArray products = array(body, "products");
+        if (products.size() == 0) {
+            throw new Reply.Fail(Reply.BAD_REQUEST, "请添加药品");
+        }
+        return products;
+    }
+
+    static Reply deleteTemplate(Req req, Store store) {
+        store.list("wmTemplates").remove(template(store, accountId(req, store), req.query("hcpRpId")));
+        return ok(null);
+    }
+
+    // ---- diagnoses: GET /wmapi/diagnoses/list?name=, GET /wmapi/diagnoses/commonDiagnoses ----
+
+    static Reply searchDiagnoses(Req req, Store store) {
+        AccountRoutes.requireAccount(req, store);
+        String name = req.query("name") == null ? "" : req.query("name").trim();
+        JsonArray found = new JsonArray();
+        for (JsonElement e : store.list("wmDiagnoses")) {
+            JsonObject d = e.getAsJsonObject();
+            if (Req.str(d, "name").contains(name) || Req.str(d, "code").startsWith(name.toUpperCase())) {
+                found.add(d);
+            }
+        }
+        return ok(found);
+    }
+
+    /** The diagnoses of the doctor's templates and prescriptions, each once. */
+    static Reply commonDiagnoses(Req req, Store store) {
+        String accountId = accountId(req, store);
+        Map<String, JsonElement> byName = new LinkedHashMap<>();
+        for (JsonElement e : store.list("wmTemplates")) {
+            if (accountId.equals(Req.str(e.getAsJsonObject(), "accountId"))) {
+                for (JsonElement d : array(e.getAsJsonObject(), "diagnoses")) {
+                    byName.putIfAbsent(Req.str(d.getAsJsonObject(), "name"), d);
+                }
+            }
+        }
+        for (JsonObject rp : prescriptionsOf(store, accountId)) {
+            for (JsonElement d : array(rp, "diagnoses")) {
+                byName.putIfAbsent(Req.str(d.getAsJsonObject(), "name"), d);
+            }
+        }
+        JsonArray out = new JsonArray();
+        byName.values().forEach(out::add);
+        return ok(out);
+    }
+
+    // ---- usages: GET /wmapi/usage/getUsage?type=, POST /wmapi/usage/addUsage {type, decoctionMethod} ----
+
+    static boolean usageVisible(JsonObject u, String accountId, String type) {
+        String owner = Req.str(u, "accountId");
+        return type.equals(Req.str(u, "type")) && (owner == null || owner.equals(accountId));
+    }
+
+    static Reply usages(Req req, Store store) {
+        String accountId = accountId(req, store);
+        String type = String.valueOf(req.queryInt("type", 0));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.list("wmUsages")) {
+            if (usageVisible(e.getAsJsonObject(), accountId, type)) {
+                out.add(e);
+            }
+        }
+        return Reply.ok(out);
+    }
+
+    /** Keeps a doctor's own usage, frequency or unit, once per type. */
+    static Reply addUsage(Req req, Store store) throws Exception {
+        String accountId = accountId(req, store);
+        JsonObject body = req.json();
+        String text = Req.required(body, "decoctionMethod", "输入的内容不能为空");
+        String type = String.valueOf(Req.toInt(Req.str(body, "type"), 0));
+        for (JsonElement e : store.list("wmUsages")) {
+            if (usageVisible(e.getAsJsonObject(), accountId, type) && text.equals(Req.str(e.getAsJsonObject(), "decoctionMethod"))) {
+                return Reply.ok(null, "已保存");
+            }
+        }
+        JsonObject u = new JsonObject();
+        u.addProperty("decoctionMethodId", "u" + store.nextId("wmUsages", "decoctionMethodId"));
+        u.addProperty("type", Integer.parseInt(type));
+        u.addProperty("decoctionMethod", text);
+        u.addProperty("accountId", accountId);
+        store.list("wmUsages").add(u);
+        return Reply.ok(null, "已保存");
+    }
+
+    // ---- prescriptions ----
+
+    /** The doctor's prescriptions, newest first. */
+    static java.util.List<JsonObject> prescriptionsOf(Store store, String accountId) {
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonElement e : store.list("wmPrescriptions")) {
+            if (accountId.equals(Req.str(e.getAsJsonObject(), "hcpId"))) {
+                mine.add(0, e.getAsJsonObject());
+            }
+        }
+        return mine;
+    }
+
+    static BigDecimal total(JsonArray items) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement e : items) {
+            JsonObject p = e.getAsJsonObject();
+            total = total.add(new BigDecimal(Req.str(p, "price")).multiply(new BigDecimal(Req.str(p, "num"))));
+        }
+        return total;
     }
 }
