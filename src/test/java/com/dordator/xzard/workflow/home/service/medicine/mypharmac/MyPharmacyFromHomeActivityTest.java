@@ -2,9 +2,14 @@ package com.dordator.xzard.workflow.home.service.medicine.mypharmac;
 
 import static com.dordator.xzard.TestServer.waitUntil;
 import static com.dordator.xzard.WesternSteps.rowView;
+import static com.dordator.xzard.WesternSteps.lastToast;
+import static com.dordator.xzard.WesternSteps.touch;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +18,14 @@ import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.WesternSteps;
 import com.dordator.xzard.data.models.BasePharmacyBean;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dordator.xzard.data.models.PharmacyBean;
 import com.dordator.xzard.data.models.Product;
+import com.dordator.xzard.data.models.RecipeItem;
+import com.dordator.xzard.data.source.DataRepository;
+import com.dordator.xzard.workflow.home.service.medicine.diagnosis.DiagnosisListActivity;
+import com.dordator.xzard.workflow.home.service.medicine.rp.add.RecipeAddActivity;
+import com.dordator.xzard.workjava.utils.ResUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +39,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MyPharmacyFromHomeActivityTest {
 
+    private MyPharmacyFromHomeActivity pharmacy;
     private RecyclerView categories;
     private RecyclerView content;
 
@@ -35,7 +48,7 @@ public class MyPharmacyFromHomeActivityTest {
         TestServer.loginAsNewDoctor("XiYi");
         Intent intent = WesternSteps.tapHomeRow(R.id.tv_my_pharmacy);
         assertEquals(MyPharmacyFromHomeActivity.class.getName(), intent.getComponent().getClassName());
-        MyPharmacyFromHomeActivity pharmacy = Robolectric.buildActivity(MyPharmacyFromHomeActivity.class, intent).setup().get();
+        pharmacy = Robolectric.buildActivity(MyPharmacyFromHomeActivity.class, intent).setup().get();
         categories = pharmacy.findViewById(R.id.rv_parents_categroy);
         content = pharmacy.findViewById(R.id.rv_content);
         waitUntil(() -> categories.getAdapter().getItemCount() == 4 && content.getAdapter() instanceof PharmacyAdapter);
@@ -67,5 +80,51 @@ public class MyPharmacyFromHomeActivityTest {
         rowView(categories, 0, 0).performClick();
         waitUntil(() -> indexOf("苯磺酸氨氯地平片") >= 0 && content.getAdapter() instanceof PharmacyAdapter);
         assertEquals("删除", ((TextView) rowView(content, indexOf("苯磺酸氨氯地平片"), R.id.bt_medicine_status)).getText().toString());
+    }
+
+    @Test
+    public void aTemplateMadeFromTheAddRowIsKeptAndCannotBeSavedTwice() {
+        rowView(content, 1, 0).performClick();
+        Intent add = shadowOf(pharmacy).getNextStartedActivityForResult().intent;
+        RecipeAddActivity recipe = Robolectric.buildActivity(RecipeAddActivity.class, add).setup().get();
+
+        shadowOf(recipe).clickMenuItem(R.id.save);
+        waitUntil(() -> ResUtils.getString(R.string.fill_in_diagnose_medicine).equals(lastToast()));
+
+        recipe.findViewById(R.id.recipeDetail).performClick();
+        Intent choose = shadowOf(recipe).getNextStartedActivityForResult().intent;
+        DiagnosisListActivity diagnoses = Robolectric.buildActivity(DiagnosisListActivity.class, choose).setup().get();
+        ((EditText) diagnoses.findViewById(R.id.search_et)).setText("高血压");
+        RecyclerView found = diagnoses.findViewById(R.id.SearchResultRv);
+        waitUntil(() -> found.getAdapter().getItemCount() == 1 && found.findViewHolderForAdapterPosition(0) != null
+                && found.findViewHolderForAdapterPosition(0).getItemViewType() != BaseQuickAdapter.EMPTY_VIEW);
+        rowView(found, 0, 0).performClick();
+        shadowOf(diagnoses).clickMenuItem(R.id.save);
+        shadowOf(recipe).receiveResult(choose, Activity.RESULT_OK, shadowOf(diagnoses).getResultIntent());
+        assertEquals("原发性高血压", ((TextView) recipe.findViewById(R.id.recipeDetail)).getText().toString());
+
+        recipe.findViewById(R.id.submit).performClick();
+        Intent pick = shadowOf(recipe).getNextStartedActivityForResult().intent;
+        MyPharmacyFromRecipeActivity drugs = Robolectric.buildActivity(MyPharmacyFromRecipeActivity.class, pick).setup().get();
+        RecyclerView drugCategories = drugs.findViewById(R.id.rv_parents_categroy);
+        RecyclerView drugRows = drugs.findViewById(R.id.rv_content);
+        waitUntil(() -> drugCategories.getAdapter().getItemCount() == 4);
+        rowView(drugCategories, 1, 0).performClick();
+        waitUntil(() -> drugRows.getAdapter() instanceof PharmacyAdapter && ((PharmacyAdapter) drugRows.getAdapter()).getData().size() > 1);
+        rowView(drugRows, 1, R.id.bt_medicine_status).performClick();
+        touch(drugs.findViewById(R.id.drawview_layout));
+        shadowOf(recipe).receiveResult(pick, shadowOf(drugs).getResultCode(), shadowOf(drugs).getResultIntent());
+
+        shadowOf(recipe).clickMenuItem(R.id.save);
+        waitUntil(() -> ResUtils.getString(R.string.medicine_save_prescription_tip).equals(lastToast()));
+        PharmacyBean mine = DataRepository.getInstance().queryFavoriteList("2", null).blockingFirst().data.get(0);
+        assertEquals(1, mine.data.size());
+        RecipeItem kept = (RecipeItem) mine.data.get(0);
+        assertEquals("原发性高血压", kept.getDiagnose().get(0).getName());
+        assertEquals("苯磺酸氨氯地平片", kept.getProducts().get(0).getCommonName());
+
+        shadowOf(recipe).clickMenuItem(R.id.modify);
+        shadowOf(recipe).clickMenuItem(R.id.save);
+        waitUntil(() -> "已有相同的处方".equals(lastToast()));
     }
 }
