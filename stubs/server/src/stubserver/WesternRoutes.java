@@ -47,6 +47,14 @@ final class WesternRoutes {
         s.route("GET /wmapi/diagnoses/commonDiagnoses", WesternRoutes::commonDiagnoses);
         s.route("GET /wmapi/usage/getUsage", WesternRoutes::usages);
         s.route("POST /wmapi/usage/addUsage", WesternRoutes::addUsage);
+        s.route("GET /wmapi/rp/getWmRpDetail", (req, store) -> ok(rpDetails(store,
+                prescription(store, accountId(req, store), req.query("wmRpId")))));
+        s.route("POST /wmapi/rp/addRp", WesternRoutes::addRp);
+        s.route("GET /wmapi/rp/getWesternMedicine/{pageNum}/{pageSize}", (req, store) -> records(req, store,
+                null, null, Req.toInt(req.path("pageNum"), 1), Req.toInt(req.path("pageSize"), 10)));
+        s.route("GET /hapi/pharmacy/getWesternMedicine", (req, store) -> records(req, store,
+                req.query("status"), req.query("queryParams"), req.queryInt("pageNum", 1), req.queryInt("pageSize", 10)));
+        s.route("GET /daoqun-hcp/wmRp/rpApply", WesternRoutes::renewals);
     }
 
     static Reply ok(JsonElement data) {
@@ -476,5 +484,147 @@ final class WesternRoutes {
             total = total.add(new BigDecimal(Req.str(p, "price")).multiply(new BigDecimal(Req.str(p, "num"))));
         }
         return total;
+    }
+
+    static JsonObject prescription(Store store, String accountId, String wrId) {
+        JsonObject rp = store.find("wmPrescriptions", "wrId", wrId);
+        if (rp == null || !accountId.equals(Req.str(rp, "hcpId"))) {
+            throw new Reply.Fail(Reply.NOT_FOUND, "未找到该处方");
+        }
+        return rp;
+    }
+
+    /** A prescription as the app's RpDetails. */
+    static JsonObject rpDetails(Store store, JsonObject rp) {
+        JsonObject doctor = AccountRoutes.doctorOf(store.accountById(Req.str(rp, "hcpId")));
+        JsonArray items = items(store, array(rp, "products"));
+        JsonObject d = new JsonObject();
+        for (String f : new String[]{"wrId", "date", "consumerId", "name", "age", "sex", "rpRemark", "status", "oldRp"}) {
+            d.add(f, rp.get(f));
+        }
+        d.addProperty("id", Req.str(rp, "wrId"));
+        d.addProperty("number", "RP" + Req.str(rp, "date").replaceAll("\\D", "").substring(0, 8) + Req.str(rp, "wrId"));
+        d.addProperty("department", Req.str(doctor, "department"));
+        d.add("diagnoses", array(rp, "diagnoses"));
+        d.add("diagnosesMap", array(rp, "diagnoses"));
+        d.add("products", items);
+        d.addProperty("total", total(items));
+        d.addProperty("hcp", Req.str(doctor, "name"));
+        d.addProperty("hcpSign", Req.str(rp, "date"));
+        d.addProperty("hcpSignature", Req.str(doctor, "signature"));
+        return d;
+    }
+
+    // ---- POST /wmapi/rp/addRp (RenewRecipeRequest) ----
+
+    /**
+     * Issues a prescription to one of the doctor's patients; with a wrId, the renewal request it
+     * answers. Needs a diagnosis, and for each drug how and how often it is taken.
+     */
+    static Reply addRp(Req req, Store store) throws Exception {
+        JsonObject account = AccountRoutes.requireAccount(req, store);
+        String accountId = Req.str(account, "id");
+        JsonObject body = req.json();
+        JsonObject consumer = PatientRoutes.consumerOf(store, account, Req.str(body, "to"));
+        JsonArray diagnoses = requireDiagnoses(body);
+        JsonArray products = keptItems(store, requireProducts(body));
+        for (JsonElement e : products) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject usage = p.has("usage") ? p.getAsJsonObject("usage") : null;
+            if (Req.str(usage, "usage") == null || Req.str(usage, "frequency") == null) {
+                throw new Reply.Fail(Reply.BAD_REQUEST, "请填写"
+                        + Req.str(merchandise(store, Req.str(p, "merchandiseId")), "commonName") + "的用法用量");
+            }
+        }
+        JsonObject rp;
+        if (Req.str(body, "wrId") != null) {
+            rp = prescription(store, accountId, Req.str(body, "wrId"));
+            if (Req.toInt(Req.str(rp, "renewal"), 0) != 1) {
+                throw new Reply.Fail(Reply.CONFLICT, "该续方申请已处理");
+            }
+            rp.addProperty("renewal", 2);
+        } else {
+            rp = new JsonObject();
+            rp.addProperty("wrId", String.valueOf(store.nextId("wmPrescriptions", "wrId")));
+            rp.addProperty("hcpId", accountId);
+            if (Req.str(body, "oldRp") != null) {
+                rp.addProperty("oldRp", Req.str(prescription(store, accountId, Req.str(body, "oldRp")), "wrId"));
+            }
+            store.list("wmPrescriptions").add(rp);
+        }
+        rp.addProperty("consumerId", Req.str(consumer, "id"));
+        rp.addProperty("name", Req.str(body, "consumerName") == null ? Req.str(consumer, "name") : Req.str(body, "consumerName"));
+        rp.addProperty("sex", Req.str(body, "sex"));
+        rp.addProperty("age", Req.toInt(Req.str(body, "age"), 0));
+        rp.add("diagnoses", diagnoses);
+        rp.add("products", products);
+        rp.addProperty("rpRemark", Req.str(body, "rpRemark"));
+        rp.addProperty("status", "uncheck");
+        rp.addProperty("date", now());
+        return Reply.ok(rpDetails(store, rp));
+    }
+
+    // ---- records: GET /wmapi/rp/getWesternMedicine/{pageNum}/{pageSize},
+    //      GET /hapi/pharmacy/getWesternMedicine?status=&queryParams=&pageNum=&pageSize= ----
+
+    /** A prescription as the app's record row (TCMMedicinePreRerodBean). */
+    static JsonObject record(Store store, JsonObject rp) {
+        JsonArray items = items(store, array(rp, "products"));
+        JsonObject r = new JsonObject();
+        for (String f : new String[]{"orderId", "consumerId", "name", "sex", "age", "status", "orderStatus", "date", "oldRp"}) {
+            r.add(f, rp.get(f));
+        }
+        r.addProperty("id", Req.str(rp, "wrId"));
+        r.addProperty("hcpDate", Req.str(rp, "date"));
+        StringBuilder diagnoses = new StringBuilder();
+        for (JsonElement e : array(rp, "diagnoses")) {
+            diagnoses.append(diagnoses.length() == 0 ? "" : "，").append(Req.str(e.getAsJsonObject(), "name"));
+        }
+        StringBuilder drugs = new StringBuilder();
+        for (JsonElement e : items) {
+            JsonObject p = e.getAsJsonObject();
+            drugs.append(drugs.length() == 0 ? "" : "，").append(Req.str(p, "commonName")).append("x").append(Req.str(p, "num"));
+        }
+        r.addProperty("diagnosesStr", diagnoses.toString());
+        r.addProperty("productsStr", drugs.toString());
+        r.addProperty("total", total(items));
+        r.add("diagnosesMap", array(rp, "diagnoses"));
+        r.add("wmRpOrderDetailList", items);
+        return r;
+    }
+
+    /**
+     * The doctor's issued prescriptions, newest first, paged; a status other than "0" keeps those
+     * in that state, and queryParams those whose patient, diagnoses or drugs hold it.
+     */
+    static Reply records(Req req, Store store, String status, String query, int page, int size) {
+        String accountId = accountId(req, store);
+        JsonArray found = new JsonArray();
+        for (JsonObject rp : prescriptionsOf(store, accountId)) {
+            if (Req.toInt(Req.str(rp, "renewal"), 0) == 1
+                    || status != null && !status.isEmpty() && !"0".equals(status) && !status.equals(Req.str(rp, "status"))) {
+                continue;
+            }
+            JsonObject r = record(store, rp);
+            if (query == null || query.trim().isEmpty() || (Req.str(r, "name") + Req.str(r, "diagnosesStr")
+                    + Req.str(r, "productsStr")).contains(query.trim())) {
+                found.add(r);
+            }
+        }
+        return Reply.ok(Store.listData(found, page, size));
+    }
+
+    // ---- GET /daoqun-hcp/wmRp/rpApply?pageNum=&pageSize=&status= (1 waiting, 2 processed) ----
+
+    static Reply renewals(Req req, Store store) {
+        String accountId = accountId(req, store);
+        int status = req.queryInt("status", 1);
+        JsonArray found = new JsonArray();
+        for (JsonObject rp : prescriptionsOf(store, accountId)) {
+            if (Req.toInt(Req.str(rp, "renewal"), 0) == status) {
+                found.add(record(store, rp));
+            }
+        }
+        return Reply.ok(Store.listData(found, req.queryInt("pageNum", 1), req.queryInt("pageSize", 10)));
     }
 }

@@ -5,17 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Field;
+
+import io.rong.imkit.utils.RouteUtils;
+import io.rong.imlib.model.Conversation;
+
+import com.dordator.base.common.util.SharedPreferenceUtils;
+import com.dordator.xzard.utilities.ClickUtils;
+import com.dordator.xzard.workflow.XzArdApp;
 import com.dordator.xzard.workflow.home.HomeActivity;
+import com.dordator.xzard.workflow.im.RongCloud;
+import com.dordator.xzard.workflow.im.conversat.ConversationActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps the western-medicine tests share: the home tab's rows and rows of lists. */
@@ -57,5 +70,53 @@ public final class WesternSteps {
     public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null || !(toast.getView() instanceof TextView) ? "" : ((TextView) toast.getView()).getText().toString();
+    }
+
+    /**
+     * The doctor's private chat with a patient, opened as RouteUtils does, once the IM is set up as
+     * the app's start does it (RongCloud.init; the doctor's IM token kept for ConversationActivity
+     * to connect with). Answers the screen once its conversation fragment shows.
+     */
+    public static ConversationActivity openChat(String doctorImId, String patientImId) {
+        RongCloud.init(XzArdApp.getInstance());
+        SharedPreferenceUtils.putString(SharedPreferenceUtils.KEY_RONG_TOKEN, doctorImId);
+        RouteUtils.routeToConversationActivity(RuntimeEnvironment.getApplication(), Conversation.ConversationType.PRIVATE, patientImId);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        TestServer.waitUntil(() -> chat.getSupportFragmentManager().findFragmentByTag("CustomConversationFrag") != null
+                && chat.getSupportFragmentManager().findFragmentByTag("CustomConversationFrag").getView() != null);
+        return chat;
+    }
+
+    /** The first TextView under the view that shows the text, or null. */
+    public static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A tap as a user makes it, some time after the last: the main looper turns first (ButterKnife's
+     * listeners take one click a turn), and ClickUtils' last-click time, a static that outlives
+     * the test that set it while each test's clock starts again from zero, is cleared as a new
+     * process would have it.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 }
