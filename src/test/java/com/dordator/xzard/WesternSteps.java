@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
 
+import io.rong.imkit.RongIM;
 import io.rong.imkit.utils.RouteUtils;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 import com.dordator.base.common.util.SharedPreferenceUtils;
@@ -73,13 +75,23 @@ public final class WesternSteps {
     }
 
     /**
-     * The doctor's private chat with a patient, opened as RouteUtils does, once the IM is set up as
-     * the app's start does it (RongCloud.init; the doctor's IM token kept for ConversationActivity
-     * to connect with). Answers the screen once its conversation fragment shows.
+     * The IM as the app's start sets it up: RongCloud.init, the doctor's IM token kept (the
+     * stand-in takes the IM id as token), connected.
      */
-    public static ConversationActivity openChat(String doctorImId, String patientImId) {
+    public static void startIm(String doctorImId) {
         RongCloud.init(XzArdApp.getInstance());
         SharedPreferenceUtils.putString(SharedPreferenceUtils.KEY_RONG_TOKEN, doctorImId);
+        RongIM.connect(doctorImId, null);
+        TestServer.waitUntil(() -> RongIM.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+    }
+
+    /**
+     * The doctor's private chat with a patient, opened as RouteUtils does, once the IM is started.
+     * Answers the screen once its conversation fragment shows.
+     */
+    public static ConversationActivity openChat(String doctorImId, String patientImId) {
+        startIm(doctorImId);
         RouteUtils.routeToConversationActivity(RuntimeEnvironment.getApplication(), Conversation.ConversationType.PRIVATE, patientImId);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();

@@ -42,7 +42,7 @@ public class RongMessageUtils {
         float totalPrice = price.multiply(num).floatValue();
         String doctorId = UiUtils.getHcpIdWithoutH(Apphelper.getHCPId());
         GroupSendPromotionalDrugsMessage message = new GroupSendPromotionalDrugsMessage(String.valueOf(totalPrice), products, doctorId);
-        Message myMessage = Message.obtain(targetId, Conversation.ConversationType.PRIVATE, message);
+        Message myMessage = Message.obtain(UiUtils.getConsumerId(targetId), Conversation.ConversationType.PRIVATE, message);
         RongIM.getInstance().sendMessage(myMessage, pushContent, pushData, callback);
 
     }
@@ -66,7 +66,7 @@ public class RongMessageUtils {
         // unchanged as an int.
         RecipeMessage testMessage = new RecipeMessage(encounterId, "uncheck",
                 diagnoses, products, type, doctorName, totalPrice);
-        Message myMessage = Message.obtain(targetId, Conversation.ConversationType.PRIVATE, testMessage);
+        Message myMessage = Message.obtain(UiUtils.getConsumerId(targetId), Conversation.ConversationType.PRIVATE, testMessage);
         RongIM.getInstance().sendMessage(myMessage, pushContent, pushData, callback);
     }
 }
