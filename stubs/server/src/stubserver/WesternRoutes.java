@@ -55,6 +55,11 @@ final class WesternRoutes {
         s.route("GET /hapi/pharmacy/getWesternMedicine", (req, store) -> records(req, store,
                 req.query("status"), req.query("queryParams"), req.queryInt("pageNum", 1), req.queryInt("pageSize", 10)));
         s.route("GET /daoqun-hcp/wmRp/rpApply", WesternRoutes::renewals);
+        s.route("GET /wmapi/pharmacy/getRecommendCategory", WesternRoutes::recommendCategories);
+        s.route("GET /wmapi/pharmacy/listRecommendMerchandise", (req, store) -> recommended(req, store,
+                firstCategory(store, req.query("categoryId")), ""));
+        s.route("GET /wmapi/pharmacy/listRecommendMerchandiseByName", (req, store) -> recommended(req, store,
+                null, req.query("name") == null ? "" : req.query("name").trim()));
     }
 
     static Reply ok(JsonElement data) {
@@ -164,15 +169,20 @@ final class WesternRoutes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    static JsonObject firstCategory(Store store, String categoryId) {
+        JsonObject first = store.find("wmCategories", "categoryId", categoryId);
+        if (first == null) {
+            throw new Reply.Fail(Reply.NOT_FOUND, "未找到该分类");
+        }
+        return first;
+    }
+
     // ---- GET /wmapi/pharmacy/getMerchandiseByCategory?source=&categoryId=&accountId= ----
 
     /** One group a second category of the first category, with its drugs. */
     static Reply byCategory(Req req, Store store) {
         String accountId = accountId(req, store);
-        JsonObject first = store.find("wmCategories", "categoryId", req.query("categoryId"));
-        if (first == null) {
-            throw new Reply.Fail(Reply.NOT_FOUND, "未找到该分类");
-        }
+        JsonObject first = firstCategory(store, req.query("categoryId"));
         JsonArray groups = new JsonArray();
         for (JsonElement c : array(first, "children")) {
             String childId = Req.str(c.getAsJsonObject(), "categoryId");
@@ -623,6 +633,52 @@ final class WesternRoutes {
         for (JsonObject rp : prescriptionsOf(store, accountId)) {
             if (Req.toInt(Req.str(rp, "renewal"), 0) == status) {
                 found.add(record(store, rp));
+            }
+        }
+        return Reply.ok(Store.listData(found, req.queryInt("pageNum", 1), req.queryInt("pageSize", 10)));
+    }
+
+    // ---- discounted drugs: GET getRecommendCategory, GET listRecommendMerchandise?categoryId=
+    //      &pageNum=&pageSize=, GET listRecommendMerchandiseByName?name=&pageNum=&pageSize= ----
+
+    /** The first category a drug's second category belongs to. */
+    static String firstCategoryOf(Store store, JsonObject m) {
+        for (JsonElement c : store.list("wmCategories")) {
+            for (JsonElement child : array(c.getAsJsonObject(), "children")) {
+                if (Req.str(child.getAsJsonObject(), "categoryId").equals(Req.str(m, "categoryId"))) {
+                    return Req.str(c.getAsJsonObject(), "categoryId");
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first categories that hold discounted drugs. */
+    static Reply recommendCategories(Req req, Store store) {
+        AccountRoutes.requireAccount(req, store);
+        JsonArray out = new JsonArray();
+        for (JsonElement c : store.list("wmCategories")) {
+            for (JsonElement m : store.list("wmMerchandise")) {
+                if (m.getAsJsonObject().get("recommend").getAsBoolean()
+                        && Req.str(c.getAsJsonObject(), "categoryId").equals(firstCategoryOf(store, m.getAsJsonObject()))) {
+                    out.add(category(c.getAsJsonObject()));
+                    break;
+                }
+            }
+        }
+        return Reply.ok(out);
+    }
+
+    /** Discounted drugs of the first category (any, when null) whose names hold the name, paged. */
+    static Reply recommended(Req req, Store store, JsonObject category, String name) {
+        String accountId = accountId(req, store);
+        JsonArray found = new JsonArray();
+        for (JsonElement e : store.list("wmMerchandise")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("recommend").getAsBoolean()
+                    && (category == null || Req.str(category, "categoryId").equals(firstCategoryOf(store, m)))
+                    && (Req.str(m, "name").contains(name) || Req.str(m, "commonName").contains(name))) {
+                found.add(product(store, m, accountId));
             }
         }
         return Reply.ok(Store.listData(found, req.queryInt("pageNum", 1), req.queryInt("pageSize", 10)));

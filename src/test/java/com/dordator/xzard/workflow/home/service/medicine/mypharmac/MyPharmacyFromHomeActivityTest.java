@@ -12,17 +12,22 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.WesternSteps;
+import com.dordator.xzard.data.models.AddMedicineBean;
 import com.dordator.xzard.data.models.BasePharmacyBean;
+import com.dordator.xzard.data.models.Diagnose;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordator.xzard.data.models.PharmacyBean;
 import com.dordator.xzard.data.models.Product;
 import com.dordator.xzard.data.models.RecipeItem;
+import com.dordator.xzard.data.models.RecipeRequest;
 import com.dordator.xzard.data.source.DataRepository;
+import com.dordator.xzard.data.source.DataSource;
 import com.dordator.xzard.workflow.home.service.medicine.diagnosis.DiagnosisListActivity;
 import com.dordator.xzard.workflow.home.service.medicine.rp.add.RecipeAddActivity;
 import com.dordator.xzard.workjava.utils.ResUtils;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 
 /** Job 23: "我的药房" on the western doctor's home tab: categories, favourite drugs. */
@@ -126,5 +132,38 @@ public class MyPharmacyFromHomeActivityTest {
         shadowOf(recipe).clickMenuItem(R.id.modify);
         shadowOf(recipe).clickMenuItem(R.id.save);
         waitUntil(() -> "已有相同的处方".equals(lastToast()));
+    }
+
+    @Test
+    public void aFavouriteAndATemplateDeletedFromMyPharmacyAreGone() {
+        DataSource repository = DataRepository.getInstance();
+        Product drug = repository.getMedicineList(1, "达喜").blockingGet().data.getDocs().get(0);
+        AddMedicineBean favourite = new AddMedicineBean();
+        favourite.setMerchandiseId(drug.getProduct());
+        repository.addMedicine(favourite).blockingGet();
+        Diagnose gastritis = new Diagnose();
+        gastritis.setName("慢性胃炎");
+        RecipeRequest template = new RecipeRequest();
+        template.setDiagnoses(Collections.singletonList(gastritis));
+        template.setProducts(Collections.singletonList(drug));
+        repository.addCommonRp(template).blockingGet();
+        rowView(categories, 1, 0).performClick();
+        rowView(categories, 0, 0).performClick();
+        waitUntil(() -> content.getAdapter() instanceof PharmacyAdapter && rows().size() == 5);
+
+        rowView(content, 4, R.id.bt_medicine_status).performClick();
+        waitUntil(() -> pharmacy.getSupportFragmentManager().findFragmentByTag("FunctionDialog") != null);
+        DialogFragment sure = (DialogFragment) pharmacy.getSupportFragmentManager().findFragmentByTag("FunctionDialog");
+        sure.getDialog().findViewById(R.id.tv_right).performClick();
+        waitUntil(() -> rows().size() == 4);
+        rowView(content, 2, R.id.bt_func).performClick();
+        waitUntil(() -> pharmacy.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        DialogFragment confirm = (DialogFragment) pharmacy.getSupportFragmentManager().findFragmentByTag("dialog");
+        confirm.getDialog().findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> rows().size() == 3);
+
+        List<PharmacyBean> mine = repository.queryFavoriteList("2", null).blockingFirst().data;
+        assertEquals(0, mine.get(0).data.size());
+        assertEquals(0, mine.get(1).data.size());
     }
 }
