@@ -13,15 +13,14 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
 final class WesternRoutes {
-
-    /** The pharmacy screens and the drug search check this status for success. */
-    static final int OK_200 = Reply.OK_200;
 
     private WesternRoutes() {
     }
@@ -62,8 +61,9 @@ final class WesternRoutes {
                 null, req.query("name") == null ? "" : req.query("name").trim()));
     }
 
+    /** Success as the pharmacy screens, the drug search, the diagnoses and the prescription detail check it. */
     static Reply ok(JsonElement data) {
-        return Reply.okWith(OK_200, data, "success");
+        return Reply.okWith(Reply.OK_200, data, "success");
     }
 
     static String accountId(Req req, Store store) {
@@ -212,7 +212,7 @@ final class WesternRoutes {
             JsonObject consumer = PatientRoutes.consumerOf(store, AccountRoutes.requireAccount(req, store),
                     req.query("consumerId"));
             for (JsonObject rp : prescriptionsOf(store, accountId)) {
-                if (Req.str(consumer, "id").equals(Req.str(rp, "consumerId")) && !"apply".equals(Req.str(rp, "status"))) {
+                if (Req.str(consumer, "id").equals(Req.str(rp, "consumerId")) && !isPendingRenewal(rp)) {
                     JsonObject h = new JsonObject();
                     h.addProperty("rpId", Req.str(rp, "wrId"));
                     h.addProperty("wrId", Req.str(rp, "wrId"));
@@ -477,14 +477,19 @@ final class WesternRoutes {
     // ---- prescriptions ----
 
     /** The doctor's prescriptions, newest first. */
-    static java.util.List<JsonObject> prescriptionsOf(Store store, String accountId) {
-        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+    static List<JsonObject> prescriptionsOf(Store store, String accountId) {
+        List<JsonObject> mine = new ArrayList<>();
         for (JsonElement e : store.list("wmPrescriptions")) {
             if (accountId.equals(Req.str(e.getAsJsonObject(), "hcpId"))) {
                 mine.add(0, e.getAsJsonObject());
             }
         }
         return mine;
+    }
+
+    /** A patient's renewal request the doctor has not issued yet. */
+    static boolean isPendingRenewal(JsonObject rp) {
+        return Req.toInt(Req.str(rp, "renewal"), 0) == 1;
     }
 
     static BigDecimal total(JsonArray items) {
@@ -549,7 +554,7 @@ final class WesternRoutes {
         JsonObject rp;
         if (Req.str(body, "wrId") != null) {
             rp = prescription(store, accountId, Req.str(body, "wrId"));
-            if (Req.toInt(Req.str(rp, "renewal"), 0) != 1) {
+            if (!isPendingRenewal(rp)) {
                 throw new Reply.Fail(Reply.CONFLICT, "该续方申请已处理");
             }
             rp.addProperty("renewal", 2);
@@ -611,7 +616,7 @@ final class WesternRoutes {
         String accountId = accountId(req, store);
         JsonArray found = new JsonArray();
         for (JsonObject rp : prescriptionsOf(store, accountId)) {
-            if (Req.toInt(Req.str(rp, "renewal"), 0) == 1
+            if (isPendingRenewal(rp)
                     || status != null && !status.isEmpty() && !"0".equals(status) && !status.equals(Req.str(rp, "status"))) {
                 continue;
             }
