@@ -28,6 +28,7 @@ import com.dordator.xzard.workflow.XzArdApp;
 import com.dordator.xzard.workflow.home.HomeActivity;
 import com.dordator.xzard.workflow.im.RongCloud;
 import com.dordator.xzard.workflow.im.conversat.ConversationActivity;
+import com.dordator.xzard.workflow.im.conversat.CustomConversationFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,7 +89,7 @@ public final class WesternSteps {
 
     /**
      * The doctor's private chat with a patient, opened as RouteUtils does, once the IM is started.
-     * Answers the screen once its conversation fragment shows.
+     * Answers the screen once its conversation fragment shows the patient.
      */
     public static ConversationActivity openChat(String doctorImId, String patientImId) {
         startIm(doctorImId);
@@ -96,7 +97,8 @@ public final class WesternSteps {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
         TestServer.waitUntil(() -> chat.getSupportFragmentManager().findFragmentByTag("CustomConversationFrag") != null
-                && chat.getSupportFragmentManager().findFragmentByTag("CustomConversationFrag").getView() != null);
+                && ((CustomConversationFragment) chat.getSupportFragmentManager().findFragmentByTag("CustomConversationFrag"))
+                .getUserEntry().getId() != null);
         return chat;
     }
 
