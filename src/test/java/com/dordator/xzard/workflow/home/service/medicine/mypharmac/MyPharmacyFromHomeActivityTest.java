@@ -1,0 +1,169 @@
+package com.dordator.xzard.workflow.home.service.medicine.mypharmac;
+
+import static com.dordator.xzard.TestServer.waitUntil;
+import static com.dordator.xzard.WesternSteps.rowView;
+import static com.dordator.xzard.WesternSteps.lastToast;
+import static com.dordator.xzard.WesternSteps.touch;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordator.xzard.R;
+import com.dordator.xzard.TestServer;
+import com.dordator.xzard.WesternSteps;
+import com.dordator.xzard.data.models.AddMedicineBean;
+import com.dordator.xzard.data.models.BasePharmacyBean;
+import com.dordator.xzard.data.models.Diagnose;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dordator.xzard.data.models.PharmacyBean;
+import com.dordator.xzard.data.models.Product;
+import com.dordator.xzard.data.models.RecipeItem;
+import com.dordator.xzard.data.models.RecipeRequest;
+import com.dordator.xzard.data.source.DataRepository;
+import com.dordator.xzard.data.source.DataSource;
+import com.dordator.xzard.workflow.home.service.medicine.diagnosis.DiagnosisListActivity;
+import com.dordator.xzard.workflow.home.service.medicine.rp.add.RecipeAddActivity;
+import com.dordator.xzard.workjava.utils.ResUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+
+/** Job 23: "我的药房" on the western doctor's home tab: categories, favourite drugs. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPharmacyFromHomeActivityTest {
+
+    private MyPharmacyFromHomeActivity pharmacy;
+    private RecyclerView categories;
+    private RecyclerView content;
+
+    @Before
+    public void openFromHome() {
+        TestServer.loginAsNewDoctor("XiYi");
+        Intent intent = WesternSteps.tapHomeRow(R.id.tv_my_pharmacy);
+        assertEquals(MyPharmacyFromHomeActivity.class.getName(), intent.getComponent().getClassName());
+        pharmacy = Robolectric.buildActivity(MyPharmacyFromHomeActivity.class, intent).setup().get();
+        categories = pharmacy.findViewById(R.id.rv_parents_categroy);
+        content = pharmacy.findViewById(R.id.rv_content);
+        waitUntil(() -> categories.getAdapter().getItemCount() == 4 && content.getAdapter() instanceof PharmacyAdapter);
+    }
+
+    private List<BasePharmacyBean> rows() {
+        return ((PharmacyAdapter) content.getAdapter()).getData();
+    }
+
+    private int indexOf(String commonName) {
+        for (int i = 0; i < rows().size(); i++) {
+            if (rows().get(i) instanceof Product && commonName.equals(((Product) rows().get(i)).getCommonName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aDrugAddedFromItsCategoryShowsAmongTheFavourites() {
+        rowView(categories, 1, 0).performClick();
+        waitUntil(() -> indexOf("苯磺酸氨氯地平片") >= 0);
+        int row = indexOf("苯磺酸氨氯地平片");
+        TextView button = (TextView) rowView(content, row, R.id.bt_medicine_status);
+        assertEquals("加入常用药", button.getText().toString());
+        button.performClick();
+        waitUntil(() -> "移除常用药".equals(((TextView) rowView(content, row, R.id.bt_medicine_status)).getText().toString()));
+
+        rowView(categories, 0, 0).performClick();
+        waitUntil(() -> indexOf("苯磺酸氨氯地平片") >= 0 && content.getAdapter() instanceof PharmacyAdapter);
+        assertEquals("删除", ((TextView) rowView(content, indexOf("苯磺酸氨氯地平片"), R.id.bt_medicine_status)).getText().toString());
+    }
+
+    @Test
+    public void aTemplateMadeFromTheAddRowIsKeptAndCannotBeSavedTwice() {
+        rowView(content, 1, 0).performClick();
+        Intent add = shadowOf(pharmacy).getNextStartedActivityForResult().intent;
+        RecipeAddActivity recipe = Robolectric.buildActivity(RecipeAddActivity.class, add).setup().get();
+
+        shadowOf(recipe).clickMenuItem(R.id.save);
+        waitUntil(() -> ResUtils.getString(R.string.fill_in_diagnose_medicine).equals(lastToast()));
+
+        recipe.findViewById(R.id.recipeDetail).performClick();
+        Intent choose = shadowOf(recipe).getNextStartedActivityForResult().intent;
+        DiagnosisListActivity diagnoses = Robolectric.buildActivity(DiagnosisListActivity.class, choose).setup().get();
+        ((EditText) diagnoses.findViewById(R.id.search_et)).setText("高血压");
+        RecyclerView found = diagnoses.findViewById(R.id.SearchResultRv);
+        waitUntil(() -> found.getAdapter().getItemCount() == 1 && found.findViewHolderForAdapterPosition(0) != null
+                && found.findViewHolderForAdapterPosition(0).getItemViewType() != BaseQuickAdapter.EMPTY_VIEW);
+        rowView(found, 0, 0).performClick();
+        shadowOf(diagnoses).clickMenuItem(R.id.save);
+        shadowOf(recipe).receiveResult(choose, Activity.RESULT_OK, shadowOf(diagnoses).getResultIntent());
+        assertEquals("原发性高血压", ((TextView) recipe.findViewById(R.id.recipeDetail)).getText().toString());
+
+        recipe.findViewById(R.id.submit).performClick();
+        Intent pick = shadowOf(recipe).getNextStartedActivityForResult().intent;
+        MyPharmacyFromRecipeActivity drugs = Robolectric.buildActivity(MyPharmacyFromRecipeActivity.class, pick).setup().get();
+        RecyclerView drugCategories = drugs.findViewById(R.id.rv_parents_categroy);
+        RecyclerView drugRows = drugs.findViewById(R.id.rv_content);
+        waitUntil(() -> drugCategories.getAdapter().getItemCount() == 4);
+        rowView(drugCategories, 1, 0).performClick();
+        waitUntil(() -> drugRows.getAdapter() instanceof PharmacyAdapter && ((PharmacyAdapter) drugRows.getAdapter()).getData().size() > 1);
+        rowView(drugRows, 1, R.id.bt_medicine_status).performClick();
+        touch(drugs.findViewById(R.id.drawview_layout));
+        shadowOf(recipe).receiveResult(pick, shadowOf(drugs).getResultCode(), shadowOf(drugs).getResultIntent());
+
+        shadowOf(recipe).clickMenuItem(R.id.save);
+        waitUntil(() -> ResUtils.getString(R.string.medicine_save_prescription_tip).equals(lastToast()));
+        PharmacyBean mine = DataRepository.getInstance().queryFavoriteList("2", null).blockingFirst().data.get(0);
+        assertEquals(1, mine.data.size());
+        RecipeItem kept = (RecipeItem) mine.data.get(0);
+        assertEquals("原发性高血压", kept.getDiagnose().get(0).getName());
+        assertEquals("苯磺酸氨氯地平片", kept.getProducts().get(0).getCommonName());
+
+        shadowOf(recipe).clickMenuItem(R.id.modify);
+        shadowOf(recipe).clickMenuItem(R.id.save);
+        waitUntil(() -> "已有相同的处方".equals(lastToast()));
+    }
+
+    @Test
+    public void aFavouriteAndATemplateDeletedFromMyPharmacyAreGone() {
+        DataSource repository = DataRepository.getInstance();
+        Product drug = repository.getMedicineList(1, "达喜").blockingGet().data.getDocs().get(0);
+        AddMedicineBean favourite = new AddMedicineBean();
+        favourite.setMerchandiseId(drug.getProduct());
+        repository.addMedicine(favourite).blockingGet();
+        Diagnose gastritis = new Diagnose();
+        gastritis.setName("慢性胃炎");
+        RecipeRequest template = new RecipeRequest();
+        template.setDiagnoses(Collections.singletonList(gastritis));
+        template.setProducts(Collections.singletonList(drug));
+        repository.addCommonRp(template).blockingGet();
+        rowView(categories, 1, 0).performClick();
+        rowView(categories, 0, 0).performClick();
+        waitUntil(() -> content.getAdapter() instanceof PharmacyAdapter && rows().size() == 5);
+
+        rowView(content, 4, R.id.bt_medicine_status).performClick();
+        waitUntil(() -> pharmacy.getSupportFragmentManager().findFragmentByTag("FunctionDialog") != null);
+        DialogFragment sure = (DialogFragment) pharmacy.getSupportFragmentManager().findFragmentByTag("FunctionDialog");
+        sure.getDialog().findViewById(R.id.tv_right).performClick();
+        waitUntil(() -> rows().size() == 4);
+        rowView(content, 2, R.id.bt_func).performClick();
+        waitUntil(() -> pharmacy.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        DialogFragment confirm = (DialogFragment) pharmacy.getSupportFragmentManager().findFragmentByTag("dialog");
+        confirm.getDialog().findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> rows().size() == 3);
+
+        List<PharmacyBean> mine = repository.queryFavoriteList("2", null).blockingFirst().data;
+        assertEquals(0, mine.get(0).data.size());
+        assertEquals(0, mine.get(1).data.size());
+    }
+}
