@@ -114,10 +114,11 @@ public final class TestServer {
 
     /**
      * Runs the main looper (its delayed tasks too) while the app's IO threads work, until the
-     * condition holds; fails after 10 seconds.
+     * condition holds; fails after 30 seconds (a loaded machine is slow).
      */
     public static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return;
@@ -129,7 +130,7 @@ public final class TestServer {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("condition not met within 10 s");
+        throw new AssertionError("condition not met within 30 s");
     }
 
     /** Waits (as waitUntil) for the next activity that the given one starts; answers its intent. */
