@@ -10,7 +10,8 @@
  * the registered class's (byte[]) constructor, stores it there (counted as unread when the flag has
  * ISCOUNTED), calls the receive listeners when the target is the connected user (otherwise the
  * message waits and reaches them, marked offline, when that user connects), then marks the message
- * SENT and calls onSuccess. Callbacks and listeners run on the main thread.
+ * SENT and calls onSuccess. Callbacks and listeners run on the main thread. IMServer (the IM
+ * server's API for the app's backend) hands in a message from another user the same way.
  */
 package io.rong.imlib;
 
@@ -428,7 +429,7 @@ public class RongIMClient {
         post(new Runnable() {
             @Override
             public void run() {
-                deliver(message, tag, sender);
+                deliver(message, tag, sender, null);
                 message.setSentStatus(Message.SentStatus.SENT);
                 notifyChanged(sender, message.getConversationType(), message.getTargetId());
                 if (callback != null) {
@@ -438,15 +439,18 @@ public class RongIMClient {
         });
     }
 
-    /** Hands a sent PRIVATE message to its target user (other types have no member list here). */
-    private void deliver(Message sent, MessageTag tag, String sender) {
+    /**
+     * Hands a sent PRIVATE message to its target user (other types have no member list here), as
+     * the bytes given (null: the content's encode()), decoded by the registered class.
+     */
+    private void deliver(Message sent, MessageTag tag, String sender, byte[] wire) {
         if (sent.getConversationType() != Conversation.ConversationType.PRIVATE) {
             return;
         }
         String recipient = sent.getTargetId();
         MessageContent content = sent.getContent();
         try {
-            content = store.decode(tag.value(), sent.getContent().encode());
+            content = store.decode(tag.value(), wire != null ? wire : sent.getContent().encode());
         } catch (Throwable e) {
             Log.e(TAG, "could not pass " + tag.value() + " through encode/decode; the receiver gets"
                     + " the sender's object", e);
@@ -475,6 +479,20 @@ public class RongIMClient {
         } else {
             store.addUndelivered(box, received);
         }
+    }
+
+    /** The IM server's side (see IMServer): a private message of a registered type from one user. */
+    void publish(String from, String to, String objectName, byte[] data) throws Exception {
+        MessageContent content = store.decode(objectName, data);
+        Message sent = Message.obtain(to, Conversation.ConversationType.PRIVATE, content);
+        sent.setSentTime(store.now());
+        sent.setUId(UUID.randomUUID().toString());
+        deliver(sent, store.tagOf(content.getClass()), from, data);
+    }
+
+    /** The IM server's side (see IMServer): the user's private messages with the peer. */
+    List<Message> history(String userId, String peerId) {
+        return store.messages(store.box(userId), Conversation.ConversationType.PRIVATE, peerId);
     }
 
     /** The connected user's messages with the target, oldest first (empty when not connected). */
