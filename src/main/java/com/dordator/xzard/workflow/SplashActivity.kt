@@ -17,6 +17,7 @@ import com.dordator.xzard.utilities.AccountManager
 import com.dordator.xzard.utilities.Apphelper
 import com.dordator.xzard.utilities.ApphelperKt
 import com.dordator.xzard.workflow.home.HomeActivity
+import com.dordator.xzard.workflow.im.RongCloud
 import com.dordator.xzard.workjava.zhibo.utils.JumpUtils
 import io.reactivex.Observable
 import io.reactivex.SingleObserver
@@ -150,6 +151,7 @@ class SplashActivity : BaseActivity() {
                         toLoginActivity()
                     } else if (t.status == 200) {
                         ApphelperKt.updateDoctorInfo(t.data)
+                        RongCloud.connect()
                         toHomeActivity()
                     } else {
                         //刷新医生信息错误，这个就重新登录了

@@ -11,12 +11,14 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
+import com.dordator.base.common.util.SharedPreferenceUtils;
 import com.dordator.base.common.util.ToastUtils;
 import com.dordator.base.internal.Platform;
 import com.dordator.xzard.R;
 import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.models.DoctorInfo;
 import com.dordator.xzard.data.models.MyMedicaid;
+import com.dordator.xzard.data.models.RongToken;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.data.source.remote.Response;
 import com.dordator.xzard.utilities.Apphelper;
@@ -137,6 +139,33 @@ public class RongCloud {
         });
     }
 
+
+    /**
+     * <p>获取融云token，保存后连接（登录后、已登录启动时）
+     */
+    public static void connect() {
+        DataRepository.getInstance().getIMToken()
+                .subscribeOn(Platform.getIOSchedule())
+                .observeOn(Platform.getMainSchedule())
+                .subscribe(new SingleObserver<Response<RongToken>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onSuccess(Response<RongToken> response) {
+                        if (response.status == 0 && response.data != null) {
+                            SharedPreferenceUtils.putString(SharedPreferenceUtils.KEY_RONG_TOKEN, response.data.getToken());
+                            RongIM.connect(response.data.getToken(), null);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ErrorUtils.doOnError(e);
+                    }
+                });
+    }
 
     /**
      * <p>设置用户信息

@@ -32,6 +32,7 @@ import com.dordator.xzard.utilities.ApphelperKt;
 import com.dordator.xzard.utilities.ClickUtils;
 import com.dordator.xzard.utilities.ErrorUtils;
 import com.dordator.xzard.workflow.home.HomeActivity;
+import com.dordator.xzard.workflow.im.RongCloud;
 import com.dordator.xzard.workflow.wrapper.StyleActivity;
 import com.dordator.xzard.workjava.utils.UiUtils;
 import com.dordator.xzard.workjava.utils.ViewUitls;
@@ -348,6 +349,7 @@ public class LoginNewActivity extends StyleActivity implements View.OnClickListe
                         ViewUtils.showOrHideProgressView(LoginNewActivity.this, false);
                         if (doctorInfoResponse.getStatus() == 200) {
                             ApphelperKt.Companion.updateDoctorInfo(doctorInfoResponse.data);
+                            RongCloud.connect();
                             ActivityUtils.startActivity(LoginNewActivity.this, new Intent(LoginNewActivity.this, HomeActivity.class), null);
                             finish();
                         } else {
