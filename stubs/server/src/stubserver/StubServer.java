@@ -169,6 +169,17 @@ public final class StubServer {
         }
     }
 
+    /**
+     * A patient's app sends a message to the patient's doctor ("2001" or "C_2001"): the message
+     * reaches the doctor as the IM server delivers it (objectName: the type's tag; content: its
+     * JSON). See ChatRoutes.patientSends.
+     */
+    public void patientSends(String consumerId, String objectName, String content) throws Exception {
+        synchronized (store) {
+            ChatRoutes.patientSends(store, consumerId, objectName, content);
+        }
+    }
+
     // ---- routing ----
 
     /** Registers a handler for "METHOD /path", where a {name} segment matches any one segment. */
