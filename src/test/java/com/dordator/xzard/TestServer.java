@@ -13,6 +13,12 @@ import com.dordator.xzard.data.source.DataSource;
 import com.dordator.xzard.data.source.remote.DaoQunClient;
 import com.dordator.xzard.utilities.AccountManager;
 import com.dordator.xzard.utilities.ApphelperKt;
+import com.dordator.xzard.workflow.im.RongCloud;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicLong;
@@ -81,6 +87,17 @@ public final class TestServer {
                 .blockingGet();
         login(phone, PASSWORD);
         return phone;
+    }
+
+    /**
+     * Starts the IM as the app's start does (RongCloud.init, which the start puts in
+     * XzArdApp.initThreeSDK) and connects the logged-in doctor as login does (RongCloud.connect).
+     */
+    public static void connectIm() {
+        RongCloud.init(RuntimeEnvironment.getApplication());
+        RongCloud.connect();
+        waitUntil(() -> RongIM.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
     }
 
     /**
