@@ -229,7 +229,10 @@ final class ChatRoutes {
 
     // ---- GET /sapi/msgs/yz/{userId}?record=&page=&limit= ----
 
-    /** The messages of one consultation (the record) between the doctor and the patient, paged. */
+    /**
+     * The messages of one consultation (the record) between the doctor and the patient, paged;
+     * the system notices (such as the one that ends it) are not among them.
+     */
     static Reply chatHistory(Req req, Store store) {
         JsonObject account = AccountRoutes.requireAccount(req, store);
         JsonObject consumer = PatientRoutes.consumerOf(store, account, req.path("userId"));
@@ -241,7 +244,8 @@ final class ChatRoutes {
         JsonObject doctor = AccountRoutes.doctorOf(account);
         JsonArray all = new JsonArray();
         for (Message m : IMServer.history(imId(account), "C_" + Req.str(consumer, "id"))) {
-            if (m.getSentTime() < chat.get("openTime").getAsLong() || m.getSentTime() >= until(chat)) {
+            if (m.getSentTime() < chat.get("openTime").getAsLong() || m.getSentTime() > until(chat)
+                    || "RC:NOTIFY".equals(m.getObjectName())) {
                 continue;
             }
             JsonObject content = JsonParser.parseString(

@@ -10,7 +10,9 @@ import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.workflow.im.conversat.CustomConversationFragment;
 import com.dordator.xzard.workflow.im.conversat.PatientChatTest;
+import com.dordator.xzard.workjava.zhibo.utils.JumpUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmrMessageTest {
+
+    /** The account and the IM stay in statics between tests: leave as logging out does. */
+    @After
+    public void logOut() {
+        JumpUtils.clearAppData();
+    }
 
     @Test
     public void theEmrCardInTheChatOpensTheRecord() throws Exception {

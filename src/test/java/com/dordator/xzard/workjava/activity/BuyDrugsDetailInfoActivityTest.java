@@ -14,7 +14,9 @@ import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.utilities.ClickUtils;
 import com.dordator.xzard.workflow.im.conversat.CustomConversationFragment;
 import com.dordator.xzard.workflow.im.conversat.PatientChatTest;
+import com.dordator.xzard.workjava.zhibo.utils.JumpUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,12 @@ import java.lang.reflect.Field;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyDrugsDetailInfoActivityTest {
+
+    /** The account and the IM stay in statics between tests: leave as logging out does. */
+    @After
+    public void logOut() {
+        JumpUtils.clearAppData();
+    }
 
     /** The patient asks for two packs of a promoted drug; the chat card opens the request. */
     private static BuyDrugsDetailInfoActivity openRequest(String rp) throws Exception {

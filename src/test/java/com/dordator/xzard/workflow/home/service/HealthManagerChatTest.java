@@ -17,9 +17,11 @@ import com.dordator.xzard.workflow.home.HomeActivity;
 import com.dordator.xzard.workflow.im.conversat.ConversationActivity;
 import com.dordator.xzard.workflow.im.conversat.CustomConversationFragment;
 import com.dordator.xzard.workflow.im.conversat.PatientChatTest;
+import com.dordator.xzard.workjava.zhibo.utils.JumpUtils;
 
 import io.rong.imlib.IMServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthManagerChatTest {
+
+    /** The account and the IM stay in statics between tests: leave as logging out does. */
+    @After
+    public void logOut() {
+        JumpUtils.clearAppData();
+    }
 
     private static View healthManagerIcon(HomeActivity home) {
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {

@@ -27,6 +27,7 @@ import com.dordator.xzard.workflow.XzArdApp;
 import com.dordator.xzard.workflow.home.HomeActivity;
 import com.dordator.xzard.workflow.home.patientmessage.PatientMessageFragment;
 import com.dordator.xzard.workflow.im.RongCloud;
+import com.dordator.xzard.workjava.zhibo.utils.JumpUtils;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -39,6 +40,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +60,12 @@ import java.util.List;
 public class PatientChatTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The account and the IM stay in statics between tests: leave as logging out does. */
+    @After
+    public void logOut() {
+        JumpUtils.clearAppData();
+    }
 
     /** Logs in as the seeded western doctor (patients 2001-2004) and connects the IM. */
     public static void doctorOnline() {
@@ -208,7 +216,7 @@ public class PatientChatTest {
         screen.findViewById(R.id.input_panel_send_btn).performClick();
         RongExtension extension = first(screen, RongExtension.class);
         for (String plugin : new String[] {"图片", "拍摄"}) {
-            // The picker takes a second tap within 600 ms for a double tap.
+            // The picker ignores a tap within 600 ms of the one before.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             extension.getPluginModules().stream().filter(p -> plugin.equals(p.obtainTitle(app)))
                     .findFirst().get().onClick(chat, extension, 0);
@@ -231,10 +239,10 @@ public class PatientChatTest {
     @Test
     public void aConsultationExpiresAfterItsLengthFromOpening() {
         doctorOnline();
-        // The seeded consultation with patient 2004 was opened on 2026-12-01 for 1440 minutes.
+        // The seeded consultation with patient 2004 was opened on 2026-11-16 for 1440 minutes.
         ConsumerEntity.MsgBean expired = consultation("C_2004");
         assertEquals(0, expired.status);
-        assertEquals(String.valueOf(1796086800000L + 1440 * 60_000L), expired.expiryDate);
+        assertEquals(String.valueOf(1794790800000L + 1440 * 60_000L), expired.expiryDate);
         CustomConversationFragment chat = openChat("C_2004");
         TestServer.waitUntil(() -> chat.getView().findViewById(R.id.restart_contact_llt).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, chat.getView().findViewById(R.id.left_time_rl).getVisibility());
@@ -249,9 +257,8 @@ public class PatientChatTest {
         TestServer.waitUntil(() -> conversationList(home) != null);
         RecyclerView list = conversationList(home);
         TestServer.waitUntil(() -> RongIMClient.getInstance().getConversation(
-                Conversation.ConversationType.PRIVATE, "C_2101") == null);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(1, RongIMClient.getInstance().getConversationList().size());
+                Conversation.ConversationType.PRIVATE, "C_2101") == null && list.getAdapter().getItemCount() == 1);
+        assertEquals("C_2002", RongIMClient.getInstance().getConversationList().get(0).getTargetId());
     }
 
     @Test

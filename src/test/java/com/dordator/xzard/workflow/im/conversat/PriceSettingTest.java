@@ -10,10 +10,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.source.DataRepository;
+import com.dordator.xzard.workjava.zhibo.utils.JumpUtils;
 
 import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
 import io.rong.imkit.conversation.extension.RongExtension;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PriceSettingTest {
+
+    /** The account and the IM stay in statics between tests: leave as logging out does. */
+    @After
+    public void logOut() {
+        JumpUtils.clearAppData();
+    }
 
     @Test
     public void thePaySettingPluginSetsThePatientsPriceShownInTheChat() {

@@ -14,6 +14,7 @@ import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workflow.im.conversat.CustomConversationFragment;
 import com.dordator.xzard.workflow.im.conversat.PatientChatTest;
+import com.dordator.xzard.workjava.zhibo.utils.JumpUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.IMServer;
@@ -21,6 +22,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ConsumerChatHistoryActivityTest {
 
+    /** The account and the IM stay in statics between tests: leave as logging out does. */
+    @After
+    public void logOut() {
+        JumpUtils.clearAppData();
+    }
+
     @Test
     public void theEndOfConsultationNoticeOpensItsChatHistory() throws Exception {
         TestServer.login(TestServer.TCM_DOCTOR, TestServer.PASSWORD);
@@ -42,6 +50,7 @@ public class ConsumerChatHistoryActivityTest {
                 TextMessage.obtain("每日一剂，水煎服")), null, null, null);
         TestServer.waitUntil(() -> IMServer.history("C_2101", "H_1002").size() == 1);
         TestServer.get().patientSends("2101", "RC:TxtMsg", "{\"content\":\"好的，谢谢医生\"}");
+        TestServer.waitUntil(() -> IMServer.history("H_1002", "C_2101").size() == 2);
         DataRepository.getInstance().chatEnd("C_2101").blockingGet();
 
         CustomConversationFragment chat = PatientChatTest.openChat("C_2101");
