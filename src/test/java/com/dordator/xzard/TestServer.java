@@ -17,6 +17,12 @@ import com.dordator.xzard.data.source.DataSource;
 import com.dordator.xzard.data.source.remote.DaoQunClient;
 import com.dordator.xzard.utilities.AccountManager;
 import com.dordator.xzard.utilities.ApphelperKt;
+import com.dordator.xzard.workflow.XzArdApp;
+import com.dordator.xzard.workflow.im.RongCloud;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -110,6 +116,17 @@ public final class TestServer {
         }
         return toast.getView() instanceof TextView
                 ? ((TextView) toast.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Starts the SDKs as the app's start does once the agreement is accepted (the IM among them)
+     * and connects the logged-in doctor as login does (RongCloud.connect).
+     */
+    public static void connectIm() {
+        XzArdApp.getInstance().initThreeSDK();
+        RongCloud.connect();
+        waitUntil(() -> RongIM.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
     }
 
     /**

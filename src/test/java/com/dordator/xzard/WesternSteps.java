@@ -17,16 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
 
-import io.rong.imkit.RongIM;
 import io.rong.imkit.utils.RouteUtils;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
-import com.dordator.base.common.util.SharedPreferenceUtils;
 import com.dordator.xzard.utilities.ClickUtils;
-import com.dordator.xzard.workflow.XzArdApp;
 import com.dordator.xzard.workflow.home.HomeActivity;
-import com.dordator.xzard.workflow.im.RongCloud;
 import com.dordator.xzard.workflow.im.conversat.ConversationActivity;
 import com.dordator.xzard.workflow.im.conversat.CustomConversationFragment;
 
@@ -76,23 +71,11 @@ public final class WesternSteps {
     }
 
     /**
-     * The IM as the app's start sets it up: RongCloud.init, the doctor's IM token kept (the
-     * stand-in takes the IM id as token), connected.
-     */
-    public static void startIm(String doctorImId) {
-        RongCloud.init(XzArdApp.getInstance());
-        SharedPreferenceUtils.putString(SharedPreferenceUtils.KEY_RONG_TOKEN, doctorImId);
-        RongIM.connect(doctorImId, null);
-        TestServer.waitUntil(() -> RongIM.getInstance().getCurrentConnectionStatus()
-                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
-    }
-
-    /**
      * The doctor's private chat with a patient, opened as RouteUtils does, once the IM is started.
      * Answers the screen once its conversation fragment shows the patient.
      */
     public static ConversationActivity openChat(String doctorImId, String patientImId) {
-        startIm(doctorImId);
+        TestServer.connectIm();
         RouteUtils.routeToConversationActivity(RuntimeEnvironment.getApplication(), Conversation.ConversationType.PRIVATE, patientImId);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();

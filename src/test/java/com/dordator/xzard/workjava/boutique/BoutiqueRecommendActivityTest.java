@@ -64,7 +64,7 @@ public class BoutiqueRecommendActivityTest {
     @Test
     public void aDrugSharedFromTheHomeTabReachesThePatientPicked() {
         TestServer.login(TestServer.WESTERN_DOCTOR, TestServer.PASSWORD);
-        WesternSteps.startIm("H_1001");
+        TestServer.connectIm();
         Intent intent = WesternSteps.tapHomeRow(R.id.tv_discount_zone);
         BoutiqueRecommendActivity zone = Robolectric.buildActivity(BoutiqueRecommendActivity.class, intent).setup().get();
         waitUntil(() -> !zone.getSupportFragmentManager().getFragments().isEmpty()

@@ -22,7 +22,6 @@ import com.dordator.xzard.data.models.TCMRecordListBean;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.data.source.DataSource;
 import com.dordator.xzard.data.source.remote.Response;
-import com.dordator.xzard.workflow.im.RongCloud;
 import com.dordator.xzard.workflow.im.message.FormNotifyMessage;
 import com.dordator.xzard.workjava.consumer.consumerlist.MedicineConsumerListActivity;
 
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -57,10 +55,7 @@ public class PatientFormsTest {
     @Test
     public void sendsAFormToAPatientInChat() {
         TestServer.login(TestServer.TCM_DOCTOR, TestServer.PASSWORD);
-        RongCloud.init(RuntimeEnvironment.getApplication());
-        RongIM.connect("H_1002", null);
-        TestServer.waitUntil(() -> RongIM.getInstance().getCurrentConnectionStatus()
-                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        TestServer.connectIm();
 
         // A row of the forms list opens the form as ConsultationFormActivity does.
         AddFormActivity detail = Robolectric.buildActivity(AddFormActivity.class,

@@ -53,7 +53,7 @@ public class RenewalApplyActivityTest {
     @Test
     public void aRenewalSentToThePatientIsIssuedOnceAndMovesToProcessed() {
         TestServer.login(TestServer.WESTERN_DOCTOR, TestServer.PASSWORD);
-        WesternSteps.startIm("H_1001");
+        TestServer.connectIm();
         Intent intent = WesternSteps.tapHomeRow(R.id.tv_renewal_appliaction);
         RenewalApplyActivity renewals = Robolectric.buildActivity(RenewalApplyActivity.class, intent).setup().get();
         Fragment waiting = renewals.getSupportFragmentManager().getFragments().get(0);
