@@ -6,6 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public final class Reply {
 
     /** Success as most callers check it (status == 0); NetBaseObserver also accepts 200. */
@@ -27,6 +30,8 @@ public final class Reply {
     final int status;
     final String message;
     final JsonElement data;
+    /** Extra response headers, their names sent exactly as written (see StubServer). */
+    final Map<String, String> headers = new LinkedHashMap<>();
 
     private Reply(int httpCode, int status, String message, JsonElement data) {
         this.httpCode = httpCode;
@@ -57,6 +62,12 @@ public final class Reply {
     /** An HTTP-level error (e.g. 404 for an unknown path) with the envelope as body. */
     public static Reply http(int httpCode, String message) {
         return new Reply(httpCode, httpCode, message, null);
+    }
+
+    /** Adds a response header whose name goes out spelled exactly so (e.g. "ETag"). */
+    public Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 
     JsonObject envelope() {

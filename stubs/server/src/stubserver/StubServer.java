@@ -10,6 +10,7 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -215,9 +217,29 @@ public final class StubServer {
         }
         byte[] bytes = GSON.toJson(reply.envelope()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exactHeaders(exchange.getResponseHeaders(), reply.headers);
         exchange.sendResponseHeaders(reply.httpCode, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * The JDK server writes a header name its own way ("ETag" goes out as "Etag"), and some
+     * clients read names case-sensitively (the OSS SDK its ETag). It writes values as they are
+     * kept, so the headers go out each on a line of its own after the value of a carrier header.
+     */
+    private static void exactHeaders(Headers out, Map<String, String> headers) {
+        if (headers.isEmpty()) {
+            return;
+        }
+        StringBuilder lines = new StringBuilder("1");
+        headers.forEach((name, value) -> lines.append("\r\n").append(name).append(": ").append(value));
+        out.set("X-Stub-Headers", "1");
+        for (Map.Entry<String, List<String>> e : out.entrySet()) {
+            if (e.getKey().equalsIgnoreCase("X-Stub-Headers")) {
+                e.setValue(new ArrayList<>(java.util.Collections.singletonList(lines.toString())));
+            }
         }
     }
 
