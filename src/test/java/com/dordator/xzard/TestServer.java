@@ -14,9 +14,15 @@ import com.dordator.xzard.data.source.remote.DaoQunClient;
 import com.dordator.xzard.utilities.AccountManager;
 import com.dordator.xzard.utilities.ApphelperKt;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -81,6 +87,17 @@ public final class TestServer {
                 .blockingGet();
         login(phone, PASSWORD);
         return phone;
+    }
+
+    /** A picture file with the given content, as the picture selector hands a path to a screen. */
+    public static String pictureFile(String name, String content) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), System.nanoTime() + "-" + name);
+        try {
+            Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file.getAbsolutePath();
     }
 
     /**
