@@ -26,6 +26,7 @@ import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.models.AccountAppendInfo;
 import com.dordator.xzard.data.models.DoctorInfo;
 import com.dordator.xzard.data.source.DataRepository;
+import com.dordator.xzard.utilities.AccountManager;
 import com.dordator.xzard.utilities.ClickUtils;
 import com.dordator.xzard.workflow.account.photo.QueryPhotoActivity;
 import com.dordator.xzard.workflow.approve.ApproveActivity;
@@ -36,6 +37,7 @@ import com.dordator.xzard.workflow.approve.second.perm.WorkPermitActivity;
 import com.dordator.xzard.workflow.home.service.medicine.mypharmac.FunctionDialog;
 import com.dordator.xzard.workjava.constant.ConstantStr;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,12 @@ import java.util.Collections;
 public class DoctorAuthMainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Leaves no doctor logged in: the kept account outlives a test. */
+    @After
+    public void logOut() {
+        AccountManager.get().deleteAccount();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -77,8 +85,8 @@ public class DoctorAuthMainActivityTest {
     private DoctorAuthMainActivity openAuthPage() {
         DoctorAuthMainActivity main = Robolectric.buildActivity(DoctorAuthMainActivity.class,
                 new Intent(app, DoctorAuthMainActivity.class)).setup().get();
-        TextView basic = main.findViewById(R.id.tv_basic_info_status);
-        TestServer.waitUntil(() -> "去完善".contentEquals(basic.getText()));
+        TextView half = main.findViewById(R.id.tv_half_length_status);
+        TestServer.waitUntil(() -> !"去完善".contentEquals(half.getText()));
         return main;
     }
 
