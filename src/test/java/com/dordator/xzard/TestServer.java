@@ -20,19 +20,23 @@ import com.dordator.xzard.utilities.ApphelperKt;
 import com.dordator.xzard.workflow.XzArdApp;
 import com.dordator.xzard.workflow.im.RongCloud;
 
-import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
-
-
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
@@ -102,6 +106,17 @@ public final class TestServer {
                 .blockingGet();
         login(phone, PASSWORD);
         return phone;
+    }
+
+    /** A picture file with the given content, as the picture selector hands a path to a screen. */
+    public static String pictureFile(String name, String content) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), System.nanoTime() + "-" + name);
+        try {
+            Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file.getAbsolutePath();
     }
 
     /**
