@@ -1,10 +1,15 @@
 // Stand-in for the app's backend (see StubServer): the patients ("consumers") of the token's
-// doctor, seeded in data.json under "consumers" (hcpId = the doctor's account id).
+// doctor, seeded in data.json under "consumers" (hcpId = the doctor's account id); their health
+// files ("healthFiles": groups of uploaded pictures of one patient).
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 final class PatientRoutes {
 
@@ -13,8 +18,61 @@ final class PatientRoutes {
 
     static void register(StubServer s) {
         s.route("GET /wmapi/consumer/getConsumerList", PatientRoutes::consumerList);
-        s.route("GET /wmapi/consumer/getConsumerDetail", (req, store) -> Reply.ok(
-                consumerOf(store, AccountRoutes.requireAccount(req, store), req.query("consumerId"))));
+        s.route("GET /wmapi/consumer/getConsumerDetail", (req, store) -> Reply.ok(view(store,
+                consumerOf(store, AccountRoutes.requireAccount(req, store), req.query("consumerId")))));
+        s.route("GET /wmapi/consumersRead", (req, store) -> {
+            AccountRoutes.requireAccount(req, store).addProperty("consumersReadTime", now());
+            return Reply.ok(null);
+        });
+        s.route("GET /wmapi/consumer/getConsumerRelation", PatientRoutes::relation);
+        s.route("POST /wmapi/updateConsumerRemark", (req, store) -> {
+            consumerOf(store, AccountRoutes.requireAccount(req, store), req.query("consumer"))
+                    .addProperty("remark", req.query("remark") == null ? "" : req.query("remark").trim());
+            return Reply.ok(null);
+        });
+        s.route("POST /wmapi/consumer/updateConsumer", PatientRoutes::updateConsumer);
+        s.route("GET /wmapi/healthFile/list", PatientRoutes::healthFileList);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** Binds a new patient to the doctor (see StubServer.addConsumer); answers its id. */
+    static String addConsumer(Store store, JsonObject account, String name) {
+        JsonObject c = new JsonObject();
+        String id = String.valueOf(Math.max(store.nextId("consumers", "id"), 3001));
+        c.addProperty("id", id);
+        c.addProperty("hcpId", Req.str(account, "id"));
+        c.addProperty("name", name);
+        c.addProperty("sex", "女");
+        c.addProperty("age", 30);
+        c.addProperty("phone", "139" + String.format("%08d", Long.parseLong(id)));
+        c.addProperty("remark", "");
+        c.addProperty("createTime", now());
+        c.addProperty("wechatUser", "0");
+        c.addProperty("relation", "本人");
+        store.list("consumers").add(c);
+        return id;
+    }
+
+    /**
+     * The patient as the app reads it: consumerId (the id the patient's chat, files and records
+     * go by) and the pictures of its health files.
+     */
+    static JsonObject view(Store store, JsonObject consumer) {
+        JsonObject v = consumer.deepCopy();
+        String id = Req.str(consumer, "id");
+        v.addProperty("consumerId", id);
+        JsonArray urls = new JsonArray();
+        for (JsonElement g : healthFilesOf(store, id)) {
+            for (JsonElement f : g.getAsJsonObject().getAsJsonArray("files")) {
+                urls.add(Req.str(f.getAsJsonObject(), "url"));
+            }
+        }
+        v.add("healthFiles", urls);
+        v.addProperty("healthFileCount", urls.size());
+        return v;
     }
 
     /** The doctor's patients, in the order they were bound. */
@@ -42,7 +100,7 @@ final class PatientRoutes {
 
     // ---- GET /wmapi/consumer/getConsumerList?name=&pageNum=&pageSize= ----
 
-    /** The doctor's patients whose name or remark holds the name searched, paged. */
+    /** The doctor's patients whose name, remark or phone holds the text searched, paged. */
     static Reply consumerList(Req req, Store store) {
         JsonObject account = AccountRoutes.requireAccount(req, store);
         String name = req.query("name") == null ? "" : req.query("name").trim();
@@ -50,10 +108,106 @@ final class PatientRoutes {
         for (JsonElement e : consumersOf(store, account)) {
             JsonObject c = e.getAsJsonObject();
             String remark = Req.str(c, "remark");
-            if (Req.str(c, "name").contains(name) || remark != null && remark.contains(name)) {
-                found.add(c);
+            if (Req.str(c, "name").contains(name) || remark != null && remark.contains(name)
+                    || Req.str(c, "phone").contains(name)) {
+                found.add(view(store, c));
             }
         }
         return Reply.ok(Store.listData(found, req.queryInt("pageNum", 1), req.queryInt("pageSize", 20)));
+    }
+
+    // ---- GET /wmapi/consumer/getConsumerRelation?consumerId=&wechatUser= ----
+
+    /** The patient and the family members bound under the same phone, the patient first. */
+    static Reply relation(Req req, Store store) {
+        JsonObject account = AccountRoutes.requireAccount(req, store);
+        JsonObject patient = consumerOf(store, account, req.query("consumerId"));
+        JsonArray members = new JsonArray();
+        members.add(view(store, patient));
+        for (JsonElement e : consumersOf(store, account)) {
+            if (e != patient && Req.str(patient, "phone").equals(Req.str(e.getAsJsonObject(), "phone"))) {
+                members.add(view(store, e.getAsJsonObject()));
+            }
+        }
+        return Reply.ok(members);
+    }
+
+    // ---- health files ----
+
+    static JsonArray healthFilesOf(Store store, String consumerId) {
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : store.list("healthFiles")) {
+            if (consumerId.equals(Req.str(e.getAsJsonObject(), "consumerId"))) {
+                mine.add(e);
+            }
+        }
+        return mine;
+    }
+
+    /** A new group of the patient's health files; answers it. */
+    static JsonObject addHealthFile(Store store, String consumerId, JsonArray files, String text) {
+        JsonObject g = new JsonObject();
+        g.addProperty("healthFileId", String.valueOf(store.nextId("healthFiles", "healthFileId")));
+        g.addProperty("consumerId", consumerId);
+        g.addProperty("text", text == null ? "" : text);
+        g.add("files", files);
+        g.addProperty("createTime", now());
+        store.list("healthFiles").add(g);
+        return g;
+    }
+
+    /** GET /wmapi/healthFile/list?consumerId=: the groups, and the files of the first visit. */
+    static Reply healthFileList(Req req, Store store) {
+        JsonObject account = AccountRoutes.requireAccount(req, store);
+        String id = Req.str(consumerOf(store, account, req.query("consumerId")), "id");
+        JsonObject result = new JsonObject();
+        JsonArray firstVisit = new JsonArray();
+        JsonArray groups = healthFilesOf(store, id);
+        for (JsonElement g : groups) {
+            if (g.getAsJsonObject().has("firstVisit")) {
+                for (JsonElement f : g.getAsJsonObject().getAsJsonArray("files")) {
+                    firstVisit.add(Req.str(f.getAsJsonObject(), "name"));
+                }
+            }
+        }
+        result.add("healthFiles", groups);
+        result.add("firstVisitUrlName", firstVisit);
+        return Reply.ok(result);
+    }
+
+    // ---- POST /wmapi/consumer/updateConsumer (ConsumerBaseInfoRequest) ----
+
+    /**
+     * Keeps the patient's habits, allergies and history; editHealthFiles gives the files each
+     * existing group keeps (files of the first visit always stay), addHealthFiles a new group.
+     */
+    static Reply updateConsumer(Req req, Store store) throws Exception {
+        JsonObject account = AccountRoutes.requireAccount(req, store);
+        JsonObject body = req.json();
+        JsonObject c = consumerOf(store, account, Req.required(body, "consumerId", "请选择患者"));
+        for (String field : new String[] {"unhealthDesc", "allergiesDesc", "medicalHistoryDesc"}) {
+            if (body.has(field)) {
+                c.addProperty(field, Req.str(body, field) == null ? "" : Req.str(body, field));
+            }
+        }
+        String id = Req.str(c, "id");
+        if (body.get("editHealthFiles") instanceof JsonArray) {
+            for (JsonElement e : body.getAsJsonArray("editHealthFiles")) {
+                JsonObject edit = e.getAsJsonObject();
+                for (JsonElement g : healthFilesOf(store, id)) {
+                    JsonObject group = g.getAsJsonObject();
+                    if (!group.has("firstVisit") && Req.str(group, "healthFileId").equals(Req.str(edit, "healthFileId"))
+                            && edit.get("files") instanceof JsonArray) {
+                        group.add("files", edit.getAsJsonArray("files"));
+                    }
+                }
+            }
+        }
+        JsonElement add = body.get("addHealthFiles");
+        if (add instanceof JsonObject && add.getAsJsonObject().get("files") instanceof JsonArray
+                && add.getAsJsonObject().getAsJsonArray("files").size() > 0) {
+            addHealthFile(store, id, add.getAsJsonObject().getAsJsonArray("files"), null);
+        }
+        return Reply.ok(new JsonPrimitive(id));
     }
 }

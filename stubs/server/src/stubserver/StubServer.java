@@ -169,6 +169,16 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Binds a new patient to the doctor with this phone, as the patient's own app does when it
+     * scans the doctor's code (no such app here); answers the patient's id.
+     */
+    public String addConsumer(String doctorPhone, String name) {
+        synchronized (store) {
+            return PatientRoutes.addConsumer(store, store.accountByPhone(doctorPhone), name);
+        }
+    }
+
     // ---- routing ----
 
     /** Registers a handler for "METHOD /path", where a {name} segment matches any one segment. */
