@@ -156,7 +156,7 @@ public class AddTCMMedicineRecordActivity extends StyleActivity implements View.
 
         List<ImageUploadOSSBean> medicalRecordUrl = originRecordBean.getMedicalRecordUrl();
         // Server URLs go both into ossImageList, to be kept on save, and into the grid for
-        // display. Submit tells them apart from local files by their "https" prefix.
+        // display. Submit tells them apart from local files by their "http" prefix.
         if (medicalRecordUrl != null && medicalRecordUrl.size() > 0) {
             ossImageList.addAll(medicalRecordUrl);
             List<String> uploadPictureList = new ArrayList<>();
@@ -455,12 +455,12 @@ public class AddTCMMedicineRecordActivity extends StyleActivity implements View.
         diagnosisRecordBean.setDiagnoses(zhenduan);
         diagnosisRecordBean.setPrescription(fangan);
 
-        // Local file paths are what remain after the slot and "https" URLs are skipped. Only these
+        // Local file paths are what remain after the slot and "http" URLs are skipped. Only these
         // need uploading first.
         List<String> locationPictureUrl = new ArrayList<>();
         for (int i = 0; i < imageUrlList.size(); i++) {
             String url = imageUrlList.get(i);
-            if (!"empty".equals(url) && !url.startsWith("https")) {
+            if (!"empty".equals(url) && !url.startsWith("http")) {
                 locationPictureUrl.add(url);
             }
         }

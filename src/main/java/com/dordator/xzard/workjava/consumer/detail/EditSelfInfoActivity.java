@@ -41,7 +41,7 @@ import okhttp3.RequestBody;
 /**
  * Edits a consumer's habits, allergies, history and health photos. In the photo grid the last item
  * is always a placeholder whose url is "empty". Items named "book" are local picks not yet
- * uploaded. Server images have urls starting with "https".
+ * uploaded. Server images have urls starting with "http".
  */
 public class EditSelfInfoActivity extends StyleActivity {
 
@@ -313,7 +313,7 @@ public class EditSelfInfoActivity extends StyleActivity {
             //过滤加号
             if (!"empty".equals(url)) {
                 //过滤原先服务器上的
-                if (!url.startsWith("https")) {
+                if (!url.startsWith("http")) {
                     locationPictureListUrl.add(url);
                 }
             }

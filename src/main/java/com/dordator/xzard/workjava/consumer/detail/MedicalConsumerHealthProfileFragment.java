@@ -161,6 +161,8 @@ public class MedicalConsumerHealthProfileFragment extends RecyViewFragment<TCMRe
         consumerId = getArguments().getString("consumerId");
         initHeadView(view);
         initPictureRecyclerView();
+        // A detail that arrived before the views existed is shown now.
+        updateView(consumerEntity);
     }
 
     /**
