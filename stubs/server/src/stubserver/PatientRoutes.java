@@ -32,6 +32,7 @@ final class PatientRoutes {
         });
         s.route("POST /wmapi/consumer/updateConsumer", PatientRoutes::updateConsumer);
         s.route("GET /wmapi/healthFile/list", PatientRoutes::healthFileList);
+        PatientGroupRoutes.register(s);
     }
 
     static String now() {

@@ -16,11 +16,13 @@ import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workjava.consumer.detail.MedicineConsumerDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +45,19 @@ public class MedicineConsumerListActivityTest {
         return names;
     }
 
-    private static MedicineConsumerListActivity open() {
+    private ActivityController<MedicineConsumerListActivity> controller;
+
+    /** The event buses are static: a screen left alive would take later tests' events. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    private MedicineConsumerListActivity open() {
         TestServer.login(TestServer.WESTERN_DOCTOR, TestServer.PASSWORD);
-        MedicineConsumerListActivity activity = Robolectric.buildActivity(MedicineConsumerListActivity.class,
-                MedicineConsumerListActivity.getIntent(RuntimeEnvironment.getApplication(), "1")).setup().get();
+        controller = Robolectric.buildActivity(MedicineConsumerListActivity.class,
+                MedicineConsumerListActivity.getIntent(RuntimeEnvironment.getApplication(), "1")).setup();
+        MedicineConsumerListActivity activity = controller.get();
         TestServer.waitUntil(() -> !rows(activity).isEmpty());
         return activity;
     }

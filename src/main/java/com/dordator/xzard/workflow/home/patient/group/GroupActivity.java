@@ -1,6 +1,7 @@
 package com.dordator.xzard.workflow.home.patient.group;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -78,6 +79,20 @@ public class GroupActivity extends StyleActivity {
             transaction.setMaxLifecycle(current, Lifecycle.State.STARTED);
         }
         transaction.addToBackStack(tag).commit();
+    }
+
+    /**
+     * A menu item goes first to the screen on top: Glide adds a fragment of its own to this
+     * manager, so the back stack count that GroupFragment uses as an index can miss it.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Fragment top = topFragment();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0 && top != null
+                && top.onOptionsItemSelected(item)) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

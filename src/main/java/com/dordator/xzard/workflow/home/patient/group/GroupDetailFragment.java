@@ -260,7 +260,7 @@ public class GroupDetailFragment extends StyleFragment{
         }
         AddGroupBean addGroupBean = new AddGroupBean();
         addGroupBean.setGroupId(groupBean.groupId);
-        addGroupBean.setName(groupBean.name);
+        addGroupBean.setName(group_name_txt.getText().toString().trim());
         addGroupBean.setConsumers(targetList);
         disposable.add(DataRepository.getInstance().updateGroup(addGroupBean)
                 .subscribeOn(Platform.getIOSchedule())

@@ -1,0 +1,229 @@
+package com.dordator.xzard.workflow.home.patient.group;
+
+import static com.dordator.xzard.workflow.home.patient.PatientTestSteps.lastToast;
+import static com.dordator.xzard.workflow.home.patient.PatientTestSteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dordator.xzard.R;
+import com.dordator.xzard.TestServer;
+import com.dordator.xzard.data.models.ConsumerEntity;
+import com.dordator.xzard.data.models.GroupBean;
+import com.dordator.xzard.data.models.GroupDetailBean;
+import com.dordator.xzard.data.source.DataRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 17: patient groups from the first tab's "分组管理". */
+@RunWith(RobolectricTestRunner.class)
+public class GroupActivityTest {
+
+    private ActivityController<GroupActivity> controller;
+    private GroupActivity activity;
+
+    @Before
+    public void setUp() {
+        TestServer.login(TestServer.WESTERN_DOCTOR, TestServer.PASSWORD);
+        controller = Robolectric.buildActivity(GroupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class)).setup();
+        activity = controller.get();
+        TestServer.waitUntil(() -> groupList().getAdapter().getItemCount() > 0);
+    }
+
+    /** The event buses are static: a screen left alive would take the next test's events. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    private RecyclerView groupList() {
+        return top().getView().findViewById(R.id.rec_view);
+    }
+
+    /** The screen on top of the group container. */
+    private Fragment top() {
+        Fragment top = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            top = f.getId() == R.id.group_container ? f : top;
+        }
+        return top;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> data(RecyclerView list) {
+        return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
+    }
+
+    private static List<GroupBean> storedGroups() {
+        return DataRepository.getInstance().queryGroupList().blockingFirst().data;
+    }
+
+    private static GroupBean stored(String name) {
+        for (GroupBean g : storedGroups()) {
+            if (g.name.equals(name)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** Types the name into the add dialog (opening it from the menu when it is not open) and confirms. */
+    private void addGroup(String name) {
+        if (activity.getSupportFragmentManager().findFragmentByTag("GroupAddDialog") == null) {
+            shadowOf(activity).clickMenuItem(R.id.add);
+        }
+        TestServer.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("GroupAddDialog") != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("GroupAddDialog");
+        ((EditText) dialog.getDialog().findViewById(R.id.et_group_name)).setText(name);
+        dialog.getDialog().findViewById(R.id.tv_sure).performClick();
+    }
+
+    /** Adds a group, opens it and picks the given patients in the member picker. */
+    private void openNewGroupWith(String name, String... patients) {
+        addGroup(name);
+        TestServer.waitUntil(() -> stored(name) != null && data(groupList()).size() == storedGroups().size());
+        int position = data(groupList()).indexOf(data(groupList()).stream()
+                .filter(g -> ((GroupBean) g).name.equals(name)).findFirst().get());
+        row(groupList(), position).performClick();
+        TestServer.waitUntil(() -> top() instanceof GroupDetailFragment && top().getView() != null);
+        RecyclerView grid = top().getView().findViewById(R.id.group_member_rec);
+        row(grid, grid.getAdapter().getItemCount() - 2).performClick();
+        TestServer.waitUntil(() -> top() instanceof GroupMemberFragment && top().getView() != null
+                && !data(memberList()).isEmpty());
+        for (String patient : patients) {
+            pick(patient);
+        }
+        shadowOf(activity).clickMenuItem(R.id.complete);
+        TestServer.waitUntil(() -> top() instanceof GroupDetailFragment);
+    }
+
+    private RecyclerView memberList() {
+        return top().getView().findViewById(R.id.member_rec);
+    }
+
+    private void pick(String patient) {
+        List<ConsumerEntity> rows = data(memberList());
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).getName().equals(patient)) {
+                row(memberList(), i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(patient + " not offered");
+    }
+
+    private static List<String> memberNames(String groupId) {
+        GroupDetailBean detail = DataRepository.getInstance().queryGroupDetail(groupId).blockingFirst().data;
+        List<String> names = new ArrayList<>();
+        for (ConsumerEntity c : detail.consumers) {
+            names.add(c.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void groupIsAddedFilledRenamedAndDeleted() {
+        String name = "随访" + System.nanoTime() % 100000;
+        String first = "白雪" + name;
+        TestServer.get().addConsumer(TestServer.WESTERN_DOCTOR, first);
+        TestServer.get().addConsumer(TestServer.WESTERN_DOCTOR, "郑重" + name);
+        openNewGroupWith(name, first, "郑重" + name);
+        assertEquals("分组成员（2）", ((TextView) top().getView().findViewById(R.id.group_num_txt)).getText().toString());
+
+        ((EditText) top().getView().findViewById(R.id.group_name_txt)).setText("复诊" + name);
+        shadowOf(activity).clickMenuItem(R.id.save);
+        TestServer.waitUntil(() -> top() instanceof GroupFragment && stored("复诊" + name) != null);
+        GroupBean group = stored("复诊" + name);
+        assertEquals(List.of(first, "郑重" + name), memberNames(group.groupId));
+        TestServer.waitUntil(() -> data(groupList()).stream().anyMatch(g -> ((GroupBean) g).count == 2
+                && ((GroupBean) g).name.equals("复诊" + name)));
+
+        row(groupList(), data(groupList()).indexOf(data(groupList()).stream()
+                .filter(g -> ((GroupBean) g).groupId.equals(group.groupId)).findFirst().get())).performClick();
+        TestServer.waitUntil(() -> top() instanceof GroupDetailFragment && top().getView() != null);
+        top().getView().findViewById(R.id.delete_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.waitUntil(() -> top() instanceof GroupFragment && stored("复诊" + name) == null);
+    }
+
+    @Test
+    public void aBlankOrTakenNameMakesNoGroup() {
+        int before = storedGroups().size();
+        addGroup("   ");
+        TestServer.waitUntil(() -> "请输入分组名称".equals(lastToast()));
+        assertEquals(before, storedGroups().size());
+
+        addGroup("高血压");
+        TestServer.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("GroupAddDialog") == null);
+        assertEquals(before, storedGroups().size());
+    }
+
+    @Test
+    public void removedMembersLeaveTheGroup() {
+        String name = "减员" + System.nanoTime() % 100000;
+        String[] patients = {"林一" + name, "林二" + name, "林三" + name};
+        for (String p : patients) {
+            TestServer.get().addConsumer(TestServer.WESTERN_DOCTOR, p);
+        }
+        openNewGroupWith(name, patients);
+        RecyclerView grid = top().getView().findViewById(R.id.group_member_rec);
+        row(grid, grid.getAdapter().getItemCount() - 1).performClick();
+        TestServer.waitUntil(() -> top() instanceof GroupMemberFragment && top().getView() != null);
+        assertEquals(3, data(memberList()).size());
+        pick(patients[1]);
+        shadowOf(activity).clickMenuItem(R.id.complete);
+        TestServer.waitUntil(() -> top() instanceof GroupDetailFragment);
+        shadowOf(activity).clickMenuItem(R.id.save);
+        TestServer.waitUntil(() -> top() instanceof GroupFragment);
+        assertEquals(List.of(patients[0], patients[2]), memberNames(stored(name).groupId));
+    }
+
+    @Test
+    public void memberPickerListsPatientsByLetterWithTheLetterOnTheFirstOfEach() {
+        TestServer.get().addConsumer(TestServer.WESTERN_DOCTOR, "8号床");
+        row(groupList(), 0).performClick();
+        TestServer.waitUntil(() -> top() instanceof GroupDetailFragment && top().getView() != null);
+        RecyclerView grid = top().getView().findViewById(R.id.group_member_rec);
+        row(grid, grid.getAdapter().getItemCount() - 2).performClick();
+        TestServer.waitUntil(() -> top() instanceof GroupMemberFragment && top().getView() != null
+                && !data(memberList()).isEmpty());
+
+        List<ConsumerEntity> rows = data(memberList());
+        String letters = "";
+        for (int i = 0; i < rows.size(); i++) {
+            TextView letter = row(memberList(), i).findViewById(R.id.letter_text);
+            if (letter.getVisibility() == android.view.View.VISIBLE) {
+                letters += letter.getText();
+            }
+        }
+        // One header a letter, in order, "#" (a name with no letter) last.
+        String sorted = letters.chars().distinct().sorted().filter(c -> c != '#')
+                .collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append) + "#";
+        assertEquals(sorted, letters);
+        assertTrue(letters, letters.matches("A.*C.*W.*Z#"));
+        assertEquals("Amy", rows.get(0).getName());
+        assertEquals("8号床", rows.get(rows.size() - 1).getName());
+    }
+}

@@ -1,0 +1,157 @@
+// Stand-in for the app's backend (see StubServer): the doctor's patient groups (data.json
+// "groups": groupId, hcpId, groupName, consumers = patient ids), the messages the doctor sends to
+// many patients at once ("massMessages") and the discounted products that such a message can
+// carry ("promotions", seeded; "status" other than "on" means no longer offered).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+final class PatientGroupRoutes {
+
+    private PatientGroupRoutes() {
+    }
+
+    static void register(StubServer s) {
+        s.route("GET /wmapi/group/getGroupList", (req, store) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement g : groupsOf(store, AccountRoutes.requireAccount(req, store))) {
+                out.add(summary(g.getAsJsonObject()));
+            }
+            return Reply.ok(out);
+        });
+        s.route("GET /wmapi/group/getGroupDetailList", PatientGroupRoutes::groupDetailList);
+        s.route("GET /wmapi/group/getGroupDetail/{groupId}", (req, store) -> {
+            JsonObject account = AccountRoutes.requireAccount(req, store);
+            JsonObject group = groupOf(store, account, req.path("groupId"));
+            JsonObject detail = new JsonObject();
+            detail.addProperty("name", Req.str(group, "groupName"));
+            detail.add("consumers", members(store, account, group));
+            return Reply.ok(detail);
+        });
+        s.route("POST /wmapi/group/addGroup", (req, store) -> {
+            JsonObject account = AccountRoutes.requireAccount(req, store);
+            JsonObject group = new JsonObject();
+            group.addProperty("groupId", String.valueOf(store.nextId("groups", "groupId")));
+            group.addProperty("hcpId", Req.str(account, "id"));
+            group.addProperty("groupName", checkedName(store, account, req.json(), null));
+            group.add("consumers", new JsonArray());
+            store.list("groups").add(group);
+            return Reply.ok(null);
+        });
+        s.route("POST /wmapi/group/updateGroup", PatientGroupRoutes::updateGroup);
+        s.route("DELETE /wmapi/group/deleteGroup/{groupId}", (req, store) -> {
+            JsonObject group = groupOf(store, AccountRoutes.requireAccount(req, store), req.path("groupId"));
+            store.list("groups").remove(group);
+            return Reply.ok(null);
+        });
+    }
+
+    static JsonArray groupsOf(Store store, JsonObject account) {
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : store.list("groups")) {
+            if (Req.str(account, "id").equals(Req.str(e.getAsJsonObject(), "hcpId"))) {
+                mine.add(e);
+            }
+        }
+        return mine;
+    }
+
+    static JsonObject groupOf(Store store, JsonObject account, String groupId) {
+        for (JsonElement e : groupsOf(store, account)) {
+            if (Req.str(e.getAsJsonObject(), "groupId").equals(groupId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Reply.Fail(Reply.NOT_FOUND, "分组不存在");
+    }
+
+    /** GroupBean: groupId, groupName and the number of members. */
+    static JsonObject summary(JsonObject group) {
+        JsonObject o = new JsonObject();
+        o.addProperty("groupId", Req.str(group, "groupId"));
+        o.addProperty("groupName", Req.str(group, "groupName"));
+        o.addProperty("count", group.getAsJsonArray("consumers").size());
+        return o;
+    }
+
+    /** The group's members as patients (those still bound to the doctor). */
+    static JsonArray members(Store store, JsonObject account, JsonObject group) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : group.getAsJsonArray("consumers")) {
+            for (JsonElement c : PatientRoutes.consumersOf(store, account)) {
+                if (id.getAsString().equals(Req.str(c.getAsJsonObject(), "id"))) {
+                    out.add(PatientRoutes.view(store, c.getAsJsonObject()));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The trimmed name of the body; 400 when blank, 409 when another group of the doctor has it. */
+    static String checkedName(Store store, JsonObject account, JsonObject body, JsonObject self) {
+        String name = Req.required(body, "name", "请输入分组名称");
+        for (JsonElement e : groupsOf(store, account)) {
+            if (e != self && name.equals(Req.str(e.getAsJsonObject(), "groupName"))) {
+                throw new Reply.Fail(Reply.CONFLICT, "分组名称已存在");
+            }
+        }
+        return name;
+    }
+
+    // ---- POST /wmapi/group/updateGroup (AddGroupBean: groupId, name, consumers) ----
+
+    /** Renames the group and sets its members (each one of the doctor's patients, once). */
+    static Reply updateGroup(Req req, Store store) throws Exception {
+        JsonObject account = AccountRoutes.requireAccount(req, store);
+        JsonObject body = req.json();
+        JsonObject group = groupOf(store, account, Req.str(body, "groupId"));
+        String name = checkedName(store, account, body, group);
+        Set<String> ids = new LinkedHashSet<>();
+        if (body.get("consumers") instanceof JsonArray) {
+            for (JsonElement id : body.getAsJsonArray("consumers")) {
+                ids.add(Req.str(PatientRoutes.consumerOf(store, account, id.getAsString()), "id"));
+            }
+        }
+        JsonArray consumers = new JsonArray();
+        ids.forEach(consumers::add);
+        group.addProperty("groupName", name);
+        group.add("consumers", consumers);
+        return Reply.ok(null);
+    }
+
+    // ---- GET /wmapi/group/getGroupDetailList ----
+
+    /** Every group with its members, then "未分组" with the patients in no group (GroupExBean). */
+    static Reply groupDetailList(Req req, Store store) {
+        JsonObject account = AccountRoutes.requireAccount(req, store);
+        JsonArray out = new JsonArray();
+        Set<String> grouped = new LinkedHashSet<>();
+        for (JsonElement g : groupsOf(store, account)) {
+            JsonObject group = summary(g.getAsJsonObject());
+            JsonArray members = members(store, account, g.getAsJsonObject());
+            group.addProperty("count", members.size());
+            group.add("consumers", members);
+            for (JsonElement m : members) {
+                grouped.add(Req.str(m.getAsJsonObject(), "id"));
+            }
+            out.add(group);
+        }
+        JsonArray rest = new JsonArray();
+        for (JsonElement c : PatientRoutes.consumersOf(store, account)) {
+            if (!grouped.contains(Req.str(c.getAsJsonObject(), "id"))) {
+                rest.add(PatientRoutes.view(store, c.getAsJsonObject()));
+            }
+        }
+        JsonObject ungrouped = new JsonObject();
+        ungrouped.addProperty("groupName", "未分组");
+        ungrouped.addProperty("count", rest.size());
+        ungrouped.add("consumers", rest);
+        out.add(ungrouped);
+        return Reply.ok(out);
+    }
+}
