@@ -49,6 +49,30 @@ final class PatientGroupRoutes {
             store.list("groups").remove(group);
             return Reply.ok(null);
         });
+        s.route("POST /daoqun-hcp/massMessage/send", PatientGroupRoutes::send);
+        s.route("GET /daoqun-hcp/massMessage/list", PatientGroupRoutes::history);
+        s.route("GET /sapi/massMessage/{msgId}/promotions", (req, store) -> {
+            JsonObject account = AccountRoutes.requireAccount(req, store);
+            for (JsonElement m : store.list("massMessages")) {
+                JsonObject message = m.getAsJsonObject();
+                if (Req.str(account, "id").equals(Req.str(message, "hcpId"))
+                        && Req.str(message, "massMessageId").equals(req.path("msgId"))) {
+                    return Reply.ok(promotions(store, message.getAsJsonArray("promotions")));
+                }
+            }
+            throw new Reply.Fail(Reply.NOT_FOUND, "群发消息不存在");
+        });
+        s.route("GET /sapi/promotion", (req, store) -> {
+            AccountRoutes.requireAccount(req, store);
+            JsonArray offered = new JsonArray();
+            for (JsonElement p : store.list("promotions")) {
+                if ("on".equals(Req.str(p.getAsJsonObject(), "status"))) {
+                    offered.add(p);
+                }
+            }
+            return Reply.ok(Store.listData(offered, req.queryInt("page", 1), req.queryInt("limit", 10)));
+        });
+        s.route("POST /sapi/promotion/checkStatus", PatientGroupRoutes::checkStatus);
     }
 
     static JsonArray groupsOf(Store store, JsonObject account) {
@@ -153,5 +177,105 @@ final class PatientGroupRoutes {
         ungrouped.add("consumers", rest);
         out.add(ungrouped);
         return Reply.ok(out);
+    }
+
+    // ---- mass messages ----
+
+    /** The promotions of the ids, as the app's MedicationSuggestBean; 404 for an unknown id. */
+    static JsonArray promotions(Store store, JsonArray ids) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject p = store.find("promotions", "id", id.getAsString());
+            if (p == null) {
+                throw new Reply.Fail(Reply.NOT_FOUND, "商品不存在");
+            }
+            out.add(p);
+        }
+        return out;
+    }
+
+    /**
+     * POST /sapi/promotion/checkStatus (form: promotions, repeated): no data when every product
+     * is still offered, else a title and the products that are not.
+     */
+    static Reply checkStatus(Req req, Store store) throws Exception {
+        AccountRoutes.requireAccount(req, store);
+        JsonArray ids = new JsonArray();
+        req.formAll("promotions").forEach(ids::add);
+        JsonArray off = new JsonArray();
+        for (JsonElement p : promotions(store, ids)) {
+            if (!"on".equals(Req.str(p.getAsJsonObject(), "status"))) {
+                JsonObject product = new JsonObject();
+                product.addProperty("name", Req.str(p.getAsJsonObject(), "name"));
+                product.addProperty("specification", Req.str(p.getAsJsonObject(), "specification"));
+                off.add(product);
+            }
+        }
+        if (off.size() == 0) {
+            return Reply.ok(null);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("title", "以下商品已下架");
+        result.add("products", off);
+        return Reply.ok(result);
+    }
+
+    /**
+     * POST /daoqun-hcp/massMessage/send (GroupMessageModel: consumerId, text, promotions): keeps
+     * the message to the doctor's patients named. It needs a patient, and a text or a product
+     * still offered. A message with products answers status 0, a text alone 200, as the screens
+     * that send each kind check.
+     */
+    static Reply send(Req req, Store store) throws Exception {
+        JsonObject account = AccountRoutes.requireAccount(req, store);
+        JsonObject body = req.json();
+        JsonArray to = new JsonArray();
+        if (body.get("consumerId") instanceof JsonArray) {
+            for (JsonElement id : body.getAsJsonArray("consumerId")) {
+                JsonObject c = PatientRoutes.consumerOf(store, account, id.getAsString());
+                JsonObject bean = new JsonObject();
+                bean.addProperty("id", Req.str(c, "id"));
+                bean.addProperty("name", Req.str(c, "name"));
+                to.add(bean);
+            }
+        }
+        if (to.size() == 0) {
+            throw new Reply.Fail(Reply.BAD_REQUEST, "请选择患者");
+        }
+        JsonArray ids = body.get("promotions") instanceof JsonArray ? body.getAsJsonArray("promotions") : new JsonArray();
+        String text = Req.str(body, "text");
+        if (text == null && ids.size() == 0) {
+            throw new Reply.Fail(Reply.BAD_REQUEST, "请输入消息内容");
+        }
+        for (JsonElement p : promotions(store, ids)) {
+            if (!"on".equals(Req.str(p.getAsJsonObject(), "status"))) {
+                throw new Reply.Fail(Reply.CONFLICT, Req.str(p.getAsJsonObject(), "name") + "已下架");
+            }
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("massMessageId", String.valueOf(store.nextId("massMessages", "massMessageId")));
+        message.addProperty("hcpId", Req.str(account, "id"));
+        message.addProperty("text", text == null ? "" : text);
+        message.add("consumer", to);
+        message.add("promotions", ids);
+        message.addProperty("date", PatientRoutes.now());
+        store.list("massMessages").add(message);
+        return ids.size() > 0 ? Reply.ok(null) : Reply.okWith(Reply.OK_200, null, "success");
+    }
+
+    /** GET /daoqun-hcp/massMessage/list?pageNum=&pageSize=: the doctor's messages, newest first. */
+    static Reply history(Req req, Store store) {
+        JsonObject account = AccountRoutes.requireAccount(req, store);
+        JsonArray mine = new JsonArray();
+        JsonArray all = store.list("massMessages");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject message = all.get(i).getAsJsonObject();
+            if (Req.str(account, "id").equals(Req.str(message, "hcpId"))) {
+                JsonObject view = message.deepCopy();
+                view.add("promotions", promotions(store, message.getAsJsonArray("promotions")));
+                mine.add(view);
+            }
+        }
+        return Reply.ok(Store.listData(mine, req.queryInt("pageNum", 1), req.queryInt("pageSize", 10)));
     }
 }
