@@ -33,6 +33,7 @@ final class PatientRoutes {
         s.route("POST /wmapi/consumer/updateConsumer", PatientRoutes::updateConsumer);
         s.route("GET /wmapi/healthFile/list", PatientRoutes::healthFileList);
         PatientGroupRoutes.register(s);
+        PatientRecordRoutes.register(s);
     }
 
     static String now() {
