@@ -32,6 +32,16 @@ final class PatientRoutes {
         });
         s.route("POST /wmapi/consumer/updateConsumer", PatientRoutes::updateConsumer);
         s.route("GET /wmapi/healthFile/list", PatientRoutes::healthFileList);
+        s.route("GET /daoqun-hcp/getHealthFile", PatientRoutes::healthRecords);
+        s.route("POST /daoqun-hcp/addHealthFile", (req, store) -> {
+            JsonObject body = req.json();
+            JsonObject c = consumerOf(store, AccountRoutes.requireAccount(req, store), Req.str(body, "consumerId"));
+            if (!(body.get("files") instanceof JsonArray) || body.getAsJsonArray("files").size() == 0) {
+                throw new Reply.Fail(Reply.BAD_REQUEST, "请上传图片");
+            }
+            addHealthFile(store, Req.str(c, "id"), body.getAsJsonArray("files"), Req.str(body, "text"));
+            return Reply.okWith(Reply.OK_200, null, "success");
+        });
         PatientGroupRoutes.register(s);
         PatientRecordRoutes.register(s);
     }
@@ -146,6 +156,11 @@ final class PatientRoutes {
         return mine;
     }
 
+    /** True for the files the patient handed in at the first visit (seeded; the doctor keeps them). */
+    static boolean firstVisit(JsonObject group) {
+        return group.has("firstVisit") && group.get("firstVisit").getAsBoolean();
+    }
+
     /** A new group of the patient's health files; answers it. */
     static JsonObject addHealthFile(Store store, String consumerId, JsonArray files, String text) {
         JsonObject g = new JsonObject();
@@ -158,6 +173,26 @@ final class PatientRoutes {
         return g;
     }
 
+    /**
+     * GET /daoqun-hcp/getHealthFile?consumerId=&page=&limit=: the patient's health files, newest
+     * first, as diagnosis records (text, date, firstVisit, files).
+     */
+    static Reply healthRecords(Req req, Store store) {
+        JsonObject account = AccountRoutes.requireAccount(req, store);
+        JsonArray groups = healthFilesOf(store, Req.str(consumerOf(store, account, req.query("consumerId")), "id"));
+        JsonArray records = new JsonArray();
+        for (int i = groups.size() - 1; i >= 0; i--) {
+            JsonObject g = groups.get(i).getAsJsonObject();
+            JsonObject r = new JsonObject();
+            r.addProperty("text", Req.str(g, "text") == null ? "" : Req.str(g, "text"));
+            r.addProperty("date", Req.str(g, "createTime"));
+            r.addProperty("firstVisit", firstVisit(g));
+            r.add("files", g.get("files"));
+            records.add(r);
+        }
+        return Reply.ok(Store.listData(records, req.queryInt("page", 1), req.queryInt("limit", 10)));
+    }
+
     /** GET /wmapi/healthFile/list?consumerId=: the groups, and the files of the first visit. */
     static Reply healthFileList(Req req, Store store) {
         JsonObject account = AccountRoutes.requireAccount(req, store);
@@ -166,7 +201,7 @@ final class PatientRoutes {
         JsonArray firstVisit = new JsonArray();
         JsonArray groups = healthFilesOf(store, id);
         for (JsonElement g : groups) {
-            if (g.getAsJsonObject().has("firstVisit")) {
+            if (firstVisit(g.getAsJsonObject())) {
                 for (JsonElement f : g.getAsJsonObject().getAsJsonArray("files")) {
                     firstVisit.add(Req.str(f.getAsJsonObject(), "name"));
                 }
@@ -198,7 +233,7 @@ final class PatientRoutes {
                 JsonObject edit = e.getAsJsonObject();
                 for (JsonElement g : healthFilesOf(store, id)) {
                     JsonObject group = g.getAsJsonObject();
-                    if (!group.has("firstVisit") && Req.str(group, "healthFileId").equals(Req.str(edit, "healthFileId"))
+                    if (!firstVisit(group) && Req.str(group, "healthFileId").equals(Req.str(edit, "healthFileId"))
                             && edit.get("files") instanceof JsonArray) {
                         group.add("files", edit.getAsJsonArray("files"));
                     }
