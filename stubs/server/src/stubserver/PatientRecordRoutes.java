@@ -1,8 +1,13 @@
 // Stand-in for the app's backend (see StubServer): the medical records the doctor writes for a
-// patient (data.json "medicalRecords"; sex kept as "1" male / "2" female, answered as 男 / 女).
+// patient (data.json "medicalRecords"; sex kept as "1" male / "2" female, answered as 男 / 女);
+// the patient's health file and monitoring: the projects ("monitorProjects": categories, each
+// with its "basic" projects and their indicators), the readings the patient's devices upload
+// ("monitorRecords": consumerId, monitorId, name = indicator, value, unit, date in ms) and the
+// check reports ("monitorReports").
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -32,6 +37,149 @@ final class PatientRecordRoutes {
             keepRecord(store, account, record, body);
             return Reply.ok(new JsonPrimitive(Req.str(record, "medicalRecordId")));
         });
+        s.route("GET /wmapi/consumer/getConsumerProfile/{id}", (req, store) -> {
+            JsonObject c = PatientRoutes.consumerOf(store, AccountRoutes.requireAccount(req, store), req.path("id"));
+            JsonObject base = new JsonObject();
+            for (String field : new String[] {"name", "sex", "birthday", "phone"}) {
+                base.addProperty(field, Req.str(c, field));
+            }
+            return Reply.ok(base);
+        });
+        s.route("GET /sapi/consumer/{id}/detail", (req, store) -> {
+            JsonObject c = PatientRoutes.consumerOf(store, AccountRoutes.requireAccount(req, store), req.path("id"));
+            JsonObject detail = new JsonObject();
+            detail.addProperty("height", Req.str(c, "height"));
+            detail.addProperty("weight", Req.str(c, "weight"));
+            detail.addProperty("bloodText", Req.str(c, "blood") == null ? null : Req.str(c, "blood") + "型");
+            detail.addProperty("medicalInsuranceText", Req.str(c, "medicalInsurance"));
+            detail.add("allergiesText", items(Req.str(c, "allergiesDesc")));
+            detail.add("habit", items(Req.str(c, "unhealthDesc")));
+            detail.add("medicalHistoryText", items(Req.str(c, "medicalHistoryDesc")));
+            return Reply.ok(detail);
+        });
+        s.route("GET /sapi/monitorProject", (req, store) -> {
+            AccountRoutes.requireAccount(req, store);
+            return Reply.ok(store.list("monitorProjects"));
+        });
+        s.route("GET /sapi/monitorRecord/{consumerid}/report", PatientRecordRoutes::reports);
+        s.route("GET /sapi/monitorRecord/{consumerid}/{monitorid}/chart", PatientRecordRoutes::chart);
+        s.route("GET /sapi/monitorRecord/{consumerid}/{monitorid}", PatientRecordRoutes::readings);
+    }
+
+    /** The parts of a description ("a，b、c"), or null when it holds none. */
+    static JsonArray items(String text) {
+        if (text == null) {
+            return null;
+        }
+        JsonArray out = new JsonArray();
+        for (String part : text.split("[，,、；;]")) {
+            if (!part.trim().isEmpty()) {
+                out.add(part.trim());
+            }
+        }
+        return out.size() == 0 ? null : out;
+    }
+
+    /** Keeps a reading of the patient's device (see StubServer.addReading). */
+    static void addReading(Store store, String consumerId, String monitorId, String name, float value, long date) {
+        JsonObject project = project(store, monitorId);
+        JsonObject reading = new JsonObject();
+        reading.addProperty("consumerId", consumerId);
+        reading.addProperty("monitorId", monitorId);
+        reading.addProperty("name", name);
+        reading.addProperty("value", value);
+        for (JsonElement i : project.getAsJsonArray("indicators")) {
+            if (name.equals(Req.str(i.getAsJsonObject(), "name"))) {
+                reading.addProperty("unit", Req.str(i.getAsJsonObject(), "unit"));
+            }
+        }
+        reading.addProperty("date", date);
+        store.list("monitorRecords").add(reading);
+    }
+
+    static JsonObject project(Store store, String monitorId) {
+        for (JsonElement category : store.list("monitorProjects")) {
+            for (JsonElement p : category.getAsJsonObject().getAsJsonArray("basic")) {
+                if (Req.str(p.getAsJsonObject(), "id").equals(monitorId)) {
+                    return p.getAsJsonObject();
+                }
+            }
+        }
+        throw new Reply.Fail(Reply.NOT_FOUND, "监测项目不存在");
+    }
+
+    /** The patient's readings of the project between start and end (ms, both optional), oldest first. */
+    static JsonArray readingsOf(Req req, Store store) {
+        JsonObject c = PatientRoutes.consumerOf(store, AccountRoutes.requireAccount(req, store), req.path("consumerid"));
+        project(store, req.path("monitorid"));
+        long start = req.query("start") == null ? Long.MIN_VALUE : Long.parseLong(req.query("start"));
+        long end = req.query("end") == null ? Long.MAX_VALUE : Long.parseLong(req.query("end"));
+        JsonArray found = new JsonArray();
+        for (JsonElement e : store.list("monitorRecords")) {
+            JsonObject r = e.getAsJsonObject();
+            long date = r.get("date").getAsLong();
+            if (Req.str(c, "id").equals(Req.str(r, "consumerId")) && req.path("monitorid").equals(Req.str(r, "monitorId"))
+                    && date >= start && date <= end) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    /** GET .../{consumerid}/{monitorid}/chart?start=&end=: each indicator with its readings. */
+    static Reply chart(Req req, Store store) {
+        JsonArray readings = readingsOf(req, store);
+        JsonArray out = new JsonArray();
+        for (JsonElement i : project(store, req.path("monitorid")).getAsJsonArray("indicators")) {
+            String name = Req.str(i.getAsJsonObject(), "name");
+            JsonArray data = new JsonArray();
+            for (JsonElement r : readings) {
+                if (name.equals(Req.str(r.getAsJsonObject(), "name"))) {
+                    data.add(r);
+                }
+            }
+            JsonObject indicator = new JsonObject();
+            indicator.addProperty("id", Req.str(i.getAsJsonObject(), "id"));
+            indicator.addProperty("name", name);
+            indicator.add("data", data);
+            out.add(indicator);
+        }
+        return Reply.ok(out);
+    }
+
+    /**
+     * GET .../{consumerid}/{monitorid}?page=&limit=&start=&end=: the readings as a table, newest
+     * first; tableHeaders name the columns (time, indicator when there are several, value).
+     */
+    static Reply readings(Req req, Store store) {
+        java.util.List<JsonElement> sorted = new java.util.ArrayList<>();
+        readingsOf(req, store).forEach(sorted::add);
+        sorted.sort((a, b) -> Long.compare(b.getAsJsonObject().get("date").getAsLong(),
+                a.getAsJsonObject().get("date").getAsLong()));
+        JsonArray newest = new JsonArray();
+        sorted.forEach(newest::add);
+        JsonObject page = Store.listData(newest, req.queryInt("page", 1), req.queryInt("limit", 10));
+        JsonArray headers = new JsonArray();
+        headers.add("时间");
+        if (project(store, req.path("monitorid")).getAsJsonArray("indicators").size() > 1) {
+            headers.add("指标");
+        }
+        headers.add("数值");
+        page.add("tableHeaders", headers);
+        return Reply.ok(page);
+    }
+
+    /** GET /sapi/monitorRecord/{consumerid}/report?page=&limit=: the patient's reports, newest first. */
+    static Reply reports(Req req, Store store) {
+        JsonObject c = PatientRoutes.consumerOf(store, AccountRoutes.requireAccount(req, store), req.path("consumerid"));
+        JsonArray found = new JsonArray();
+        JsonArray all = store.list("monitorReports");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (Req.str(c, "id").equals(Req.str(all.get(i).getAsJsonObject(), "consumerId"))) {
+                found.add(all.get(i));
+            }
+        }
+        return Reply.ok(Store.listData(found, req.queryInt("page", 1), req.queryInt("limit", 10)));
     }
 
     /** Copies the record fields of the body (DiagnosisRecordBean) into the kept record. */

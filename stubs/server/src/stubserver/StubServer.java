@@ -179,6 +179,16 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Keeps a reading (date in ms) of one indicator of a monitoring project, as the patient's
+     * measuring device uploads it (no such device here).
+     */
+    public void addReading(String consumerId, String monitorId, String indicator, float value, long date) {
+        synchronized (store) {
+            PatientRecordRoutes.addReading(store, consumerId, monitorId, indicator, value, date);
+        }
+    }
+
     // ---- routing ----
 
     /** Registers a handler for "METHOD /path", where a {name} segment matches any one segment. */
