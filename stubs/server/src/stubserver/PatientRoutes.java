@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (see StubServer): the patients ("consumers") of the token's
 // doctor, seeded in data.json under "consumers" (hcpId = the doctor's account id); their health
-// files ("healthFiles": groups of uploaded pictures of one patient).
+// files ("healthFiles": groups of uploaded pictures of one patient). Groups and messages to many
+// patients are in PatientGroupRoutes, records and monitoring in PatientRecordRoutes.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -20,6 +21,7 @@ final class PatientRoutes {
         s.route("GET /wmapi/consumer/getConsumerList", PatientRoutes::consumerList);
         s.route("GET /wmapi/consumer/getConsumerDetail", (req, store) -> Reply.ok(view(store,
                 consumerOf(store, AccountRoutes.requireAccount(req, store), req.query("consumerId")))));
+        // The patient list was seen: patients bound after consumersReadTime count as new.
         s.route("GET /wmapi/consumersRead", (req, store) -> {
             AccountRoutes.requireAccount(req, store).addProperty("consumersReadTime", now());
             return Reply.ok(null);

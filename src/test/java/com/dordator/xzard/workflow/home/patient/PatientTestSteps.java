@@ -5,7 +5,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dordator.xzard.utilities.ClickUtils;
+
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Steps the patient screens' tests share. */
 public final class PatientTestSteps {
@@ -25,5 +28,13 @@ public final class PatientTestSteps {
     public static String lastToast() {
         return ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /**
+     * ClickUtils keeps its last click time in a static field while Robolectric starts each test's
+     * clock afresh, so a first click could pass for a fast repeat: forget that time.
+     */
+    public static void forgetLastClick() {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", -1L);
     }
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
+import com.dordator.xzard.workflow.home.patient.PatientTestSteps;
 import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workflow.home.patient.detail.PhotoBrowseActivity;
@@ -78,6 +79,7 @@ public class MedicineConsumerDetailActivityTest {
         EditSelfInfoActivity edit = Robolectric.buildActivity(EditSelfInfoActivity.class, intent).setup().get();
         TestServer.waitUntil(() -> true);
         fill.accept(edit);
+        PatientTestSteps.forgetLastClick();
         edit.findViewById(R.id.tv_submit).performClick();
         TestServer.waitUntil(edit::isFinishing);
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent());

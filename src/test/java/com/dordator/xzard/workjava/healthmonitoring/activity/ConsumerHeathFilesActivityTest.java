@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
+import com.dordator.xzard.workflow.home.patient.PatientTestSteps;
 import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workflow.home.patient.detail.ConsumerDetailActivity;
@@ -48,6 +49,7 @@ public class ConsumerHeathFilesActivityTest {
     @Before
     public void setUp() {
         id = TestServer.get().addConsumer(TestServer.WESTERN_DOCTOR, "岳明");
+        PatientTestSteps.forgetLastClick();
         TestServer.login(TestServer.WESTERN_DOCTOR, TestServer.PASSWORD);
     }
 
