@@ -182,6 +182,26 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Binds a new patient to the doctor with this phone, as the patient's own app does when it
+     * scans the doctor's code (no such app here); answers the patient's id.
+     */
+    public String addConsumer(String doctorPhone, String name) {
+        synchronized (store) {
+            return PatientRoutes.addConsumer(store, store.accountByPhone(doctorPhone), name);
+        }
+    }
+
+    /**
+     * Keeps a reading (date in ms) of one indicator of a monitoring project, as the patient's
+     * measuring device uploads it (no such device here).
+     */
+    public void addReading(String consumerId, String monitorId, String indicator, float value, long date) {
+        synchronized (store) {
+            PatientRecordRoutes.addReading(store, consumerId, monitorId, indicator, value, date);
+        }
+    }
+
     // ---- routing ----
 
     /** Registers a handler for "METHOD /path", where a {name} segment matches any one segment. */
