@@ -190,6 +190,9 @@ final class AccountRoutes {
         if (account == null) {
             return Reply.fail(Reply.NOT_FOUND, "该手机号尚未注册");
         }
+        if (account.has("cancelled")) {
+            return Reply.fail(Reply.FORBIDDEN, "该账号已注销");
+        }
         if (!password.equals(Req.str(account, "password"))) {
             return Reply.fail(Reply.FORBIDDEN, "手机号或密码错误");
         }
@@ -204,6 +207,9 @@ final class AccountRoutes {
         JsonObject account = store.accountByPhone(phone);
         if (account == null) {
             return Reply.fail(Reply.NOT_FOUND, "该手机号尚未注册");
+        }
+        if (account.has("cancelled")) {
+            return Reply.fail(Reply.FORBIDDEN, "该账号已注销");
         }
         if (!store.useSmsCode(phone, code)) {
             return Reply.fail(Reply.FORBIDDEN, "验证码错误或已过期");
