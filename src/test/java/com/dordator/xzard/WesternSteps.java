@@ -15,12 +15,10 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 
 import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.model.Conversation;
 
-import com.dordator.xzard.utilities.ClickUtils;
 import com.dordator.xzard.workflow.home.HomeActivity;
 import com.dordator.xzard.workflow.im.conversat.ConversationActivity;
 import com.dordator.xzard.workflow.im.conversat.CustomConversationFragment;
@@ -28,6 +26,8 @@ import com.dordator.xzard.workflow.im.conversat.CustomConversationFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Steps the western-medicine tests share: the home tab's rows and rows of lists. */
 public final class WesternSteps {
@@ -100,20 +100,11 @@ public final class WesternSteps {
     }
 
     /**
-     * A tap as a user makes it, some time after the last: the main looper turns first (ButterKnife's
-     * listeners take one click a turn), and ClickUtils' last-click time, a static that outlives
-     * the test that set it while each test's clock starts again from zero, is cleared as a new
-     * process would have it.
+     * A tap as a user makes it, a second after the last: ButterKnife's listeners take one click a
+     * turn of the main looper, and ClickUtils refuses a quick repeat.
      */
     public static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -1);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
     }
 }

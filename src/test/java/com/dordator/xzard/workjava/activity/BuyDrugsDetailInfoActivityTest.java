@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.source.DataRepository;
-import com.dordator.xzard.utilities.ClickUtils;
 import com.dordator.xzard.workflow.im.conversat.CustomConversationFragment;
 import com.dordator.xzard.workflow.im.conversat.PatientChatTest;
 import com.dordator.xzard.workjava.zhibo.utils.JumpUtils;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 /**
  * A patient's drug-purchase request (job 27): the chat card opens the request, which the doctor
@@ -47,11 +45,6 @@ public class BuyDrugsDetailInfoActivityTest {
         View card = PatientChatTest.row(PatientChatTest.messages(chat, 1), 0);
         assertEquals(chat.getString(R.string.buy_drug_request_message_title, 1),
                 ((TextView) card.findViewById(R.id.dru_total_num)).getText().toString());
-        // The card ignores a tap soon after the last one (ClickUtils), whose time a static field
-        // keeps from earlier tests while each test's clock starts again.
-        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -1);
         card.findViewById(R.id.see_detail_info).performClick();
         Intent next = shadowOf(chat.requireActivity()).getNextStartedActivity();
         return Robolectric.buildActivity(BuyDrugsDetailInfoActivity.class, next).setup().get();

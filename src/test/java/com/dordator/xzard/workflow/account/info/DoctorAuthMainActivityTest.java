@@ -26,8 +26,6 @@ import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.models.AccountAppendInfo;
 import com.dordator.xzard.data.models.DoctorInfo;
 import com.dordator.xzard.data.source.DataRepository;
-import com.dordator.xzard.utilities.AccountManager;
-import com.dordator.xzard.utilities.ClickUtils;
 import com.dordator.xzard.workflow.account.photo.QueryPhotoActivity;
 import com.dordator.xzard.workflow.approve.ApproveActivity;
 import com.dordator.xzard.workflow.approve.first.adapter.QueryHospitalActivity;
@@ -37,7 +35,6 @@ import com.dordator.xzard.workflow.approve.second.perm.WorkPermitActivity;
 import com.dordator.xzard.workflow.home.service.medicine.mypharmac.FunctionDialog;
 import com.dordator.xzard.workjava.constant.ConstantStr;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -57,19 +53,9 @@ public class DoctorAuthMainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Leaves no doctor logged in: the kept account outlives a test. */
-    @After
-    public void logOut() {
-        AccountManager.get().deleteAccount();
-    }
-
     @Before
     public void setUp() throws Exception {
         TestServer.loginAsNewDoctor("XiYi");
-        // The double-tap guard keeps the last tap's time, and each test's clock starts afresh.
-        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -1);
         shadowOf(app).grantPermissions(ConstantStr.CAMERA_PERMISSION);
     }
 

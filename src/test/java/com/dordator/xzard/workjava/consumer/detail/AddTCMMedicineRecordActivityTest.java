@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.models.DiagnosisRecordBean;
@@ -101,7 +103,7 @@ public class AddTCMMedicineRecordActivityTest {
         form.findViewById(R.id.btn_submit).performClick();
         TestServer.waitUntil(form::isFinishing);
         shadowOf(detail).receiveResult(add, Activity.RESULT_OK, null);
-        TestServer.waitUntil(() -> records().getAdapter().getItemCount() == 1);
+        TestServer.waitUntil(() -> ((BaseQuickAdapter<?, ?>) records().getAdapter()).getData().size() == 1);
         assertEquals("心脾两虚", ((TextView) row(records(), 0).findViewById(R.id.diagnoses_info)).getText().toString());
 
         row(records(), 0).findViewById(R.id.iv_edit).performClick();

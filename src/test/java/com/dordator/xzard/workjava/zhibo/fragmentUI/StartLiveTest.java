@@ -28,7 +28,6 @@ import com.dordator.xzard.data.models.params.YuYueLiveRequest;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.data.source.remote.Response;
 import com.dordator.xzard.utilities.AccountManager;
-import com.dordator.xzard.utilities.ClickUtils;
 import com.dordator.xzard.workflow.home.HomeActivity;
 import com.dordator.xzard.workjava.tcm.home.DaoQunLiveActivity;
 import com.dordator.xzard.workjava.tcm.mycenter.CenterOrderLiveActivity;
@@ -63,13 +62,8 @@ public class StartLiveTest {
     private HomeActivity home;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         TestServer.get();
-        // ClickUtils remembers its last click in a static field, on a clock that starts again with
-        // each test: forget it, or this test's first taps count as too quick a repeat.
-        java.lang.reflect.Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(TCConstants.permissions);
     }
 
