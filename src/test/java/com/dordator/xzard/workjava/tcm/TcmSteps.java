@@ -1,0 +1,137 @@
+package com.dordator.xzard.workjava.tcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.inputmethodservice.Keyboard;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dordator.xzard.R;
+import com.dordator.xzard.TestServer;
+import com.dordator.xzard.data.models.TCMDrugBean;
+import com.dordator.xzard.workjava.tcm.editdrugs.TCMEditDrugsActivity;
+import com.dordator.xzard.workjava.tcm.onlineprescription.TCMOnLineOpenRpBaseActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Steps that the TCM prescribing tests share: screens, dialogs, toasts and the herb editor. */
+public final class TcmSteps {
+
+    private TcmSteps() {
+    }
+
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The next screen the activity starts, waiting for the IO threads. */
+    public static Intent next(Activity activity) {
+        Intent[] next = new Intent[1];
+        TestServer.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static <D extends DialogFragment> D dialog(FragmentActivity activity, String tag) {
+        @SuppressWarnings("unchecked")
+        D[] found = (D[]) new DialogFragment[1];
+        TestServer.waitUntil(() -> {
+            found[0] = (D) activity.getSupportFragmentManager().findFragmentByTag(tag);
+            return found[0] != null && found[0].getView() != null;
+        });
+        return found[0];
+    }
+
+    /** The text of the app's last toast (ToastUtils shows it in its own view). */
+    public static String lastToast() {
+        TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        View view = ShadowToast.getLatestToast().getView();
+        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> BaseQuickAdapter<T, ?> adapter(View root, int recyclerId) {
+        return (BaseQuickAdapter<T, ?>) ((RecyclerView) root.findViewById(recyclerId)).getAdapter();
+    }
+
+    /** Types into the herb editor's search box with the letter keyboard and picks the first result. */
+    public static void addHerb(TCMEditDrugsActivity edit, String initials, String grams) {
+        EditText search = edit.findViewById(R.id.drug_name_edit_text);
+        search.requestFocus();
+        search.setText(initials);
+        BaseQuickAdapter<TCMDrugBean, ?> results = adapter(edit.getWindow().getDecorView(), R.id.search_drugs_list);
+        TestServer.waitUntil(() -> results.getData().size() > 0
+                && "搜索结果".contentEquals(((TextView) edit.findViewById(R.id.tv_common_drug)).getText()));
+        results.setOnItemClick(null, 0);
+        BaseQuickAdapter<TCMDrugBean, ?> list = adapter(edit.getWindow().getDecorView(), R.id.drugs_list);
+        for (char key : grams.toCharArray()) {
+            list(edit).getNumberKeyboardUtil().onKey(key, null);
+        }
+        list(edit).getNumberKeyboardUtil().onKey(Keyboard.KEYCODE_DONE, null);
+        assertEquals("", list.getData().get(list.getData().size() - 1).getHerbsName() == null ? ""
+                : list.getData().get(list.getData().size() - 1).getHerbsName());
+    }
+
+    static com.dordator.xzard.workjava.tcm.editdrugs.TCMEditDrugsListAdapter list(TCMEditDrugsActivity edit) {
+        return (com.dordator.xzard.workjava.tcm.editdrugs.TCMEditDrugsListAdapter)
+                ((RecyclerView) edit.findViewById(R.id.drugs_list)).getAdapter();
+    }
+
+    /**
+     * From the prescription page: opens the herb editor ("添加药材"), adds the herbs (initials and
+     * grams in pairs), saves, and hands the editor's result back to the page.
+     */
+    public static void editHerbs(TCMOnLineOpenRpBaseActivity page, String... initialsAndGrams) {
+        TestServer.waitUntil(() -> page.selectedDrugFactoryBean != null);
+        page.findViewById(page.drugListAdapter.getData().isEmpty() ? R.id.add_drugs : R.id.chage_prescription_layout)
+                .performClick();
+        Intent intent = next(page);
+        assertEquals(TCMEditDrugsActivity.class.getName(), intent.getComponent().getClassName());
+        TCMEditDrugsActivity edit = start(TCMEditDrugsActivity.class, intent);
+        for (int i = 0; i < initialsAndGrams.length; i += 2) {
+            addHerb(edit, initialsAndGrams[i], initialsAndGrams[i + 1]);
+        }
+        edit.findViewById(R.id.tv_save).performClick();
+        TestServer.waitUntil(edit::isFinishing);
+        shadowOf(page).receiveResult(intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        TestServer.waitUntil(() -> page.drugListAdapter.getData().size() == initialsAndGrams.length / 2);
+    }
+
+    /** Fills the patient, diagnosis, doses and the way of taking that the page asks for. */
+    public static void fillPrescription(TCMOnLineOpenRpBaseActivity page, String name, String sex, String age,
+                                        String diagnosis) {
+        page.etName.setText(name);
+        page.tvSex.setText(sex);
+        page.etAge.setText(age);
+        page.isFromPopwindow = true;
+        page.etDiagnoses.setText(diagnosis);
+        page.isFromPopwindow = false;
+        page.etJiCiEveryDay.setText("2");
+        page.etNumEvery.setText("1");
+        page.findViewById(R.id.tv_use_drug_method).performClick();
+        DialogFragment method = dialog(page, "dialog");
+        View view = method.getView();
+        view.findViewById(R.id.eat_drug_tv).performClick();
+        ((EditText) view.findViewById(R.id.eat_drug_time_input)).setText("饭后");
+        ((EditText) view.findViewById(R.id.eat_drug_taboo_input)).setText("忌生冷");
+        view.findViewById(R.id.tv_save).performClick();
+        TestServer.waitUntil(() -> page.tvDrugUseMethod.getText().length() > 0);
+    }
+
+    public static List<TCMDrugBean> herbs(TCMOnLineOpenRpBaseActivity page) {
+        assertNotNull(page.drugListAdapter);
+        return page.drugListAdapter.getData();
+    }
+}
