@@ -33,6 +33,26 @@ public final class TcmSteps {
     private TcmSteps() {
     }
 
+    /**
+     * Forgets the last click that ClickUtils saw: the app's process is new for each test, but the
+     * class stays loaded, and Robolectric's clock starts again.
+     */
+    public static void newProcess() {
+        try {
+            java.lang.reflect.Field last = com.dordator.xzard.utilities.ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A click on a button that ClickUtils guards against fast repeats: a moment after the last one. */
+    public static void tap(View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        view.performClick();
+    }
+
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -95,8 +115,7 @@ public final class TcmSteps {
      */
     public static void editHerbs(TCMOnLineOpenRpBaseActivity page, String... initialsAndGrams) {
         TestServer.waitUntil(() -> page.selectedDrugFactoryBean != null);
-        page.findViewById(page.drugListAdapter.getData().isEmpty() ? R.id.add_drugs : R.id.chage_prescription_layout)
-                .performClick();
+        tap(page.findViewById(page.drugListAdapter.getData().isEmpty() ? R.id.add_drugs : R.id.chage_prescription_layout));
         Intent intent = next(page);
         assertEquals(TCMEditDrugsActivity.class.getName(), intent.getComponent().getClassName());
         TCMEditDrugsActivity edit = start(TCMEditDrugsActivity.class, intent);

@@ -5,6 +5,7 @@ import static com.dordator.xzard.workjava.tcm.TcmSteps.editHerbs;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.fillPrescription;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.next;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.start;
+import static com.dordator.xzard.workjava.tcm.TcmSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
+import com.dordator.xzard.workjava.tcm.TcmSteps;
 import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.models.TCMPreRecordBean;
 import com.dordator.xzard.data.source.DataRepository;
@@ -45,6 +47,7 @@ public class TCMOnLinePrescriptionTest {
 
     @Before
     public void setUp() {
+        TcmSteps.newProcess();
         TestServer.login(TestServer.TCM_DOCTOR, TestServer.PASSWORD);
     }
 
@@ -80,7 +83,7 @@ public class TCMOnLinePrescriptionTest {
         fillPrescription(page, "孙伟", "男", "45", "不寐");
         // 7 doses of 15 g x 0.9 + 10 g x 0.1 = 101.5; processing 5 a dose (under 300); doctor 15%.
         assertEquals("¥151.5", page.tvTotalFee.getText().toString());
-        page.findViewById(R.id.btn_submit).performClick();
+        tap(page.findViewById(R.id.btn_submit));
         TestServer.waitUntil(page::isFinishing);
 
         List<Message> sent = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "C_2101");
