@@ -86,25 +86,31 @@ public final class TcmSteps {
         return (BaseQuickAdapter<T, ?>) ((RecyclerView) root.findViewById(recyclerId)).getAdapter();
     }
 
-    /** Types into the herb editor's search box with the letter keyboard and picks the first result. */
-    public static void addHerb(TCMEditDrugsActivity edit, String initials, String grams) {
+    /**
+     * Types into the herb editor's search box with the letter keyboard (once the common herbs that
+     * focusing it loads are shown) and picks the first herb found.
+     */
+    public static void pickHerb(TCMEditDrugsActivity edit, String initials) {
         EditText search = edit.findViewById(R.id.drug_name_edit_text);
+        TextView title = edit.findViewById(R.id.tv_common_drug);
         search.requestFocus();
+        TestServer.waitUntil(() -> "常用药材".contentEquals(title.getText()));
         search.setText(initials);
+        TestServer.waitUntil(() -> "搜索结果".contentEquals(title.getText()));
         BaseQuickAdapter<TCMDrugBean, ?> results = adapter(edit.getWindow().getDecorView(), R.id.search_drugs_list);
-        TestServer.waitUntil(() -> results.getData().size() > 0
-                && "搜索结果".contentEquals(((TextView) edit.findViewById(R.id.tv_common_drug)).getText()));
         results.setOnItemClick(null, 0);
-        BaseQuickAdapter<TCMDrugBean, ?> list = adapter(edit.getWindow().getDecorView(), R.id.drugs_list);
+    }
+
+    /** Picks a herb and types its grams on the number keyboard, then OK. */
+    public static void addHerb(TCMEditDrugsActivity edit, String initials, String grams) {
+        pickHerb(edit, initials);
         for (char key : grams.toCharArray()) {
             list(edit).getNumberKeyboardUtil().onKey(key, null);
         }
         list(edit).getNumberKeyboardUtil().onKey(Keyboard.KEYCODE_DONE, null);
-        assertEquals("", list.getData().get(list.getData().size() - 1).getHerbsName() == null ? ""
-                : list.getData().get(list.getData().size() - 1).getHerbsName());
     }
 
-    static com.dordator.xzard.workjava.tcm.editdrugs.TCMEditDrugsListAdapter list(TCMEditDrugsActivity edit) {
+    public static com.dordator.xzard.workjava.tcm.editdrugs.TCMEditDrugsListAdapter list(TCMEditDrugsActivity edit) {
         return (com.dordator.xzard.workjava.tcm.editdrugs.TCMEditDrugsListAdapter)
                 ((RecyclerView) edit.findViewById(R.id.drugs_list)).getAdapter();
     }

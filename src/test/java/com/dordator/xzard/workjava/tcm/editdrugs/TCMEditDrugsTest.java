@@ -1,0 +1,130 @@
+package com.dordator.xzard.workjava.tcm.editdrugs;
+
+import static com.dordator.xzard.workjava.tcm.TcmSteps.adapter;
+import static com.dordator.xzard.workjava.tcm.TcmSteps.addHerb;
+import static com.dordator.xzard.workjava.tcm.TcmSteps.dialog;
+import static com.dordator.xzard.workjava.tcm.TcmSteps.next;
+import static com.dordator.xzard.workjava.tcm.TcmSteps.start;
+import static com.dordator.xzard.workjava.tcm.TcmSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dordator.xzard.R;
+import com.dordator.xzard.TestServer;
+import com.dordator.xzard.data.models.TCMDrugBean;
+import com.dordator.xzard.workjava.tcm.TcmSteps;
+import com.dordator.xzard.workjava.tcm.onlineprescription.TCMOnLineOpenRpActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Job 29: the herb list of a TCM prescription, its prices, conflicts, overdoses and shortages. */
+@RunWith(RobolectricTestRunner.class)
+public class TCMEditDrugsTest {
+
+    private TCMOnLineOpenRpActivity page;
+
+    @Before
+    public void setUp() {
+        TcmSteps.newProcess();
+        TestServer.login(TestServer.TCM_DOCTOR, TestServer.PASSWORD);
+        page = start(TCMOnLineOpenRpActivity.class, TCMOnLineOpenRpActivity.getIntent(
+                RuntimeEnvironment.getApplication(), null, "2", null, null, "decoction"));
+        TestServer.waitUntil(() -> page.selectedDrugFactoryBean != null);
+    }
+
+    private TCMEditDrugsActivity openEditor() {
+        tap(page.findViewById(R.id.add_drugs));
+        Intent intent = next(page);
+        TCMEditDrugsActivity edit = start(TCMEditDrugsActivity.class, intent);
+        edit.getIntent().putExtra("requestedBy", intent);
+        return edit;
+    }
+
+    private List<TCMDrugBean> save(TCMEditDrugsActivity edit) {
+        edit.findViewById(R.id.tv_save).performClick();
+        TestServer.waitUntil(edit::isFinishing);
+        Intent result = shadowOf(edit).getResultIntent();
+        shadowOf(page).receiveResult(edit.getIntent().getParcelableExtra("requestedBy"), android.app.Activity.RESULT_OK, result);
+        return result.getParcelableArrayListExtra(TCMEditDrugsBaseActivity.DATA_RESULT);
+    }
+
+    @Test
+    public void herbsFoundByInitialsAreAddedWithTheirGramsAndPricedOnThePage() {
+        TCMEditDrugsActivity edit = openEditor();
+        assertEquals("仁和中药房", ((TextView) edit.findViewById(R.id.tv_factory_name)).getText().toString());
+        addHerb(edit, "hq", "20");
+        addHerb(edit, "ds", "10");
+        assertEquals("共2味药，总重30克，单剂4.4元",
+                ((TextView) edit.findViewById(R.id.tv_tip_message)).getText().toString());
+        List<TCMDrugBean> herbs = save(edit);
+        assertEquals("黄芪", herbs.get(0).getHerbsName());
+        assertEquals(20, herbs.get(1 - 1).getHerbsGrams(), 0);
+        assertEquals(0.2, herbs.get(1).getHerbsPrice(), 0);
+        TestServer.waitUntil(() -> page.drugListAdapter.getData().size() == 2);
+        assertEquals("2味药,30克,¥4.4", page.tvDrugWeight.getText().toString());
+    }
+
+    @Test
+    public void aHerbAlreadyInTheListIsNotAddedAgain() {
+        TCMEditDrugsActivity edit = openEditor();
+        addHerb(edit, "hq", "20");
+        TcmSteps.pickHerb(edit, "hq");
+        assertEquals("黄芪已在处方中，请勿重复添加", TcmSteps.lastToast());
+    }
+
+    @Test
+    public void conflictingHerbsAreAddedOnlyWhenTheDoctorSignsForThem() {
+        TCMEditDrugsActivity edit = openEditor();
+        addHerb(edit, "gc", "6");
+        TcmSteps.pickHerb(edit, "hz");
+        DialogFragment tip = dialog(edit, "dialog");
+        assertTrue(tip instanceof DrugHerbsTipDialog);
+        tip.getView().findViewById(R.id.confirm).performClick();
+        TcmSteps.list(edit).getNumberKeyboardUtil().onKey('9', null);
+        List<TCMDrugBean> herbs = save(edit);
+        assertEquals("海藻", herbs.get(1).getHerbsName());
+        assertEquals(1, herbs.get(0).getSignatureStatus());
+        assertEquals(1, herbs.get(1).getSignatureStatus());
+    }
+
+    @Test
+    public void anOverdoseIsKeptOnlyWhenTheDoctorSignsForIt() {
+        TCMEditDrugsActivity edit = openEditor();
+        addHerb(edit, "rs", "15");
+        edit.findViewById(R.id.tv_save).performClick();
+        DialogFragment tip = dialog(edit, "dialog");
+        assertTrue(tip instanceof OutStandardTipDialog);
+        tip.getView().findViewById(R.id.tv_sign).performClick();
+        TestServer.waitUntil(edit::isFinishing);
+        TCMDrugBean ginseng = shadowOf(edit).getResultIntent()
+                .<TCMDrugBean>getParcelableArrayListExtra(TCMEditDrugsBaseActivity.DATA_RESULT).get(0);
+        assertEquals(15, ginseng.getHerbsGrams(), 0);
+        assertEquals(1, ginseng.getUpToStandard());
+    }
+
+    @Test
+    public void aShortHerbNamesThePharmaciesThatHaveThemAll() {
+        page.findViewById(R.id.change_factory).performClick();
+        DialogFragment pharmacies = dialog(page, "dialog");
+        BaseQuickAdapter<?, ?> rows = adapter(pharmacies.getView(), R.id.recycler_view);
+        TestServer.waitUntil(() -> rows.getData().size() == 2);
+        rows.setOnItemClick(null, 1);
+        TCMEditDrugsActivity edit = openEditor();
+        addHerb(edit, "rs", "6");
+        TestServer.waitUntil(() -> ((TextView) edit.findViewById(R.id.factory_num_view)).getText().length() > 0);
+        assertEquals("另有1家厂家药材齐全", ((TextView) edit.findViewById(R.id.factory_num_view)).getText().toString());
+    }
+}
