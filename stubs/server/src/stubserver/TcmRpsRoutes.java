@@ -31,14 +31,7 @@ final class TcmRpsRoutes {
         s.route("POST /hapi/pharmacy/addTcmRps", (req, store) -> add(req, store, false));
         s.route("POST /hapi/pharmacy/addTcmRpsDraft", (req, store) -> add(req, store, true));
         s.route("GET /hapi/pharmacy/listTcmRpsDraft", TcmRpsRoutes::drafts);
-        s.route("GET /hapi/pharmacy/delTcmRpsDraft", (req, store) -> {
-            JsonObject draft = rp(store, AccountRoutes.requireAccount(req, store), req.query("rpsId"));
-            if (!isDraft(draft)) {
-                throw new Reply.Fail(Reply.BAD_REQUEST, "该处方不是草稿");
-            }
-            store.list(RPS).remove(draft);
-            return Reply.ok(null, "删除成功");
-        });
+        s.route("GET /hapi/pharmacy/delTcmRpsDraft", TcmRpsRoutes::deleteDrafts);
         s.route("GET /hapi/pharmacy/getRecipeDetail/{rpsId}", (req, store) -> Reply.ok(
                 detail(store, rp(store, AccountRoutes.requireAccount(req, store), req.path("rpsId")))));
         s.route("GET /hapi/pharmacy/getTcmRps", (req, store) -> records(req, store, null));
@@ -249,6 +242,21 @@ final class TcmRpsRoutes {
 
     static boolean isDraft(JsonObject rp) {
         return rp.has("draft") && rp.get("draft").getAsBoolean();
+    }
+
+    /** GET /hapi/pharmacy/delTcmRpsDraft?rpsId=: deletes that draft, or every draft without rpsId ("清空"). */
+    static Reply deleteDrafts(Req req, Store store) {
+        JsonObject account = AccountRoutes.requireAccount(req, store);
+        String rpsId = req.query("rpsId");
+        if (rpsId != null && !isDraft(rp(store, account, rpsId))) {
+            throw new Reply.Fail(Reply.BAD_REQUEST, "该处方不是草稿");
+        }
+        for (JsonObject rp : mine(store, account, RPS)) {
+            if (isDraft(rp) && (rpsId == null || rpsId.equals(Req.str(rp, "rpsId")))) {
+                store.list(RPS).remove(rp);
+            }
+        }
+        return Reply.ok(null, rpsId == null ? "草稿已清空" : "删除成功");
     }
 
     // ---- detail and records ----
