@@ -42,6 +42,7 @@ final class TcmRoutes {
         s.route("DELETE /hapi/hcp/delDecoctionMethod", TcmRoutes::deleteDecoctionMethod);
         s.route("POST /hapi/pharmacy/checkTCMStatus", TcmRoutes::checkHerbs);
         TcmRpsRoutes.register(s);
+        TcmOrderRoutes.register(s);
     }
 
     // ---- dictionaries and fees ----

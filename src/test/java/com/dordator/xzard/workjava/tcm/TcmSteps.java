@@ -155,6 +155,33 @@ public final class TcmSteps {
         TestServer.waitUntil(() -> page.tvDrugUseMethod.getText().length() > 0);
     }
 
+    /** Sends a decoction prescription of 10 g 黄芪 (7 doses) for patient 2101 as the app does; answers its rpsId. */
+    public static String keptPrescription(String diagnosis) {
+        com.dordator.xzard.data.models.params.OnLinePrescriptionRequestBody body =
+                new com.dordator.xzard.data.models.params.OnLinePrescriptionRequestBody();
+        TCMDrugBean herb = new TCMDrugBean();
+        herb.setTcmId("T001");
+        herb.setHerbsName("黄芪");
+        herb.setHerbsGrams(10);
+        body.setTo("C_2101");
+        body.setName("孙伟");
+        body.setSex("男");
+        body.setAge(45);
+        body.setDiagnoses(diagnosis);
+        body.setReagentType("decoction");
+        body.setDecoctionId("D01");
+        body.setTcmList(java.util.Collections.singletonList(herb));
+        body.setPrescriptionCount("7");
+        body.setPrescriptionType(1);
+        body.setPrescriptionMethod("饭后");
+        body.setPrescriptionTaboo("忌生冷");
+        body.setMarkType(1);
+        body.setProcessingPrice(35);
+        body.setSource(1);
+        return com.dordator.xzard.data.source.DataRepository.getInstance().onLinePrescription(body)
+                .blockingFirst().data.getRpsId();
+    }
+
     public static List<TCMDrugBean> herbs(TCMOnLineOpenRpBaseActivity page) {
         assertNotNull(page.drugListAdapter);
         return page.drugListAdapter.getData();
