@@ -40,7 +40,14 @@ final class TcmRoutes {
         s.route("GET /hapi/hcp/getDecoctionMethod", TcmRoutes::decoctionMethods);
         s.route("POST /hapi/hcp/addDecoctionMethod", TcmRoutes::addDecoctionMethod);
         s.route("DELETE /hapi/hcp/delDecoctionMethod", TcmRoutes::deleteDecoctionMethod);
-        s.route("POST /hapi/pharmacy/checkTCMStatus", TcmRoutes::checkHerbs);
+        s.route("GET /hapi/herbalMedicine/detail", TcmRoutes::library);
+        s.route("GET /hapi/herbalMedicine/classicDetail/{id}", (req, store) -> {
+            JsonObject classic = store.find("tcmClassicPrescriptions", "tcmClassicPrescriptionId", req.path("id"));
+            if (classic == null) {
+                throw new Reply.Fail(Reply.NOT_FOUND, "方剂不存在");
+            }
+            return Reply.ok(classic(store, classic));
+        });
         TcmRpsRoutes.register(s);
         TcmOrderRoutes.register(s);
     }
@@ -349,17 +356,37 @@ final class TcmRoutes {
         return Reply.ok(out);
     }
 
-    /** POST /hapi/pharmacy/checkTCMStatus: the herbs as the first centre now sells them. */
-    static Reply checkHerbs(Req req, Store store) throws Exception {
-        AccountRoutes.requireAccount(req, store);
-        JsonElement body = req.jsonAny();
-        JsonObject given = new JsonObject();
-        JsonArray herbs = body == null || !body.isJsonArray() ? new JsonArray() : body.getAsJsonArray();
-        for (JsonElement e : herbs) {
-            given = e.getAsJsonObject();
-            break;
+    // ---- the classic prescriptions (data.json "tcmClassicPrescriptions") ----
+
+    /**
+     * GET /hapi/herbalMedicine/detail?type=classic&searchValue=&name=&pageNum=&pageSize=: the
+     * classic prescriptions of a category (classic_type's dictValue; all without one) whose name
+     * holds the name searched.
+     */
+    static Reply library(Req req, Store store) {
+        if (!"classic".equals(req.query("type"))) {
+            throw new Reply.Fail(Reply.BAD_REQUEST, "不支持的类型");
         }
-        return Reply.ok(herbsAt(store, centre(store, Req.str(given, "decoctionId"), null), herbs));
+        String category = req.query("searchValue");
+        String name = req.query("name") == null ? "" : req.query("name").trim();
+        JsonArray found = new JsonArray();
+        for (JsonElement e : store.list("tcmClassicPrescriptions")) {
+            JsonObject c = e.getAsJsonObject();
+            if ((category == null || category.isEmpty() || category.equals(Req.str(c, "prescriptionType")))
+                    && Req.str(c, "name").contains(name)) {
+                found.add(classic(store, c));
+            }
+        }
+        return Reply.ok(Store.listData(found, req.queryInt("pageNum", 1), req.queryInt("pageSize", 10)));
+    }
+
+    /** A classic prescription with its herbs as the first centre sells them and its composition spelled out. */
+    static JsonObject classic(Store store, JsonObject c) {
+        JsonObject out = c.deepCopy();
+        JsonArray herbs = herbsAt(store, centre(store, null, null), c.getAsJsonArray("tcmHerbs"));
+        out.add("tcmHerbs", herbs);
+        out.addProperty("prescriptionComposition", TcmRpsRoutes.scheme(herbs));
+        return out;
     }
 
     // ---- decoction methods: the common ones (type 1) and the doctor's own (type 2) ----

@@ -8,7 +8,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -48,6 +47,13 @@ final class TcmRpsRoutes {
         });
         s.route("GET /hapi/pharmacy/getHistoryChatImage", TcmRpsRoutes::chatImages);
         s.route("POST /hapi/pharmacy/addCommonlyUserRps", (req, store) -> saveCommon(req, store, false));
+        s.route("POST /hapi/pharmacy/upCommonlyUserRps", (req, store) -> saveCommon(req, store, true));
+        s.route("GET /hapi/pharmacy/getByHcpIdComUsedRps", TcmRpsRoutes::commons);
+        s.route("POST /hapi/pharmacy/deleteCommonlyUserRps", (req, store) -> {
+            JsonObject account = AccountRoutes.requireAccount(req, store);
+            store.list(COMMON).remove(mineById(store, account, COMMON, "tcurId", req.query("tcurId")));
+            return Reply.ok(null, "删除成功");
+        });
     }
 
     // ---- helpers ----
@@ -404,7 +410,24 @@ final class TcmRpsRoutes {
             rp.addProperty("createTime", Req.str(rp, "updateTime"));
             store.list(COMMON).add(rp);
         }
-        return Reply.ok(new JsonPrimitive(Req.str(rp, "tcurId")), "保存成功");
+        return Reply.ok(null, "保存成功");
+    }
+
+    /** The doctor's common prescriptions whose name (diagnoses) holds the text searched, newest first. */
+    static Reply commons(Req req, Store store) {
+        JsonObject account = AccountRoutes.requireAccount(req, store);
+        String key = req.query("diagnoses") == null ? "" : req.query("diagnoses").trim();
+        JsonArray found = new JsonArray();
+        for (JsonObject c : mine(store, account, COMMON)) {
+            if (Req.str(c, "diagnoses").contains(key)) {
+                JsonObject out = c.deepCopy();
+                out.addProperty("scheme", scheme(c.getAsJsonArray("tcmCommonlyUsedRpsTcm")));
+                out.addProperty("reagentTypes", reagentTypeName(Req.str(c, "reagentType"), Req.str(c, "pillSon")));
+                found.add(out);
+            }
+        }
+        newestFirst(found);
+        return Reply.ok(Store.listData(found, req.queryInt("pageNum", 1), req.queryInt("pageSize", 20)));
     }
 
     static int indexOf(JsonArray list, JsonElement item) {
