@@ -50,6 +50,7 @@ final class TcmRoutes {
         });
         TcmRpsRoutes.register(s);
         TcmOrderRoutes.register(s);
+        TcmAgreementRoutes.register(s);
     }
 
     // ---- dictionaries and fees ----

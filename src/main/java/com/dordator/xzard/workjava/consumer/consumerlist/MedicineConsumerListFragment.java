@@ -253,7 +253,7 @@ public class MedicineConsumerListFragment extends RecyViewFragment<ConsumerEntit
                 } else if ("6".equals(type)) {
                     // 签署处方
                     //发消息
-                    sendCustomMessage(consumerEntity.getId(), messageBean, messageBean.getAgreementRpId());
+                    sendCustomMessage(UiUtils.getConsumerId(consumerEntity.getId()), messageBean, messageBean.getAgreementRpId());
                     RongIM.getInstance().startConversation(getContext(), Conversation.ConversationType.PRIVATE,
                             UiUtils.getConsumerId(consumerEntity.getId()), consumerEntity.getName());
                     //关闭当前界面
