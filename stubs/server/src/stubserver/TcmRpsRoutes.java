@@ -29,6 +29,7 @@ final class TcmRpsRoutes {
     static void register(StubServer s) {
         s.route("POST /hapi/pharmacy/addTcmRps", (req, store) -> add(req, store, false));
         s.route("POST /hapi/pharmacy/addTcmRpsDraft", (req, store) -> add(req, store, true));
+        s.route("POST /hapi/pharmacy/takingPicturesTcmRps", TcmRpsRoutes::photoPrescription);
         s.route("GET /hapi/pharmacy/listTcmRpsDraft", TcmRpsRoutes::drafts);
         s.route("GET /hapi/pharmacy/delTcmRpsDraft", TcmRpsRoutes::deleteDrafts);
         s.route("GET /hapi/pharmacy/getRecipeDetail/{rpsId}", (req, store) -> Reply.ok(
@@ -214,6 +215,49 @@ final class TcmRpsRoutes {
             result.addProperty(f, Req.str(rp, f));
         }
         return Reply.ok(result, "开方成功");
+    }
+
+    /**
+     * POST /hapi/pharmacy/takingPicturesTcmRps (TakePhotoPrescriptionRequestBody): a prescription
+     * the doctor wrote on paper, sent as photos (rpsUrl, comma-joined) for one of the doctor's
+     * patients; kept with the other prescriptions (source 2), to be priced by the pharmacy.
+     */
+    static Reply photoPrescription(Req req, Store store) throws Exception {
+        JsonObject account = AccountRoutes.requireAccount(req, store);
+        JsonObject body = req.json();
+        JsonObject patient = PatientRoutes.consumerOf(store, account, Req.str(body, "to"));
+        String photos = Req.required(body, "rpsUrl", "请上传照片");
+        long n = store.nextId(RPS, "rpsId");
+        JsonObject rp = new JsonObject();
+        rp.addProperty("rpsId", "RP" + n);
+        rp.addProperty("prescriptionId", "P" + n);
+        rp.addProperty("orderId", "O" + n);
+        rp.addProperty("hcpId", Req.str(account, "id"));
+        rp.addProperty("from", Req.str(AccountRoutes.doctorOf(account), "id"));
+        rp.addProperty("to", "C_" + Req.str(patient, "id"));
+        for (String f : new String[] {"name", "sex", "age"}) {
+            rp.add(f, body.get(f));
+        }
+        rp.addProperty("rpsUrl", photos);
+        JsonArray images = new JsonArray();
+        for (String url : photos.split(",")) {
+            JsonObject image = new JsonObject();
+            image.addProperty("url", url);
+            images.add(image);
+        }
+        rp.add("caseImages", images);
+        rp.add("tcmList", new JsonArray());
+        rp.addProperty("source", 2);
+        rp.addProperty("diagnoses", "拍照开方");
+        rp.addProperty("total", 0);
+        rp.addProperty("draft", false);
+        rp.addProperty("createTime", now());
+        rp.addProperty("updateTime", Req.str(rp, "createTime"));
+        rp.addProperty("hcpDate", Req.str(rp, "createTime"));
+        rp.addProperty("reviewStatus", "uncheck");
+        rp.addProperty("orderStatusStr", "payable");
+        store.list(RPS).add(rp);
+        return Reply.ok(new com.google.gson.JsonPrimitive(Req.str(rp, "rpsId")), "拍照开方发送成功");
     }
 
     /** GET /hapi/pharmacy/listTcmRpsDraft?pageNum=&pageSize=: the doctor's drafts, newest first. */
