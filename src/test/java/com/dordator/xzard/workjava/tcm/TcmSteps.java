@@ -172,6 +172,8 @@ public final class TcmSteps {
         body.setDecoctionId("D01");
         body.setTcmList(java.util.Collections.singletonList(herb));
         body.setPrescriptionCount("7");
+        body.setPrescriptionJiCi("2");
+        body.setPrescriptionDayCount("1");
         body.setPrescriptionType(1);
         body.setPrescriptionMethod("饭后");
         body.setPrescriptionTaboo("忌生冷");
