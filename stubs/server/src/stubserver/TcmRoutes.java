@@ -390,16 +390,15 @@ final class TcmRoutes {
         return out;
     }
 
-    // ---- decoction methods: the common ones (type 1) and the doctor's own (type 2) ----
+    // ---- decoction methods: the common ones (type 1, no id: not the doctor's to delete) and the
+    // doctor's own (type 2) ----
 
     static Reply decoctionMethods(Req req, Store store) {
         JsonObject account = AccountRoutes.requireAccount(req, store);
         JsonArray all = new JsonArray();
-        int n = 0;
         for (JsonElement e : store.list("decoctionMethods")) {
             JsonObject m = new JsonObject();
             m.addProperty("type", 1);
-            m.addProperty("decoctionMethodId", "M" + ++n);
             m.addProperty("decoctionMethod", e.getAsString());
             all.add(m);
         }

@@ -93,11 +93,12 @@ public final class TcmSteps {
     public static void pickHerb(TCMEditDrugsActivity edit, String initials) {
         EditText search = edit.findViewById(R.id.drug_name_edit_text);
         TextView title = edit.findViewById(R.id.tv_common_drug);
-        search.requestFocus();
-        TestServer.waitUntil(() -> "常用药材".contentEquals(title.getText()));
-        search.setText(initials);
-        TestServer.waitUntil(() -> "搜索结果".contentEquals(title.getText()));
         BaseQuickAdapter<TCMDrugBean, ?> results = adapter(edit.getWindow().getDecorView(), R.id.search_drugs_list);
+        search.requestFocus();
+        // Each list has loaded all its pages once it stops asking for more.
+        TestServer.waitUntil(() -> "常用药材".contentEquals(title.getText()) && !results.isLoadMoreEnable());
+        search.setText(initials);
+        TestServer.waitUntil(() -> "搜索结果".contentEquals(title.getText()) && !results.isLoadMoreEnable());
         results.setOnItemClick(null, 0);
     }
 

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -126,5 +127,48 @@ public class TCMEditDrugsTest {
         addHerb(edit, "rs", "6");
         TestServer.waitUntil(() -> ((TextView) edit.findViewById(R.id.factory_num_view)).getText().length() > 0);
         assertEquals("另有1家厂家药材齐全", ((TextView) edit.findViewById(R.id.factory_num_view)).getText().toString());
+    }
+
+    private DialogFragment methodsOfFirstHerb(TCMEditDrugsActivity edit) {
+        androidx.recyclerview.widget.RecyclerView rows = edit.findViewById(R.id.drugs_list);
+        TestServer.waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name_layout).performClick();
+        DialogFragment methods = dialog(edit, "dialog");
+        BaseQuickAdapter<com.dordator.xzard.data.models.DecoctBean, ?> items = adapter(methods.getView(), R.id.recycler_view);
+        TestServer.waitUntil(() -> !items.getData().isEmpty());
+        return methods;
+    }
+
+    private static int indexOf(BaseQuickAdapter<com.dordator.xzard.data.models.DecoctBean, ?> items, String method) {
+        for (int i = 0; i < items.getData().size(); i++) {
+            if (method.equals(items.getData().get(i).getDecoctionMethod())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aHerbsDecoctionMethodComesFromTheCommonOnesOrTheDoctorsOwn() {
+        TCMEditDrugsActivity edit = openEditor();
+        addHerb(edit, "dg", "10");
+        DialogFragment methods = methodsOfFirstHerb(edit);
+        BaseQuickAdapter<com.dordator.xzard.data.models.DecoctBean, ?> items = adapter(methods.getView(), R.id.recycler_view);
+        items.setOnItemClick(null, indexOf(items, "后下"));
+        assertEquals("后下", TcmSteps.list(edit).getData().get(0).getDecoctionMethod());
+
+        String own = "酒洗" + System.nanoTime() % 1000;
+        BaseQuickAdapter<com.dordator.xzard.data.models.DecoctBean, ?> again =
+                adapter(methodsOfFirstHerb(edit).getView(), R.id.recycler_view);
+        again.setOnItemClick(null, indexOf(again, "其他方法"));
+        TestServer.waitUntil(() -> edit.getSupportFragmentManager().findFragmentByTag("dialog") instanceof AddDrugDecoctDialog
+                && edit.getSupportFragmentManager().findFragmentByTag("dialog").getView() != null);
+        View add = ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        ((android.widget.EditText) add.findViewById(R.id.et_edit)).setText(own);
+        ((android.widget.CompoundButton) add.findViewById(R.id.bt_radio)).setChecked(true);
+        add.findViewById(R.id.tv_confirm).performClick();
+        TestServer.waitUntil(() -> own.equals(TcmSteps.list(edit).getData().get(0).getDecoctionMethod()));
+        assertTrue(com.dordator.xzard.data.source.DataRepository.getInstance().getDrugDecoctList().blockingFirst()
+                .data.list.stream().anyMatch(m -> own.equals(m.getDecoctionMethod()) && m.getDecoctionMethodId() != null));
     }
 }
