@@ -147,4 +147,41 @@ public class TCMPrescriptionRulesTest {
         assertTrue(DataRepository.getInstance().getTCMPrescriptionRecordList(null, "周敏", null, 1).blockingFirst()
                 .data.list.stream().noneMatch(r -> "气虚".equals(r.getDiagnoses())));
     }
+
+    @Test
+    public void aPasteIsPricedWithItsAccessoriesByWeightAndTheDoctorsChosenFee() {
+        TCMOnLineOpenRpActivity page = start(TCMOnLineOpenRpActivity.class, TCMOnLineOpenRpActivity.getIntent(
+                context, null, "2", null, null, "paste"));
+        TestServer.waitUntil(() -> page.selectedDrugFactoryBean != null);
+        page.etPhone.setText("13912345678");
+        editHerbs(page, "hq", "100");
+        page.findViewById(R.id.select_accessories_layout).performClick();
+        android.view.View accessories = dialog(page, "dialog").getView();
+        ((android.view.ViewGroup) accessories.findViewById(R.id.tag_flow_sugar)).getChildAt(0).performClick();
+        accessories.findViewById(R.id.iv_save).performClick();
+        androidx.recyclerview.widget.RecyclerView rows = page.findViewById(R.id.accessories_recyclerview);
+        TestServer.waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        ((android.widget.EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.access_weight))
+                .setText("50");
+        page.findViewById(R.id.select_package_layout).performClick();
+        dialog(page, "dialog").getView().findViewById(R.id.bottle_layout).performClick();
+        assertEquals("瓶装", page.tvPackage.getText().toString());
+        // 100 g at 0.12 = 12, one batch; processing 200 (under 300); honey 50 g at 0.1 = 5; the doctor's 15% = 2.
+        assertEquals("¥219", page.tvTotalFee.getText().toString());
+        page.findViewById(R.id.doctor_service_fee_layout).performClick();
+        DialogFragment fees = dialog(page, "dialog");
+        BaseQuickAdapter<String, ?> choices = adapter(fees.getView(), R.id.fee_recycler_view);
+        assertEquals(java.util.Arrays.asList("0", "1", "2"), choices.getData());
+        choices.setOnItemClick(null, 0);
+        fees.getView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("¥217", page.tvTotalFee.getText().toString());
+
+        fillPrescription(page, "周敏", "女", "36", "虚劳");
+        page.etCanUseDay.setText("30");
+        tap(page.findViewById(R.id.btn_submit));
+        TCMPreRecordBean rp = kept(next(page).getStringExtra("rpId"));
+        assertEquals("瓶装", rp.getPackagingRequirements());
+        assertEquals("蜂蜜", rp.getAccessoriesList().get(0).getDictLabel());
+        assertEquals(217, rp.getTotal(), 0.001);
+    }
 }
