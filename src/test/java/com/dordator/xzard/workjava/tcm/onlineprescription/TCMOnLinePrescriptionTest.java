@@ -8,12 +8,14 @@ import static com.dordator.xzard.workjava.tcm.TcmSteps.start;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordator.xzard.R;
@@ -95,5 +97,29 @@ public class TCMOnLinePrescriptionTest {
         assertEquals(2, kept.getColumns().size());
         assertEquals(101.5, kept.getTcmPrice(), 0.001);
         assertTrue(kept.getTotal() > kept.getTcmPrice());
+    }
+
+    @Test
+    public void picturesOfThePatientsEarlierPrescriptionsAreTakenIntoTheCaseRecord() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.dordator.xzard.workjava.constant.ConstantStr.CAMERA_PERMISSION);
+        TCMOnLineOpenRpActivity page = openForPatient("孙伟");
+        BaseQuickAdapter<String, ?> pictures = adapter(page.getWindow().getDecorView(), R.id.picture_recycler);
+        android.view.View slot = new android.view.View(page);
+        slot.setId(R.id.iv_image);
+        pictures.getOnItemChildClickListener().onItemChildClick(pictures, slot, 0);
+        TcmSteps.dialog(page, "dialog").getView().findViewById(R.id.tv_record).performClick();
+        Intent records = next(page);
+        RecordImageListActivity choose = start(RecordImageListActivity.class, records);
+        RecyclerView days = choose.findViewById(R.id.recyclerView);
+        TestServer.waitUntil(() -> days.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView day = days.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_recycler);
+        BaseQuickAdapter<?, ?> images = (BaseQuickAdapter<?, ?>) day.getAdapter();
+        android.view.View select = new android.view.View(choose);
+        select.setId(R.id.iv_select);
+        images.getOnItemChildClickListener().onItemChildClick(images, select, 0);
+        choose.findViewById(R.id.button).performClick();
+        shadowOf(page).receiveResult(records, android.app.Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        assertEquals(java.util.Arrays.asList("http://127.0.0.1/images/case/RP1-1.jpg", "empty"), page.imageUrlList);
+        assertEquals("clinical/RP1-1.jpg", page.ossImageList.get(0).getKey());
     }
 }
