@@ -163,4 +163,44 @@ public class AgreementPrescriptionTest {
         confirm.getView().findViewById(R.id.tv_confirm).performClick();
         TestServer.waitUntil(() -> kept().stream().noneMatch(a -> id.equals(a.getAgreementRpId())));
     }
+
+    @Test
+    public void anAgreementPrescriptionIsChangedAfterTheDoctorConfirms() {
+        OnLinePrescriptionRequestBody body = new OnLinePrescriptionRequestBody();
+        TCMDrugBean herb = new TCMDrugBean();
+        herb.setTcmId("T006");
+        herb.setHerbsGrams(9);
+        body.setPartiesName("养血方");
+        body.setDiagnoses("血虚");
+        body.setEffect("补血");
+        body.setTcmList(Collections.singletonList(herb));
+        body.setPrescriptionCount("7");
+        body.setPrescriptionJiCi("2");
+        body.setPrescriptionDayCount("1");
+        body.setPrescriptionCountDay("7");
+        body.setPrescriptionMethod("饭后");
+        body.setPrescriptionTaboo("忌生冷");
+        body.setHcpPrice("10");
+        String id = DataRepository.getInstance().createAgreementPrescription(body).blockingFirst().data.getAgreementRpId();
+
+        PrescriptionListActivity list = start(PrescriptionListActivity.class, new Intent(context, PrescriptionListActivity.class));
+        BaseQuickAdapter<AgreementPrescriptionModel, ?> rows = adapter(list.getWindow().getDecorView(), R.id.rec_view);
+        TestServer.waitUntil(() -> !rows.getData().isEmpty() && id.equals(rows.getData().get(0).getAgreementRpId()));
+        rows.getOnItemChildClickListener().onItemChildClick(rows, child(R.id.edit_tv, list), 0);
+        dialog(list, "dialog").getView().findViewById(R.id.tv_confirm).performClick();
+        OpenPrescriptionActivity page = start(OpenPrescriptionActivity.class, next(list));
+        EditText name = page.findViewById(R.id.tv_prescription_name);
+        TestServer.waitUntil(() -> "养血方".equals(name.getText().toString()) && page.drugListAdapter.getData().size() == 1);
+        assertEquals("冲服；饭后；忌生冷", ((android.widget.TextView) page.findViewById(R.id.tv_use_drug_method)).getText().toString());
+        name.setText("养血调经方");
+        tap(page.findViewById(R.id.btn_submit));
+        TestServer.waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("dialog") instanceof PrescriptionPreviewDialog);
+        View preview = page.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        android.widget.ImageView qr = preview.findViewById(R.id.qr_image_view);
+        TestServer.waitUntil(() -> qr.getDrawable() != null);
+        preview.findViewById(R.id.tv_save).performClick();
+        TestServer.waitUntil(page::isFinishing);
+        assertEquals("养血调经方", kept().stream().filter(a -> id.equals(a.getAgreementRpId())).findFirst().get().getPartiesName());
+        assertEquals(1, kept().stream().filter(a -> id.equals(a.getAgreementRpId())).count());
+    }
 }
