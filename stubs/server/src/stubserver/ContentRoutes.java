@@ -85,8 +85,8 @@ final class ContentRoutes {
     // ---- books and herbs ----
 
     /**
-     * The list of a type: "book" (each with isCollection for the token's doctor) or "tcm" (the
-     * herbs whose name, alias or pinyin holds searchValue, when given).
+     * The list of a type: "book" (each with isCollection for the token's doctor), "tcm" (the
+     * herbs whose name, alias or pinyin holds searchValue, when given) or "classic" (TcmRoutes).
      */
     static JsonArray items(Req req, Store store, String type) {
         JsonObject account = AccountRoutes.requireAccount(req, store);
@@ -109,6 +109,8 @@ final class ContentRoutes {
                     }
                 }
             }
+        } else if ("classic".equals(type)) {
+            return TcmRoutes.classics(req, store);
         } else {
             throw new Reply.Fail(Reply.BAD_REQUEST, "不支持的类型: " + type);
         }
