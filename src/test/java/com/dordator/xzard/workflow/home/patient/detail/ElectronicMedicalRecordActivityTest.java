@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.source.DataRepository;
@@ -57,7 +59,7 @@ public class ElectronicMedicalRecordActivityTest {
 
         records.pause().resume();
         RecyclerView list = records.get().findViewById(R.id.rec_view);
-        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        TestServer.waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
         assertEquals("血常规", ((ExpandableTextView) row(list, 0).findViewById(R.id.expend_txt)).getText().toString());
         assertEquals(1, DataRepository.getInstance().queryConsumerDetail(id).blockingGet().data.getHealthFileCount());
         records.pause().stop().destroy();
