@@ -19,8 +19,16 @@ final class PatientRoutes {
 
     static void register(StubServer s) {
         s.route("GET /wmapi/consumer/getConsumerList", PatientRoutes::consumerList);
-        s.route("GET /wmapi/consumer/getConsumerDetail", (req, store) -> Reply.ok(view(store,
-                consumerOf(store, AccountRoutes.requireAccount(req, store), req.query("consumerId")))));
+        // Asked by its IM id ("C_2001", as the IM's user-info lookup asks), the patient answers with
+        // that id, which the IM keeps the name and avatar under.
+        s.route("GET /wmapi/consumer/getConsumerDetail", (req, store) -> {
+            String asked = req.query("consumerId");
+            JsonObject v = view(store, consumerOf(store, AccountRoutes.requireAccount(req, store), asked));
+            if (asked.startsWith("C_")) {
+                v.addProperty("id", asked);
+            }
+            return Reply.ok(v);
+        });
         // The patient list was seen: patients bound after consumersReadTime count as new.
         s.route("GET /wmapi/consumersRead", (req, store) -> {
             AccountRoutes.requireAccount(req, store).addProperty("consumersReadTime", now());

@@ -171,6 +171,8 @@ public class PatientChatTest {
             TextView status = row == null ? null : row.findViewById(R.id.conversation_status_txt);
             return status != null && "已结束".contentEquals(status.getText());
         });
+        TestServer.waitUntil(() -> "Amy".contentEquals(((TextView) row(list, 0)
+                .findViewById(KitResources.id(home, "rc_conversation_title"))).getText()));
         row(list, 0).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
