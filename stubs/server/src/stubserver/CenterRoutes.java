@@ -24,6 +24,8 @@ final class CenterRoutes {
     }
 
     static void register(StubServer s) {
+        s.route("GET /daoqun-hcp/favorites/list", CenterRoutes::collegeFavorites);
+        s.route("GET /hapi/collection/getCollection/{type}/{pageNum}/{pageSize}", CenterRoutes::collections);
         s.route("GET /wmapi/hcp/getBonus", CenterRoutes::bonus);
         s.route("GET /hapi/account/bonusDetail/{pageNum}/{pageSize}", CenterRoutes::bonusDetail);
         s.route("GET /daoqun-hcp/withdraw/records", CenterRoutes::withdrawRecords);
@@ -62,6 +64,39 @@ final class CenterRoutes {
             sum += ("in".equals(Req.str(r, "direction")) ? 1 : -1) * r.get("bonus").getAsInt();
         }
         return sum;
+    }
+
+    // ---- GET /daoqun-hcp/favorites/list?type=&pageNum=&pageSize= ----
+
+    /**
+     * The college items the doctor keeps as favourites (CollegeRoutes), newest first. The app asks
+     * with type "live", its name for the college, the only place favourites are kept.
+     */
+    static Reply collegeFavorites(Req req, Store store) {
+        JsonObject account = AccountRoutes.requireAccount(req, store);
+        JsonArray favorites = store.list(CollegeRoutes.FAVORITES);
+        JsonArray items = new JsonArray();
+        for (int i = favorites.size() - 1; i >= 0; i--) {
+            JsonObject f = favorites.get(i).getAsJsonObject();
+            if (Req.str(account, "id").equals(Req.str(f, "accountId"))) {
+                items.add(CollegeRoutes.view(store, account, CollegeRoutes.item(store, Req.str(f, "bulkId"))));
+            }
+        }
+        return Reply.ok(Store.listData(items, req.queryInt("pageNum", 1), req.queryInt("pageSize", 10)));
+    }
+
+    // ---- GET /hapi/collection/getCollection/{type}/{pageNum}/{pageSize} ----
+
+    /** The items of the type (ContentRoutes; "book") that the doctor has collected. */
+    static Reply collections(Req req, Store store) {
+        JsonArray collected = new JsonArray();
+        for (JsonElement e : ContentRoutes.items(req, store, req.path("type"))) {
+            if ("1".equals(Req.str(e.getAsJsonObject(), "isCollection"))) {
+                collected.add(e);
+            }
+        }
+        return Reply.ok(Store.listData(collected,
+                Req.toInt(req.path("pageNum"), 1), Req.toInt(req.path("pageSize"), 10)));
     }
 
     // ---- GET /wmapi/hcp/getBonus ----
