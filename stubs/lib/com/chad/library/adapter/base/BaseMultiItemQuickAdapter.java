@@ -20,8 +20,6 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
 
     /** View type of a row whose item is null. */
     protected static final int TYPE_NOT_FOUND = -404;
-    /** View type used by setDefaultViewTypeLayout. */
-    private static final int DEFAULT_VIEW_TYPE = -0xff;
 
     private SparseIntArray layouts;
 
@@ -35,11 +33,6 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
             layouts = new SparseIntArray();
         }
         layouts.put(type, layoutResId);
-    }
-
-    /** Layout for item types that were not given one with addItemType. */
-    protected void setDefaultViewTypeLayout(int layoutResId) {
-        addItemType(DEFAULT_VIEW_TYPE, layoutResId);
     }
 
     @Override
@@ -56,9 +49,6 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
     private int getLayoutId(int viewType) {
         if (layouts != null) {
             int layout = layouts.get(viewType, 0);
-            if (layout == 0) {
-                layout = layouts.get(DEFAULT_VIEW_TYPE, 0);
-            }
             if (layout != 0) {
                 return layout;
             }

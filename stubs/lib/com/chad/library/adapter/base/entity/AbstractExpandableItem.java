@@ -35,49 +35,4 @@ public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
     public void setSubItems(List<T> list) {
         mSubItems = list;
     }
-
-    public boolean hasSubItem() {
-        return mSubItems != null && !mSubItems.isEmpty();
-    }
-
-    public T getSubItem(int position) {
-        if (mSubItems != null && position >= 0 && position < mSubItems.size()) {
-            return mSubItems.get(position);
-        }
-        return null;
-    }
-
-    /** Index of the child in the child list, or -1. */
-    public int getSubItemPosition(T subItem) {
-        return mSubItems != null ? mSubItems.indexOf(subItem) : -1;
-    }
-
-    public void addSubItem(T subItem) {
-        getSubItems().add(subItem);
-    }
-
-    public void addSubItem(int position, T subItem) {
-        List<T> subItems = getSubItems();
-        if (position >= 0 && position < subItems.size()) {
-            subItems.add(position, subItem);
-        } else {
-            subItems.add(subItem);
-        }
-    }
-
-    public boolean contains(T subItem) {
-        return mSubItems != null && mSubItems.contains(subItem);
-    }
-
-    public boolean removeSubItem(T subItem) {
-        return mSubItems != null && mSubItems.remove(subItem);
-    }
-
-    public boolean removeSubItem(int position) {
-        if (mSubItems != null && position >= 0 && position < mSubItems.size()) {
-            mSubItems.remove(position);
-            return true;
-        }
-        return false;
-    }
 }
