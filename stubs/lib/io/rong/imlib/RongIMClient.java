@@ -37,43 +37,17 @@ public class RongIMClient {
     private static final String TAG = "RongIMClient";
 
     public enum ErrorCode {
-        UNKNOWN(-1, "unknown error"),
-        NOT_INITIALIZED(1, "the IM is not initialized"),
-        NOT_CONNECTED(2, "not connected"),
-        PARAMETER_ERROR(3, "invalid parameter"),
-        MESSAGE_TYPE_NOT_REGISTERED(4, "message type not registered"),
-        CONVERSATION_NOT_FOUND(5, "conversation not found");
-
-        private final int code;
-        private final String message;
-
-        ErrorCode(int code, String message) {
-            this.code = code;
-            this.message = message;
-        }
-
-        public int getValue() {
-            return code;
-        }
-
-        public String getMessage() {
-            return message;
-        }
+        UNKNOWN,
+        NOT_INITIALIZED,
+        NOT_CONNECTED,
+        PARAMETER_ERROR,
+        MESSAGE_TYPE_NOT_REGISTERED,
+        CONVERSATION_NOT_FOUND
     }
 
     public enum ConnectionErrorCode {
-        NOT_INITIALIZED(1),
-        TOKEN_INCORRECT(2);
-
-        private final int code;
-
-        ConnectionErrorCode(int code) {
-            this.code = code;
-        }
-
-        public int getValue() {
-            return code;
-        }
+        NOT_INITIALIZED,
+        TOKEN_INCORRECT
     }
 
     public enum DatabaseOpenStatus {
@@ -314,18 +288,10 @@ public class RongIMClient {
         }
     }
 
-    public void removeConnectionStatusListener(ConnectionStatusListener listener) {
-        connectionListeners.remove(listener);
-    }
-
     public void addOnReceiveMessageListener(OnReceiveMessageWrapperListener listener) {
         if (listener != null && !receiveListeners.contains(listener)) {
             receiveListeners.add(listener);
         }
-    }
-
-    public void removeOnReceiveMessageListener(OnReceiveMessageWrapperListener listener) {
-        receiveListeners.remove(listener);
     }
 
     public void addStoreObserver(StoreObserver observer) {

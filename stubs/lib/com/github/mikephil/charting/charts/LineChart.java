@@ -59,10 +59,6 @@ public class LineChart extends View {
     private final RectF content = new RectF();
     private final float density;
 
-    public LineChart(Context context) {
-        this(context, null);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -105,11 +101,6 @@ public class LineChart extends View {
         invalidate();
     }
 
-    /** Drops the data. */
-    public void clear() {
-        setData(null);
-    }
-
     // endregion
 
     // region settings
@@ -136,10 +127,6 @@ public class LineChart extends View {
 
     public void setMarker(MarkerView marker) {
         this.marker = marker;
-    }
-
-    public MarkerView getMarker() {
-        return marker;
     }
 
     public void setNoDataText(String text) {
@@ -173,10 +160,6 @@ public class LineChart extends View {
     /** No animation here: the chart is drawn again at once, fully. */
     public void animateXY(int durationMillisX, int durationMillisY) {
         invalidate();
-    }
-
-    public Highlight getHighlighted() {
-        return highlighted;
     }
 
     // endregion

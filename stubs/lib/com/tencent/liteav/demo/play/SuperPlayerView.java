@@ -108,10 +108,6 @@ public class SuperPlayerView extends FrameLayout {
         }
     };
 
-    public SuperPlayerView(Context context) {
-        this(context, null);
-    }
-
     public SuperPlayerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
