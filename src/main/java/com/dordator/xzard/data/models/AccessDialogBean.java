@@ -14,15 +14,7 @@ public class AccessDialogBean {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<AccessoriesBean> getAccessories() {
         return accessories;
-    }
-
-    public void setAccessories(List<AccessoriesBean> accessories) {
-        this.accessories = accessories;
     }
 }

@@ -56,16 +56,8 @@ public class AccessoriesBean implements Parcelable {
         return dictLabel;
     }
 
-    public void setDictLabel(String dictLabel) {
-        this.dictLabel = dictLabel;
-    }
-
     public String getUnitsPrice() {
         return unitsPrice;
-    }
-
-    public void setUnitsPrice(String unitsPrice) {
-        this.unitsPrice = unitsPrice;
     }
 
     public String getWeight() {

@@ -55,31 +55,11 @@ public class AccountAppendInfo {
         return price;
     }
 
-    public Hospital getHospital() {
-        return hospital;
-    }
-
-    public Department getDepartment() {
-        return department;
-    }
-
-    public Title getTitle() {
-        return title;
-    }
-
     /**
      * Work title. The id is numeric; callers store it as a string.
      */
     public static class Title {
         private int id;
         private String name;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
     }
 }

@@ -76,10 +76,6 @@ public class CollegeNewsBean {
         return publicizeLiveLink;
     }
 
-    public String getExaminationLink() {
-        return examinationLink;
-    }
-
     public boolean isExaminationStatus() {
         return examinationStatus;
     }

@@ -30,34 +30,6 @@ public class CommentBean {
     private String replyUserAvatar;
     private int replyUserType;
 
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public String getHospital() {
-        return hospital;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public String getDate() {
-        return date;
-    }
-
-    public CommentBean getFrom() {
-        return from;
-    }
-
     public String getCommentId() {
         return commentId;
     }

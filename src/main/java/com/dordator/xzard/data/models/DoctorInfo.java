@@ -48,104 +48,52 @@ public class DoctorInfo {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getAvatar() {
         return avatar;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
     public String getHospital() {
         return hospital;
-    }
-
-    public void setHospital(String hospital) {
-        this.hospital = hospital;
     }
 
     public String getDepartment() {
         return department;
     }
 
-    public void setDepartment(String department) {
-        this.department = department;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getDesc() {
         return desc;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     public String getSkill() {
         return skill;
-    }
-
-    public void setSkill(String skill) {
-        this.skill = skill;
     }
 
     public String getRoleType() {
         return roleType;
     }
 
-    public void setRoleType(String roleType) {
-        this.roleType = roleType;
-    }
-
     public String getUserSign() {
         return userSign;
-    }
-
-    public void setUserSign(String userSign) {
-        this.userSign = userSign;
     }
 
     public String getGreeting() {
         return greeting;
     }
 
-    public void setGreeting(String greeting) {
-        this.greeting = greeting;
-    }
-
     public String getSignature() {
         return signature;
     }
 
-    public void setSignature(String signature) {
-        this.signature = signature;
-    }
-
     public boolean isApproved() {
         return approved;
-    }
-
-    public void setApproved(boolean approved) {
-        this.approved = approved;
     }
 
     /**
@@ -153,10 +101,6 @@ public class DoctorInfo {
      */
     public boolean getUseSignature() {
         return useSignature;
-    }
-
-    public void setUseSignature(boolean useSignature) {
-        this.useSignature = useSignature;
     }
 
     /**
@@ -167,24 +111,12 @@ public class DoctorInfo {
         return defaultInquiry;
     }
 
-    public void setDefaultInquiry(boolean defaultInquiry) {
-        this.defaultInquiry = defaultInquiry;
-    }
-
     public Identification getIdentification() {
         return identification;
     }
 
-    public void setIdentification(Identification identification) {
-        this.identification = identification;
-    }
-
     public TrustedBean getTrusted() {
         return trusted;
-    }
-
-    public void setTrusted(TrustedBean trusted) {
-        this.trusted = trusted;
     }
 
     /**
@@ -204,32 +136,16 @@ public class DoctorInfo {
             return halfLength;
         }
 
-        public void setHalfLength(IdentificationStatus halfLength) {
-            this.halfLength = halfLength;
-        }
-
         public IdentificationStatus getIdCard() {
             return idCard;
-        }
-
-        public void setIdCard(IdentificationStatus idCard) {
-            this.idCard = idCard;
         }
 
         public IdentificationStatus getPhysicianLicense() {
             return physicianLicense;
         }
 
-        public void setPhysicianLicense(IdentificationStatus physicianLicense) {
-            this.physicianLicense = physicianLicense;
-        }
-
         public IdentificationStatus getWorkPermit() {
             return workPermit;
-        }
-
-        public void setWorkPermit(IdentificationStatus workPermit) {
-            this.workPermit = workPermit;
         }
     }
 
@@ -242,10 +158,6 @@ public class DoctorInfo {
 
         public String getStatus() {
             return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
         }
     }
 }

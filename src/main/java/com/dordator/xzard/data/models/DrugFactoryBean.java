@@ -98,96 +98,48 @@ public class DrugFactoryBean implements Parcelable {
         return decoctionId;
     }
 
-    public void setDecoctionId(String decoctionId) {
-        this.decoctionId = decoctionId;
-    }
-
     public String getDecoctionName() {
         return decoctionName;
-    }
-
-    public void setDecoctionName(String decoctionName) {
-        this.decoctionName = decoctionName;
     }
 
     public String getDecoctionUrl() {
         return decoctionUrl;
     }
 
-    public void setDecoctionUrl(String decoctionUrl) {
-        this.decoctionUrl = decoctionUrl;
-    }
-
     public String getDetailId() {
         return detailId;
-    }
-
-    public void setDetailId(String detailId) {
-        this.detailId = detailId;
     }
 
     public String getTcmEs() {
         return tcmEs;
     }
 
-    public void setTcmEs(String tcmEs) {
-        this.tcmEs = tcmEs;
-    }
-
     public List<DrugFactoryFlagBean> getDetailStringName() {
         return detailStringName;
-    }
-
-    public void setDetailStringName(List<DrugFactoryFlagBean> detailStringName) {
-        this.detailStringName = detailStringName;
     }
 
     public List<DrugFactoryFlagBean> getTipList() {
         return tipList;
     }
 
-    public void setTipList(List<DrugFactoryFlagBean> tipList) {
-        this.tipList = tipList;
-    }
-
     public String getLackOfMedicine() {
         return lackOfMedicine;
-    }
-
-    public void setLackOfMedicine(String lackOfMedicine) {
-        this.lackOfMedicine = lackOfMedicine;
     }
 
     public String getSinglePay() {
         return singlePay;
     }
 
-    public void setSinglePay(String singlePay) {
-        this.singlePay = singlePay;
-    }
-
     public double getProcessingPrice() {
         return processingPrice;
-    }
-
-    public void setProcessingPrice(double processingPrice) {
-        this.processingPrice = processingPrice;
     }
 
     public String getRemark() {
         return remark;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
-
     public String getTotalHcpCut() {
         return totalHcpCut;
-    }
-
-    public void setTotalHcpCut(String totalHcpCut) {
-        this.totalHcpCut = totalHcpCut;
     }
 
     public List<TCMDrugBean> getTcpHerbsNew() {

@@ -81,71 +81,35 @@ public class DrugProductBean implements Parcelable {
         return product;
     }
 
-    public void setProduct(String product) {
-        this.product = product;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getSpecification() {
         return specification;
     }
 
-    public void setSpecification(String specification) {
-        this.specification = specification;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public String getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getCount() {
         return count;
-    }
-
-    public void setCount(String count) {
-        this.count = count;
     }
 
     public String getProductType() {
         return productType;
     }
 
-    public void setProductType(String productType) {
-        this.productType = productType;
-    }
-
     public String getActivityType() {
         return activityType;
     }
 
-    public void setActivityType(String activityType) {
-        this.activityType = activityType;
-    }
-
     public Usage getUsage() {
         return usage;
-    }
-
-    public void setUsage(Usage usage) {
-        this.usage = usage;
     }
 }

@@ -18,15 +18,7 @@ public class EditSelfPhotoBean {
         return healthFiles;
     }
 
-    public void setHealthFiles(List<HealthFileBean> healthFiles) {
-        this.healthFiles = healthFiles;
-    }
-
     public List<String> getFirstVisitUrlName() {
         return firstVisitUrlName;
-    }
-
-    public void setFirstVisitUrlName(List<String> firstVisitUrlName) {
-        this.firstVisitUrlName = firstVisitUrlName;
     }
 }

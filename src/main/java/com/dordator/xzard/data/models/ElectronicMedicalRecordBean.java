@@ -18,16 +18,8 @@ public class ElectronicMedicalRecordBean {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public String getDate() {
         return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
     }
 
     /**
@@ -37,15 +29,7 @@ public class ElectronicMedicalRecordBean {
         return firstVisit;
     }
 
-    public void setFirstVisit(boolean firstVisit) {
-        this.firstVisit = firstVisit;
-    }
-
     public List<ImageUploadOSSBean> getFiles() {
         return files;
-    }
-
-    public void setFiles(List<ImageUploadOSSBean> files) {
-        this.files = files;
     }
 }

@@ -17,8 +17,4 @@ public class EventBusModel<T> {
     public int getTag() {
         return tag;
     }
-
-    public T getData() {
-        return data;
-    }
 }

@@ -16,23 +16,11 @@ public class FirstAddress {
         return value;
     }
 
-    public void setValue(String value) {
-        this.value = value;
-    }
-
     public String getLabel() {
         return label;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
     public SecondAddress[] getChildren() {
         return children;
-    }
-
-    public void setChildren(SecondAddress[] children) {
-        this.children = children;
     }
 }

@@ -19,23 +19,11 @@ public class FormListModel {
         return inquiryId;
     }
 
-    public void setInquiryId(String inquiryId) {
-        this.inquiryId = inquiryId;
-    }
-
     public FormModel getInquiryDetails() {
         return inquiryDetails;
     }
 
-    public void setInquiryDetails(FormModel inquiryDetails) {
-        this.inquiryDetails = inquiryDetails;
-    }
-
     public List<Integer> getDefaultType() {
         return defaultType;
-    }
-
-    public void setDefaultType(List<Integer> defaultType) {
-        this.defaultType = defaultType;
     }
 }

@@ -20,10 +20,6 @@ public class GroupMessageModel {
         this.consumerId = consumerId;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public void setText(String text) {
         this.text = text;
     }

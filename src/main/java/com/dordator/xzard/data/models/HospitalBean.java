@@ -13,8 +13,4 @@ public class HospitalBean {
     public List<Hospital> getRecordList() {
         return recordList;
     }
-
-    public void setRecordList(List<Hospital> recordList) {
-        this.recordList = recordList;
-    }
 }

@@ -17,31 +17,15 @@ public class IntegralListEntity {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public String getDate() {
         return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
     }
 
     public String getDirection() {
         return direction;
     }
 
-    public void setDirection(String direction) {
-        this.direction = direction;
-    }
-
     public int getBonus() {
         return bonus;
-    }
-
-    public void setBonus(int bonus) {
-        this.bonus = bonus;
     }
 }

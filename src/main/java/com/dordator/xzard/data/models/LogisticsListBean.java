@@ -18,39 +18,19 @@ public class LogisticsListBean {
         return shipId;
     }
 
-    public void setShipId(String shipId) {
-        this.shipId = shipId;
-    }
-
     public String getShipName() {
         return shipName;
-    }
-
-    public void setShipName(String shipName) {
-        this.shipName = shipName;
     }
 
     public String getRule() {
         return rule;
     }
 
-    public void setRule(String rule) {
-        this.rule = rule;
-    }
-
     public double getFreight() {
         return freight;
     }
 
-    public void setFreight(double freight) {
-        this.freight = freight;
-    }
-
     public double getFree() {
         return free;
-    }
-
-    public void setFree(double free) {
-        this.free = free;
     }
 }

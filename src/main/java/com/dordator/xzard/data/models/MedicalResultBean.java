@@ -12,8 +12,4 @@ public class MedicalResultBean {
     public List<MedicalBean> getDocs() {
         return docs;
     }
-
-    public void setDocs(List<MedicalBean> docs) {
-        this.docs = docs;
-    }
 }

@@ -28,87 +28,43 @@ public class MedicineDetail {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getCommonName() {
         return commonName;
-    }
-
-    public void setCommonName(String commonName) {
-        this.commonName = commonName;
     }
 
     public String getSpecification() {
         return specification;
     }
 
-    public void setSpecification(String specification) {
-        this.specification = specification;
-    }
-
     public float getPrice() {
         return price;
-    }
-
-    public void setPrice(float price) {
-        this.price = price;
     }
 
     public float getDelimitPrice() {
         return delimitPrice;
     }
 
-    public void setDelimitPrice(float delimitPrice) {
-        this.delimitPrice = delimitPrice;
-    }
-
     public List<String> getBannerList() {
         return bannerList;
-    }
-
-    public void setBannerList(List<String> bannerList) {
-        this.bannerList = bannerList;
     }
 
     public String getIntroduction() {
         return introduction;
     }
 
-    public void setIntroduction(String introduction) {
-        this.introduction = introduction;
-    }
-
     public boolean isExchangeStatus() {
         return exchangeStatus;
-    }
-
-    public void setExchangeStatus(boolean exchangeStatus) {
-        this.exchangeStatus = exchangeStatus;
     }
 
     public String getExchangeExplain() {
         return exchangeExplain;
     }
 
-    public void setExchangeExplain(String exchangeExplain) {
-        this.exchangeExplain = exchangeExplain;
-    }
-
     public boolean isDiscountStatus() {
         return discountStatus;
     }
 
-    public void setDiscountStatus(boolean discountStatus) {
-        this.discountStatus = discountStatus;
-    }
-
     public String getDiscountExplain() {
         return discountExplain;
-    }
-
-    public void setDiscountExplain(String discountExplain) {
-        this.discountExplain = discountExplain;
     }
 }

@@ -13,8 +13,4 @@ public class MedicineDetailsResponse {
     public List<Product> getDocs() {
         return docs;
     }
-
-    public void setDocs(List<Product> docs) {
-        this.docs = docs;
-    }
 }

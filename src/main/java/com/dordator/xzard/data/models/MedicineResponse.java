@@ -8,12 +8,4 @@ import java.util.List;
 public class MedicineResponse {
 
     private List<MedicineItemBean> docs;
-
-    public List<MedicineItemBean> getDocs() {
-        return docs;
-    }
-
-    public void setDocs(List<MedicineItemBean> docs) {
-        this.docs = docs;
-    }
 }

@@ -16,8 +16,4 @@ public class MessageEvent<T> {
     public String getAction() {
         return action;
     }
-
-    public T getData() {
-        return data;
-    }
 }

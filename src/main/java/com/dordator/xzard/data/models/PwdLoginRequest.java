@@ -15,16 +15,4 @@ public class PwdLoginRequest {
         this.password = password;
         this.platform = platform;
     }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public String getPlatform() {
-        return platform;
-    }
 }

@@ -15,32 +15,16 @@ public class RecipeRequest {
     private List<Diagnose> diagnoses;
     private List<Product> products;
 
-    public String getAccountId() {
-        return accountId;
-    }
-
     public void setAccountId(String accountId) {
         this.accountId = accountId;
-    }
-
-    public String getHcpRpId() {
-        return hcpRpId;
     }
 
     public void setHcpRpId(String hcpRpId) {
         this.hcpRpId = hcpRpId;
     }
 
-    public List<Diagnose> getDiagnoses() {
-        return diagnoses;
-    }
-
     public void setDiagnoses(List<Diagnose> diagnoses) {
         this.diagnoses = diagnoses;
-    }
-
-    public List<Product> getProducts() {
-        return products;
     }
 
     public void setProducts(List<Product> products) {

@@ -7,12 +7,4 @@ import java.util.List;
  */
 public class RecipeResponse {
     private List<RecipeItem> recipeItem;
-
-    public List<RecipeItem> getRecipeItem() {
-        return recipeItem;
-    }
-
-    public void setRecipeItem(List<RecipeItem> recipeItem) {
-        this.recipeItem = recipeItem;
-    }
 }

@@ -9,8 +9,4 @@ public class RemarkRequest {
     public RemarkRequest(String remark) {
         this.remark = remark;
     }
-
-    public String getRemark() {
-        return remark;
-    }
 }

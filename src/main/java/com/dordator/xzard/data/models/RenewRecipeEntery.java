@@ -76,32 +76,16 @@ public class RenewRecipeEntery implements Parcelable, BasePharmacyBean {
         return wrId;
     }
 
-    public void setWrId(String wrId) {
-        this.wrId = wrId;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getSex() {
         return sex;
     }
 
-    public void setSex(String sex) {
-        this.sex = sex;
-    }
-
     public String getDate() {
         return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
     }
 
     public List<Diagnose> getDiagnosis() {

@@ -50,10 +50,6 @@ public class RenewRecipeRequest {
         this.sex = sex;
     }
 
-    public String getRpRemark() {
-        return rpRemark;
-    }
-
     public void setRpRemark(String rpRemark) {
         this.rpRemark = rpRemark;
     }

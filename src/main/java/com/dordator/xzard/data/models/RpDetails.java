@@ -37,10 +37,6 @@ public class RpDetails {
     /** Pharmacist's signature, a base64 image or an image url. */
     public String verifySignature;
 
-    public String getId() {
-        return id;
-    }
-
     public String getWrId() {
         return wrId;
     }
@@ -73,10 +69,6 @@ public class RpDetails {
         return department;
     }
 
-    public List<Diagnose> getDiagnoses() {
-        return diagnoses;
-    }
-
     public List<Diagnose> getDiagnosesMap() {
         return diagnosesMap;
     }
@@ -101,24 +93,8 @@ public class RpDetails {
         return verify;
     }
 
-    public String getChecked() {
-        return checked;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getReviewStatus() {
         return reviewStatus;
-    }
-
-    public String getExpiryDate() {
-        return expiryDate;
     }
 
     public String getReviewDate() {

@@ -7,12 +7,4 @@ import java.util.List;
  */
 public class SecondMedicineResposne {
     private List<SecondMedicine> docs;
-
-    public List<SecondMedicine> getDocs() {
-        return docs;
-    }
-
-    public void setDocs(List<SecondMedicine> docs) {
-        this.docs = docs;
-    }
 }

@@ -14,16 +14,4 @@ public class SmsLoginRequest {
         this.code = code;
         this.platform = platform;
     }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getPlatform() {
-        return platform;
-    }
 }

@@ -26,103 +26,51 @@ public class TCMHomeListBean {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getAuthor() {
         return author;
-    }
-
-    public void setAuthor(String author) {
-        this.author = author;
     }
 
     public String getBriefIntroduction() {
         return briefIntroduction;
     }
 
-    public void setBriefIntroduction(String briefIntroduction) {
-        this.briefIntroduction = briefIntroduction;
-    }
-
     public String getImgUrl() {
         return imgUrl;
-    }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getTcmId() {
         return tcmId;
-    }
-
-    public void setTcmId(String tcmId) {
-        this.tcmId = tcmId;
     }
 
     public String getTcmName() {
         return tcmName;
     }
 
-    public void setTcmName(String tcmName) {
-        this.tcmName = tcmName;
-    }
-
     public String getTcmIndications() {
         return tcmIndications;
-    }
-
-    public void setTcmIndications(String tcmIndications) {
-        this.tcmIndications = tcmIndications;
     }
 
     public String getTcmClassicPrescriptionId() {
         return tcmClassicPrescriptionId;
     }
 
-    public void setTcmClassicPrescriptionId(String tcmClassicPrescriptionId) {
-        this.tcmClassicPrescriptionId = tcmClassicPrescriptionId;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getProvenance() {
         return provenance;
     }
 
-    public void setProvenance(String provenance) {
-        this.provenance = provenance;
-    }
-
     public String getPrescriptionComposition() {
         return prescriptionComposition;
     }
 
-    public void setPrescriptionComposition(String prescriptionComposition) {
-        this.prescriptionComposition = prescriptionComposition;
-    }
-
     public String getPrescriptionIndications() {
         return prescriptionIndications;
-    }
-
-    public void setPrescriptionIndications(String prescriptionIndications) {
-        this.prescriptionIndications = prescriptionIndications;
     }
 }

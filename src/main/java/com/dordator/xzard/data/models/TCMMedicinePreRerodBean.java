@@ -34,127 +34,63 @@ public class TCMMedicinePreRerodBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getOrderId() {
         return orderId;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
     }
 
     public String getConsumerId() {
         return consumerId;
     }
 
-    public void setConsumerId(String consumerId) {
-        this.consumerId = consumerId;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getSex() {
         return sex;
     }
 
-    public void setSex(String sex) {
-        this.sex = sex;
-    }
-
     public int getAge() {
         return age;
-    }
-
-    public void setAge(int age) {
-        this.age = age;
     }
 
     public String getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public int getOrderStatus() {
         return orderStatus;
-    }
-
-    public void setOrderStatus(int orderStatus) {
-        this.orderStatus = orderStatus;
     }
 
     public String getDiagnosesStr() {
         return diagnosesStr;
     }
 
-    public void setDiagnosesStr(String diagnosesStr) {
-        this.diagnosesStr = diagnosesStr;
-    }
-
     public String getProductsStr() {
         return productsStr;
-    }
-
-    public void setProductsStr(String productsStr) {
-        this.productsStr = productsStr;
     }
 
     public double getTotal() {
         return total;
     }
 
-    public void setTotal(double total) {
-        this.total = total;
-    }
-
     public String getDate() {
         return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
     }
 
     public String getHcpDate() {
         return hcpDate;
     }
 
-    public void setHcpDate(String hcpDate) {
-        this.hcpDate = hcpDate;
-    }
-
     public String getOldRp() {
         return oldRp;
-    }
-
-    public void setOldRp(String oldRp) {
-        this.oldRp = oldRp;
     }
 
     public List<Diagnose> getDiagnosesMap() {
         return diagnosesMap;
     }
 
-    public void setDiagnosesMap(List<Diagnose> diagnosesMap) {
-        this.diagnosesMap = diagnosesMap;
-    }
-
     public List<Product> getWmRpOrderDetailList() {
         return wmRpOrderDetailList;
-    }
-
-    public void setWmRpOrderDetailList(List<Product> wmRpOrderDetailList) {
-        this.wmRpOrderDetailList = wmRpOrderDetailList;
     }
 }

@@ -15,23 +15,11 @@ public class TCMReadNoticeModel {
         return isRead;
     }
 
-    public void setIsRead(boolean isRead) {
-        this.isRead = isRead;
-    }
-
     public List<String> getNoticeId() {
         return noticeId;
     }
 
-    public void setNoticeId(List<String> noticeId) {
-        this.noticeId = noticeId;
-    }
-
     public int getDraftCount() {
         return draftCount;
-    }
-
-    public void setDraftCount(int draftCount) {
-        this.draftCount = draftCount;
     }
 }

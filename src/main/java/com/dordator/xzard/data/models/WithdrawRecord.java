@@ -12,10 +12,6 @@ public class WithdrawRecord {
         return docs;
     }
 
-    public void setDocs(List<Record> docs) {
-        this.docs = docs;
-    }
-
     /**
      * One withdrawal.
      */
@@ -30,32 +26,16 @@ public class WithdrawRecord {
             return withdrawAccount;
         }
 
-        public void setWithdrawAccount(String withdrawAccount) {
-            this.withdrawAccount = withdrawAccount;
-        }
-
         public double getBonus() {
             return bonus;
-        }
-
-        public void setBonus(double bonus) {
-            this.bonus = bonus;
         }
 
         public String getCreateTime() {
             return createTime;
         }
 
-        public void setCreateTime(String createTime) {
-            this.createTime = createTime;
-        }
-
         public boolean isWithdrawStatus() {
             return withdrawStatus;
-        }
-
-        public void setWithdrawStatus(boolean withdrawStatus) {
-            this.withdrawStatus = withdrawStatus;
         }
     }
 }

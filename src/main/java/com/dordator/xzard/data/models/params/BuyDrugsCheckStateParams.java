@@ -9,16 +9,8 @@ public class BuyDrugsCheckStateParams {
     /** "promotion" for a discounted product, "" otherwise. */
     private String activityType;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getActivityType() {
-        return activityType;
     }
 
     public void setActivityType(String activityType) {

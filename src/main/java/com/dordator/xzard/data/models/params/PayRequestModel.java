@@ -10,24 +10,12 @@ public class PayRequestModel {
     /** Id of the chosen shipping option. */
     private String shipChoose;
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     public void setAddress(String address) {
         this.address = address;
-    }
-
-    public String getShipChoose() {
-        return shipChoose;
     }
 
     public void setShipChoose(String shipChoose) {
