@@ -259,6 +259,7 @@ final class AccountRoutes {
         account.addProperty("phone", phone);
         account.addProperty("password", password);
         account.addProperty("roleType", role);
+        account.addProperty("createTime", PatientRoutes.now());
         account.add("doctor", doctor);
         store.list("accounts").add(account);
         return Reply.ok(accountToken(store, account), "注册成功");

@@ -188,7 +188,10 @@ final class ContentRoutes {
         return Reply.ok(null, "success");
     }
 
-    /** GET /hapi/home/listHcpNotice: whether all notices are read, and the unread ones' ids. */
+    /**
+     * GET /hapi/home/listHcpNotice: whether all notices are read, and the unread ones' ids; with
+     * them the number of the doctor's prescription drafts (the TCM home's badge).
+     */
     static Reply noticeReadState(Req req, Store store) {
         JsonObject account = AccountRoutes.requireAccount(req, store);
         JsonArray unread = new JsonArray();
@@ -201,6 +204,11 @@ final class ContentRoutes {
         JsonObject state = new JsonObject();
         state.addProperty("isRead", unread.size() == 0);
         state.add("noticeId", unread);
+        int drafts = 0;
+        for (JsonObject rp : TcmRpsRoutes.mine(store, account, TcmRpsRoutes.RPS)) {
+            drafts += TcmRpsRoutes.isDraft(rp) ? 1 : 0;
+        }
+        state.addProperty("draftCount", drafts);
         return Reply.ok(state);
     }
 }

@@ -202,6 +202,16 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Gives the doctor with this phone a new to-do, as the backend does when something needs the
+     * doctor's attention (no such event source here); answers its id.
+     */
+    public String addBacklog(String doctorPhone, String type, String text, String remark) {
+        synchronized (store) {
+            return HomeRoutes.addBacklog(store, store.accountByPhone(doctorPhone), type, text, remark);
+        }
+    }
+
     // ---- routing ----
 
     /** Registers a handler for "METHOD /path", where a {name} segment matches any one segment. */
