@@ -30,10 +30,15 @@ class PopupPushActivity : AndroidPopupActivity() {
             val tcmDetailStr = extra.optString("tcmDetail")
             Log.i("MyMessageReceiver", "tcmDetailStr:: $tcmDetailStr")
             if (!TextUtils.isEmpty(tcmDetailStr)) {
-                // Extra values arrive as strings, so the nested "tcmDetail" JSON is re-parsed into
-                // an object here. Without this, Gson would see a string where AliNotifyBean
-                // expects an object, the parse would fail, and the click would open nothing.
+                // Extra values arrive as strings, so the nested "tcmDetail" (and "detail") JSON is
+                // re-parsed into an object here. Without this, Gson would see a string where
+                // AliNotifyBean expects an object, the parse would fail, and the click would open
+                // nothing.
                 extra.put("tcmDetail", JSONObject(tcmDetailStr))
+            }
+            val detailStr = extra.optString("detail")
+            if (!TextUtils.isEmpty(detailStr)) {
+                extra.put("detail", JSONObject(detailStr))
             }
             Log.e("MyMessageReceiver", "extra:: $extra")
             Gson().fromJson(extra.toString(), AliNotifyBean::class.java)
