@@ -73,7 +73,7 @@ final class HomeRoutes {
         hcp.addProperty("bonus", CenterRoutes.points(store, account));
         String joined = Req.str(account, "createTime");
         hcp.addProperty("days", String.valueOf(joined == null ? 1
-                : ChronoUnit.DAYS.between(LocalDate.parse(joined.substring(0, 10)), LocalDate.now()) + 1));
+                : Math.max(1, ChronoUnit.DAYS.between(LocalDate.parse(joined.substring(0, 10)), LocalDate.now()) + 1)));
 
         JsonObject home = new JsonObject();
         home.add("entries", entries);

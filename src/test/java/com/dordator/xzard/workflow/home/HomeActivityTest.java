@@ -67,7 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start of every job reachable from home: for each role, each tab's rows and buttons, and the
  * chat's plugins, open the first screen of their job with the intent the program makes, and that
- * screen opens. (Each job's own test goes on from there.)
+ * screen opens; the doctor leaves it again. (Each job's own test goes on from there.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -173,7 +173,7 @@ public class HomeActivityTest {
             Class<? extends Activity> screen = (Class<? extends Activity>) row[3];
             assertEquals(home.getResources().getResourceEntryName((Integer) row[2]),
                     screen.getName(), next.getComponent().getClassName());
-            Robolectric.buildActivity(screen, next).setup();
+            Robolectric.buildActivity(screen, next).setup().pause().stop().destroy();
         }
     }
 
@@ -186,7 +186,7 @@ public class HomeActivityTest {
             Intent next = TestServer.nextStartedActivity(chat);
             Class<? extends Activity> screen = (Class<? extends Activity>) plugin[1];
             assertEquals((String) plugin[0], screen.getName(), next.getComponent().getClassName());
-            Robolectric.buildActivity(screen, next).setup();
+            Robolectric.buildActivity(screen, next).setup().pause().stop().destroy();
         }
     }
 

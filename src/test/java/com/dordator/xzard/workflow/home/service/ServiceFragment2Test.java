@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordator.xzard.R;
@@ -146,5 +147,12 @@ public class ServiceFragment2Test {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/pages/activities/1.html", page.getStringExtra("extra_url"));
+
+        // "更多" of the news opens the college tab on the news category (the third).
+        ViewPager categories = home.findViewById(R.id.viewpager);
+        TestServer.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 3);
+        header(home).findViewById(R.id.tv_industy_information_more).performClick();
+        assertEquals(HomeActivity.POSITION_COLLEGE, ((ViewPager) home.findViewById(R.id.home_view_pager)).getCurrentItem());
+        assertEquals(2, categories.getCurrentItem());
     }
 }
