@@ -62,9 +62,9 @@ public class TCMHomeFragmentTest {
         TestServer.get().addBacklog(phone, "tcm_rp", "处方审核未通过", "请修改后重新提交");
         DataRepository.getInstance().saveAsDraft(new OnLinePrescriptionRequestBody()).blockingFirst();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestServer.waitUntil(() -> header(home) != null && "处方审核未通过".equals(text(header(home), R.id.tv_title)));
+        TestServer.waitUntil(() -> header(home) != null && "处方审核未通过".equals(text(header(home), R.id.tv_title))
+                && phone.equals(text(header(home), R.id.doctor_name_tv)));
         View header = header(home);
-        assertEquals(phone, text(header, R.id.doctor_name_tv));
         assertEquals(View.VISIBLE, header.findViewById(R.id.doctor_authentiate_tv).getVisibility());
         assertEquals(home.getString(R.string.tcm_todo_detail_tip), text(header, R.id.tv_flag_tip));
         TestServer.waitUntil(() -> badge(header.findViewById(R.id.tcm_draft_layout)) == 1);
