@@ -133,7 +133,11 @@ final class InProcessStore {
         return nextMessageId++;
     }
 
-    /** Wall-clock milliseconds, strictly increasing so that messages keep their order. */
+    /**
+     * A message's sent time: wall-clock milliseconds, strictly increasing so that messages keep
+     * their order. The other stamps take the wall clock as it is, so that sent times run ahead of
+     * it only by the messages sent within one millisecond.
+     */
     synchronized long now() {
         long now = System.currentTimeMillis();
         if (now <= lastTime) {
@@ -148,7 +152,7 @@ final class InProcessStore {
         Key key = new Key(type, targetId);
         Record record = box.conversations.get(key);
         if (record == null && create) {
-            record = new Record(key, now());
+            record = new Record(key, System.currentTimeMillis());
             box.conversations.put(key, record);
         }
         return record;

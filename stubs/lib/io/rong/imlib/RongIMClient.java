@@ -463,7 +463,7 @@ public class RongIMClient {
         received.setReceivedStatus(Message.ReceivedStatus.UNREAD);
         received.setSentStatus(Message.SentStatus.SENT);
         received.setSentTime(sent.getSentTime());
-        received.setReceivedTime(store.now());
+        received.setReceivedTime(sent.getSentTime());
         received.setObjectName(tag.value());
         received.setUId(sent.getUId());
         received.setExtra(sent.getExtra());
@@ -549,7 +549,7 @@ public class RongIMClient {
                 || TextUtils.isEmpty(targetId)) {
             return;
         }
-        store.setTyping(store.box(targetId), type, user, typingContentType, store.now());
+        store.setTyping(store.box(targetId), type, user, typingContentType, System.currentTimeMillis());
     }
 
     // ---------------------------------------------------------------- conversations
