@@ -3,11 +3,19 @@ package com.dordator.xzard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.dordator.base.common.util.SharedPreferenceUtils;
 import com.dordator.xzard.data.models.AccountInfo;
 import com.dordator.xzard.data.models.AccountToken;
 import com.dordator.xzard.data.models.PwdLoginRequest;
@@ -19,6 +27,8 @@ import com.dordator.xzard.utilities.AccountManager;
 import com.dordator.xzard.utilities.ApphelperKt;
 import com.dordator.xzard.workflow.XzArdApp;
 import com.dordator.xzard.workflow.im.RongCloud;
+import com.dordator.xzard.workflow.im.conversat.ConversationActivity;
+import com.dordator.xzard.workflow.im.conversat.CustomConversationFragment;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -26,8 +36,11 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import io.rong.imkit.RongIM;
+import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +51,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
@@ -165,11 +180,86 @@ public final class TestServer {
         throw new AssertionError("condition not met within 30 s");
     }
 
+    /**
+     * The items that a list's BaseQuickAdapter holds (its empty view, header and footers, which
+     * count among getItemCount(), left out); none while the list shows another adapter (a skeleton).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> items(RecyclerView list) {
+        return list.getAdapter() instanceof BaseQuickAdapter
+                ? ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData() : Collections.emptyList();
+    }
+
+    /** The row at the adapter position, scrolled into view, once the list has laid it out. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * A tap as a user makes it, a second after the last: ButterKnife's listeners take one click a
+     * turn of the main looper, and ClickUtils refuses a quick repeat.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    /** The first view of the type under the view (itself included), or null. */
+    public static <V extends View> V first(View view, Class<V> type) {
+        return find(view, type, null);
+    }
+
+    /** The first TextView under the view (itself included) that shows the text, or null. */
+    public static TextView withText(View view, String text) {
+        return find(view, TextView.class, text);
+    }
+
+    private static <V extends View> V find(View view, Class<V> type, String text) {
+        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The logged-in doctor's chat with the patient (IM id), opened as the program routes to it
+     * once the IM is connected; answers its fragment once it shows the patient.
+     */
+    public static CustomConversationFragment openChat(String targetId) {
+        Application app = RuntimeEnvironment.getApplication();
+        RouteUtils.routeToConversationActivity(app, Conversation.ConversationType.PRIVATE, targetId);
+        ConversationActivity screen = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        CustomConversationFragment[] chat = new CustomConversationFragment[1];
+        waitUntil(() -> (chat[0] = (CustomConversationFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(CustomConversationFragment.TAG)) != null && chat[0].getUserEntry().getId() != null);
+        return chat[0];
+    }
+
     /** Waits (as waitUntil) for the next activity that the given one starts; answers its intent. */
     public static Intent nextStartedActivity(Activity activity) {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * Waits (as nextStartedActivity) for the screen that a login, or a start with a kept login,
+     * opens, and for the IM connection that it starts with it (RongCloud.connect keeps the IM
+     * token, then connects): left running, that connection would land in the next test.
+     */
+    public static Intent nextAfterLogin(Activity activity) {
+        Intent next = nextStartedActivity(activity);
+        waitUntil(() -> !SharedPreferenceUtils.getString(SharedPreferenceUtils.KEY_RONG_TOKEN).isEmpty());
+        return next;
     }
 
     /** The text of the QR code image at the address (the invitation codes). */

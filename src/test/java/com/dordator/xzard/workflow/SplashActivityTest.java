@@ -35,11 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    /** Each test starts with no account kept (the account manager outlives a test). */
     @Before
     public void setUp() {
         TestServer.get();
-        AccountManager.get().deleteAccount();
     }
 
     private static SplashActivity startSplash() {
@@ -81,7 +79,7 @@ public class SplashActivityTest {
         XzArdApp.setIsAgreePrivacy(true);
         SplashActivity splash = startSplash();
         assertEquals(HomeActivity.class.getName(),
-                TestServer.nextStartedActivity(splash).getComponent().getClassName());
+                TestServer.nextAfterLogin(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 

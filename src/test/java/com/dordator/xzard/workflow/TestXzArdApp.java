@@ -14,7 +14,9 @@ import java.lang.reflect.Method;
  * as a fresh process starts. Robolectric makes a new application a test but keeps the classes
  * loaded, so the app's statics that hold the previous test's state are set as on a first load:
  * the account manager built on the old application, the last click time of ClickUtils measured on
- * the old clock, and ButterKnife's click guard, whose re-enabling post the old looper dropped.
+ * the old clock, ButterKnife's click guard, whose re-enabling post the old looper dropped, the
+ * default event buses, which would hand events to the old screens, and the IM stand-in, whose
+ * connection, messages and listeners (the old screens') are kept in statics.
  */
 public class TestXzArdApp extends XzArdApp implements TestLifecycleApplication {
 
@@ -26,6 +28,9 @@ public class TestXzArdApp extends XzArdApp implements TestLifecycleApplication {
             set(AccountManager.class, "myAccountManager", accounts.newInstance(this));
             set(ClickUtils.class, "lastClickTime", -1L);
             set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+            set(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+            set(io.rong.eventbus.EventBus.class, "defaultInstance", null);
+            io.rong.imkit.RongIM.init(null, null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

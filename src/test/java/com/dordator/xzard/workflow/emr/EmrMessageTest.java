@@ -10,9 +10,7 @@ import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.workflow.im.conversat.CustomConversationFragment;
 import com.dordator.xzard.workflow.im.conversat.PatientChatTest;
-import com.dordator.xzard.workjava.zhibo.utils.JumpUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EmrMessageTest {
 
-    /** The account and the IM stay in statics between tests: leave as logging out does. */
-    @After
-    public void logOut() {
-        JumpUtils.clearAppData();
-    }
-
     @Test
     public void theEmrCardInTheChatOpensTheRecord() throws Exception {
         PatientChatTest.doctorOnline();
         TestServer.get().patientSends("2001", "RC:MRIN",
                 "{\"record\":\"5001\",\"title\":\"诊断病历\",\"name\":\"王小红\"}");
-        CustomConversationFragment chat = PatientChatTest.openChat("C_2001");
+        CustomConversationFragment chat = TestServer.openChat("C_2001");
         PatientChatTest.tapMessage(chat, 1, 0);
         Intent next = shadowOf(chat.requireActivity()).getNextStartedActivity();
         assertEquals("5001", next.getStringExtra("id"));

@@ -16,7 +16,6 @@ import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.utilities.AccountManager;
 import com.dordator.xzard.workflow.home.HomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,6 @@ public class LoginNewActivityTest {
     @Before
     public void setUp() {
         TestServer.get();
-    }
-
-    @After
-    public void tearDown() {
-        AccountManager.get().deleteAccount();
     }
 
     /** The login screen as JumpUtils.jumpLoginPage opens it. */
@@ -70,7 +64,7 @@ public class LoginNewActivityTest {
     static void submitReachesHome(Activity screen, int submitId) {
         screen.findViewById(submitId).performClick();
         assertEquals(HomeActivity.class.getName(),
-                TestServer.nextStartedActivity(screen).getComponent().getClassName());
+                TestServer.nextAfterLogin(screen).getComponent().getClassName());
         assertEquals(200, DataRepository.getInstance().getDoctorInfo().blockingGet().status);
     }
 

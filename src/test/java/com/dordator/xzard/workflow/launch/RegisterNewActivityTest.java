@@ -15,7 +15,6 @@ import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.utilities.AccountManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +31,6 @@ public class RegisterNewActivityTest {
     @Before
     public void setUp() {
         TestServer.get();
-    }
-
-    @After
-    public void tearDown() {
-        AccountManager.get().deleteAccount();
     }
 
     /** The register screen as the login screen's "注册医生账号" opens it. */

@@ -13,9 +13,7 @@ import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workflow.im.conversat.CustomConversationFragment;
 import com.dordator.xzard.workflow.im.conversat.PatientChatTest;
-import com.dordator.xzard.workjava.zhibo.utils.JumpUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BuyDrugsDetailInfoActivityTest {
 
-    /** The account and the IM stay in statics between tests: leave as logging out does. */
-    @After
-    public void logOut() {
-        JumpUtils.clearAppData();
-    }
-
     /** The patient asks for two packs of a promoted drug; the chat card opens the request. */
     private static BuyDrugsDetailInfoActivity openRequest(String rp) throws Exception {
         PatientChatTest.doctorOnline();
         TestServer.get().patientSends("2003", "RC:PAIN", "{\"consumerName\":\"赵丽\",\"rp\":\"" + rp
                 + "\",\"products\":[{\"product\":\"P1\",\"name\":\"硝苯地平控释片\",\"price\":\"32.5\","
                 + "\"count\":\"2\",\"activityType\":\"promotion\"}]}");
-        CustomConversationFragment chat = PatientChatTest.openChat("C_2003");
-        View card = PatientChatTest.row(PatientChatTest.messages(chat, 1), 0);
+        CustomConversationFragment chat = TestServer.openChat("C_2003");
+        View card = TestServer.row(PatientChatTest.messages(chat, 1), 0);
         assertEquals(chat.getString(R.string.buy_drug_request_message_title, 1),
                 ((TextView) card.findViewById(R.id.dru_total_num)).getText().toString());
         card.findViewById(R.id.see_detail_info).performClick();

@@ -1,9 +1,9 @@
 package com.dordator.xzard.workjava.boutique;
 
 import static com.dordator.xzard.TestServer.waitUntil;
-import static com.dordator.xzard.WesternSteps.nextStarted;
-import static com.dordator.xzard.WesternSteps.rowView;
-import static com.dordator.xzard.WesternSteps.withText;
+import static com.dordator.xzard.TestServer.nextStartedActivity;
+import static com.dordator.xzard.TestServer.row;
+import static com.dordator.xzard.TestServer.withText;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -21,12 +21,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.WesternSteps;
+import com.dordator.xzard.workflow.im.conversat.ConversationActivity;
 import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.models.ListData;
 import com.dordator.xzard.data.models.Product;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.data.source.DataSource;
-import com.dordator.xzard.workflow.im.conversat.ConversationActivity;
 import com.dordator.xzard.workflow.im.message.GroupSendPromotionalDrugsMessage;
 import com.dordator.xzard.workjava.consumer.consumerlist.MedicineConsumerListActivity;
 
@@ -52,7 +52,7 @@ public class BoutiqueRecommendActivityTest {
 
     /** Shares the drug the list shows at the row, two of it, from the quantity sheet. */
     private static void shareTwo(FragmentActivity screen, RecyclerView list, int row) {
-        rowView(list, row, R.id.bt_share_drug).performClick();
+        row(list, row).findViewById(R.id.bt_share_drug).performClick();
         waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("dialog") != null);
         View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog()
                 .findViewById(R.id.tv_share).getRootView();
@@ -71,19 +71,19 @@ public class BoutiqueRecommendActivityTest {
                 && zone.getSupportFragmentManager().getFragments().get(0).getView() != null);
         Fragment firstTab = zone.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = firstTab.getView().findViewById(R.id.rec_view);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1 && withText(list, "阿托伐他汀钙片(立普妥)") != null);
+        waitUntil(() -> TestServer.items(list).size() == 1 && withText(list, "阿托伐他汀钙片(立普妥)") != null);
         shareTwo(zone, list, 0);
 
-        MedicineConsumerListActivity patients = Robolectric.buildActivity(MedicineConsumerListActivity.class, nextStarted(zone)).setup().get();
+        MedicineConsumerListActivity patients = Robolectric.buildActivity(MedicineConsumerListActivity.class, nextStartedActivity(zone)).setup().get();
         RecyclerView consumers = patients.findViewById(R.id.rec_view);
         waitUntil(() -> indexOf(consumers, "2002") >= 0);
-        rowView(consumers, indexOf(consumers, "2002"), 0).performClick();
+        row(consumers, indexOf(consumers, "2002")).performClick();
 
         GroupSendPromotionalDrugsMessage card = lastCard("C_2002");
         assertEquals("阿托伐他汀钙片", card.products.get(0).getCommonName());
         assertEquals(2, card.products.get(0).getNum());
         assertEquals("91.6", card.total);
-        Intent chat = nextStarted(patients);
+        Intent chat = nextStartedActivity(patients);
         assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("C_2002", chat.getStringExtra("targetId"));
     }
@@ -101,11 +101,12 @@ public class BoutiqueRecommendActivityTest {
     @Test
     public void aDrugFoundBySearchInTheChatGoesToThatPatient() {
         TestServer.login(TestServer.WESTERN_DOCTOR, TestServer.PASSWORD);
-        ConversationActivity chat = WesternSteps.openChat("H_1001", "C_2003");
+        TestServer.connectIm();
+        FragmentActivity chat = TestServer.openChat("C_2003").requireActivity();
         ((View) withText(chat.getWindow().getDecorView(), "优惠专区").getParent()).performClick();
-        BoutiqueRecommendActivity zone = Robolectric.buildActivity(BoutiqueRecommendActivity.class, nextStarted(chat)).setup().get();
+        BoutiqueRecommendActivity zone = Robolectric.buildActivity(BoutiqueRecommendActivity.class, nextStartedActivity(chat)).setup().get();
         zone.findViewById(R.id.search_et).performClick();
-        BoutiqueSearchActivity search = Robolectric.buildActivity(BoutiqueSearchActivity.class, nextStarted(zone)).setup().get();
+        BoutiqueSearchActivity search = Robolectric.buildActivity(BoutiqueSearchActivity.class, nextStartedActivity(zone)).setup().get();
         EditText field = search.findViewById(R.id.search_et);
         field.setText("感康");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordator.base.common.util.SharedPreferenceUtils;
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
@@ -81,11 +80,6 @@ public class ConsultationFormActivityTest {
                 .blockingFirst().getData();
     }
 
-    /** The rows of a list, its empty view aside. */
-    private static int rows(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
     private static void click(DialogFragment dialog, int id) {
         dialog.getDialog().findViewById(id).performClick();
     }
@@ -119,8 +113,8 @@ public class ConsultationFormActivityTest {
 
         forms.pause().resume();
         RecyclerView list = forms.get().findViewById(R.id.recycler_view);
-        TestServer.waitUntil(() -> rows(list) == 1 && list.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("复诊问诊单", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+        TestServer.waitUntil(() -> TestServer.items(list).size() == 1);
+        assertEquals("复诊问诊单", ((TextView) TestServer.row(list, 0)
                 .findViewById(R.id.account_name)).getText().toString());
     }
 
@@ -155,19 +149,18 @@ public class ConsultationFormActivityTest {
 
         FormSettingActivity settings = Robolectric.buildActivity(FormSettingActivity.class).setup().get();
         RecyclerView slots = settings.findViewById(R.id.list);
-        TestServer.waitUntil(() -> slots.getAdapter().getItemCount() == 3 && slots.findViewHolderForAdapterPosition(0) != null);
-        TextView manForm = slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.default_man_form);
+        TestServer.waitUntil(() -> TestServer.items(slots).size() == 3);
+        TextView manForm = TestServer.row(slots, 0).findViewById(R.id.default_man_form);
         assertEquals("成人问诊单", manForm.getText().toString());
 
-        slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_setting_man_form).performClick();
+        TestServer.row(slots, 0).findViewById(R.id.tv_setting_man_form).performClick();
         TestServer.waitUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("dialog") != null);
         DialogFragment choose = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("dialog");
         RecyclerView choices = choose.getDialog().findViewById(R.id.recycler_view);
-        TestServer.waitUntil(() -> choices.findViewHolderForAdapterPosition(1) != null);
-        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestServer.row(choices, 1).performClick();
         click(choose, R.id.tv_confirm);
-        TestServer.waitUntil(() -> slots.findViewHolderForAdapterPosition(0) != null && "通用问诊单".equals(
-                ((TextView) slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.default_man_form)).getText().toString()));
+        TestServer.waitUntil(() -> "通用问诊单".equals(
+                ((TextView) TestServer.row(slots, 0).findViewById(R.id.default_man_form)).getText().toString()));
 
         List<FormListModel> mine = forms();
         assertTrue(mine.get(0).getDefaultType().isEmpty());
@@ -186,9 +179,9 @@ public class ConsultationFormActivityTest {
         DataRepository.getInstance().updateDefaultForm(id, 2).blockingFirst();
         ActivityController<ConsultationFormActivity> forms = Robolectric.buildActivity(ConsultationFormActivity.class).setup();
         RecyclerView list = forms.get().findViewById(R.id.recycler_view);
-        TestServer.waitUntil(() -> rows(list) == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        TestServer.waitUntil(() -> TestServer.items(list).size() == 1);
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();
+        TestServer.row(list, 0).findViewById(R.id.content).performClick();
         Intent open = shadowOf(forms.get()).getNextStartedActivity();
         AddFormActivity detail = Robolectric.buildActivity(AddFormActivity.class, open).setup().get();
         EditText title = detail.findViewById(R.id.et_title);
@@ -202,8 +195,8 @@ public class ConsultationFormActivityTest {
         assertEquals("初诊问诊单（修订）", edited.getInquiryDetails().getTitle());
         assertEquals(Collections.singletonList(2), edited.getDefaultType());
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.right).performClick();
-        TestServer.waitUntil(() -> rows(list) == 0);
+        TestServer.row(list, 0).findViewById(R.id.right).performClick();
+        TestServer.waitUntil(() -> TestServer.items(list).isEmpty());
         assertTrue(forms().isEmpty());
         List<DefaultFormModel> slots = DataRepository.getInstance().getDefaultFormList().blockingFirst().getData();
         assertEquals(2, slots.get(1).getDefaultType());

@@ -48,10 +48,6 @@ public class PatientFormsTest {
     private static final String FORM = "1";
     private static final String PATIENT = "2101";
 
-    private static int rows(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
     @Test
     public void sendsAFormToAPatientInChat() {
         TestServer.login(TestServer.TCM_DOCTOR, TestServer.PASSWORD);
@@ -70,7 +66,7 @@ public class PatientFormsTest {
 
         MedicineConsumerListActivity patients = Robolectric.buildActivity(MedicineConsumerListActivity.class, choose).setup().get();
         RecyclerView list = patients.findViewById(R.id.rec_view);
-        TestServer.waitUntil(() -> rows(list) == 3 && list.findViewHolderForAdapterPosition(0) != null);
+        TestServer.waitUntil(() -> TestServer.items(list).size() == 3);
         int row = 0;
         while (!PATIENT.equals(((ConsumerEntity) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(row)).getId())) {
             row++;
@@ -98,7 +94,7 @@ public class PatientFormsTest {
         TestServer.waitUntil(() -> "孙伟".equals(name.getText().toString()));
         assertEquals("填写时间：2026-09-20 10:05:00", ((TextView) detail.findViewById(R.id.tv_time)).getText().toString());
         assertEquals("失眠初诊问诊单", ((TextView) detail.findViewById(R.id.tv_form_title)).getText().toString());
-        assertEquals(3, rows(detail.findViewById(R.id.form_list)));
+        assertEquals(3, TestServer.items(detail.findViewById(R.id.form_list)).size());
         assertTrue(((TextView) detail.findViewById(R.id.tv_form_easy_info)).getText().toString()
                 .startsWith("每晚大约睡几个小时?：6小时以上"));
     }

@@ -23,45 +23,17 @@ import com.dordator.xzard.workjava.tcm.editdrugs.TCMEditDrugsActivity;
 import com.dordator.xzard.workjava.tcm.onlineprescription.TCMOnLineOpenRpBaseActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Steps that the TCM prescribing tests share: screens, dialogs, toasts and the herb editor. */
+/** Steps that the TCM prescribing tests share: screens, dialogs and the herb editor. */
 public final class TcmSteps {
 
     private TcmSteps() {
     }
 
-    /**
-     * Forgets the last click that ClickUtils saw: the app's process is new for each test, but the
-     * class stays loaded, and Robolectric's clock starts again.
-     */
-    public static void newProcess() {
-        try {
-            java.lang.reflect.Field last = com.dordator.xzard.utilities.ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -1);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A click on a button that ClickUtils guards against fast repeats: a moment after the last one. */
-    public static void tap(View view) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        view.performClick();
-    }
-
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The next screen the activity starts, waiting for the IO threads. */
-    public static Intent next(Activity activity) {
-        Intent[] next = new Intent[1];
-        TestServer.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     public static <D extends DialogFragment> D dialog(FragmentActivity activity, String tag) {
@@ -72,13 +44,6 @@ public final class TcmSteps {
             return found[0] != null && found[0].getView() != null;
         });
         return found[0];
-    }
-
-    /** The text of the app's last toast (ToastUtils shows it in its own view). */
-    public static String lastToast() {
-        TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        View view = ShadowToast.getLatestToast().getView();
-        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     @SuppressWarnings("unchecked")
@@ -122,8 +87,8 @@ public final class TcmSteps {
      */
     public static void editHerbs(TCMOnLineOpenRpBaseActivity page, String... initialsAndGrams) {
         TestServer.waitUntil(() -> page.selectedDrugFactoryBean != null);
-        tap(page.findViewById(page.drugListAdapter.getData().isEmpty() ? R.id.add_drugs : R.id.chage_prescription_layout));
-        Intent intent = next(page);
+        TestServer.tap(page.findViewById(page.drugListAdapter.getData().isEmpty() ? R.id.add_drugs : R.id.chage_prescription_layout));
+        Intent intent = TestServer.nextStartedActivity(page);
         assertEquals(TCMEditDrugsActivity.class.getName(), intent.getComponent().getClassName());
         TCMEditDrugsActivity edit = start(TCMEditDrugsActivity.class, intent);
         for (int i = 0; i < initialsAndGrams.length; i += 2) {

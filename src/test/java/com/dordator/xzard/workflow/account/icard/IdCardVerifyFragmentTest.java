@@ -13,11 +13,9 @@ import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.models.UploadImgs;
 import com.dordator.xzard.data.source.DataRepository;
-import com.dordator.xzard.utilities.AccountManager;
 import com.dordator.xzard.workflow.account.info.DoctorPersonInfoActivity;
 import com.dordator.xzard.workjava.constant.ConstantStr;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +34,6 @@ import java.util.Collections;
 public class IdCardVerifyFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Leaves no doctor logged in: the kept account outlives a test. */
-    @After
-    public void logOut() {
-        AccountManager.get().deleteAccount();
-    }
 
     @Before
     public void setUp() {

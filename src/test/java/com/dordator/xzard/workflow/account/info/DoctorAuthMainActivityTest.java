@@ -109,8 +109,8 @@ public class DoctorAuthMainActivityTest {
         search.requestFocus();
         search.setText(keyword);
         RecyclerView list = query.findViewById(R.id.query_hospital);
-        TestServer.waitUntil(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        TestServer.waitUntil(() -> !TestServer.items(list).isEmpty());
+        TestServer.row(list, 0).performClick();
         returnResult(approve, query);
     }
 

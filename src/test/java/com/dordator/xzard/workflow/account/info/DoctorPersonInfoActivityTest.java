@@ -17,7 +17,6 @@ import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.utilities.AccountManager;
 import com.dordator.xzard.workflow.approve.ApproveActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +31,6 @@ public class DoctorPersonInfoActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<DoctorPersonInfoActivity> controller;
-
-    /** Leaves no doctor logged in: the kept account outlives a test. */
-    @After
-    public void logOut() {
-        AccountManager.get().deleteAccount();
-    }
 
     /** A new doctor, after the one before logged out (which clears the kept account). */
     private void newDoctor() {

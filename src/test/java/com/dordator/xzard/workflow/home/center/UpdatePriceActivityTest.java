@@ -18,9 +18,7 @@ import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workflow.home.HomeActivity;
 import com.dordator.xzard.workjava.tcm.mycenter.fragment.TCMMyCenterFragment;
-import com.dordator.xzard.workjava.zhibo.utils.JumpUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePriceActivityTest {
-
-    /** The account and the IM stay in statics between tests: leave as logging out does. */
-    @After
-    public void logOut() {
-        JumpUtils.clearAppData();
-    }
 
     private static Fragment myCentre(HomeActivity home) {
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {

@@ -29,20 +29,17 @@ public class ActivitiesActivityTest {
         TestServer.login(TestServer.WESTERN_DOCTOR, TestServer.PASSWORD);
         ActivitiesActivity screen = Robolectric.buildActivity(ActivitiesActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rec_view);
-        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 3
-                && list.findViewHolderForAdapterPosition(0) != null);
-        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_activities_title);
+        TestServer.waitUntil(() -> TestServer.items(list).size() == 3);
+        TextView title = TestServer.row(list, 0).findViewById(R.id.tv_activities_title);
         assertEquals("秋季养生义诊周", title.getText().toString());
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestServer.row(list, 0).performClick();
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/pages/activities/1.html", page.getStringExtra("extra_url"));
 
         // The third activity has no page: its row opens nothing.
-        list.scrollToPosition(2);
-        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestServer.row(list, 2).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -17,11 +17,9 @@ import com.dordator.xzard.workflow.home.HomeActivity;
 import com.dordator.xzard.workflow.im.conversat.ConversationActivity;
 import com.dordator.xzard.workflow.im.conversat.CustomConversationFragment;
 import com.dordator.xzard.workflow.im.conversat.PatientChatTest;
-import com.dordator.xzard.workjava.zhibo.utils.JumpUtils;
 
 import io.rong.imlib.IMServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,16 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HealthManagerChatTest {
 
-    /** The account and the IM stay in statics between tests: leave as logging out does. */
-    @After
-    public void logOut() {
-        JumpUtils.clearAppData();
-    }
-
     private static View healthManagerIcon(HomeActivity home) {
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
             if (tab instanceof ServiceFragment2 && tab.getView() != null) {
-                PatientChatTest.row(tab.getView().findViewById(R.id.rec_view), 0);
+                TestServer.row(tab.getView().findViewById(R.id.rec_view), 0);
                 return tab.getView().findViewById(R.id.iv_health_manager);
             }
         }
@@ -68,7 +60,7 @@ public class HealthManagerChatTest {
                 .contentEquals(((TextView) chat.findViewById(R.id.toolbar_title)).getText()));
         ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("请帮我联系王小红复诊");
         chat.findViewById(R.id.input_panel_send_btn).performClick();
-        TestServer.waitUntil(() -> IMServer.history("Y_3001", "H_1001").size() == 1);
-        assertEquals(1, ((RecyclerView) chat.findViewById(R.id.rc_message_list)).getAdapter().getItemCount());
+        RecyclerView messages = chat.findViewById(R.id.rc_message_list);
+        TestServer.waitUntil(() -> IMServer.history("Y_3001", "H_1001").size() == 1 && messages.getAdapter().getItemCount() == 1);
     }
 }

@@ -47,20 +47,17 @@ public class NoticesActivityTest {
         Intent bell = NoticesActivity.getIntent(RuntimeEnvironment.getApplication(), unread);
         NoticesActivity screen = Robolectric.buildActivity(NoticesActivity.class, bell).setup().get();
         RecyclerView list = screen.findViewById(R.id.rec_view);
-        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 3
-                && list.findViewHolderForAdapterPosition(0) != null && readState().isIsRead());
-        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_notice_title);
+        TestServer.waitUntil(() -> TestServer.items(list).size() == 3 && readState().isIsRead());
+        TextView title = TestServer.row(list, 0).findViewById(R.id.tv_notice_title);
         assertEquals("平台服务升级通知", title.getText().toString());
         assertTrue(readState().getNoticeId().isEmpty());
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestServer.row(list, 0).performClick();
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/pages/notices/301.html", page.getStringExtra("extra_url"));
         // A notice without a detail page opens nothing.
-        list.scrollToPosition(2);
-        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestServer.row(list, 2).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 

@@ -26,20 +26,18 @@ import com.dordator.xzard.workflow.SplashActivity;
 import com.dordator.xzard.workflow.XzArdApp;
 import com.dordator.xzard.workflow.home.HomeActivity;
 import com.dordator.xzard.workflow.home.patientmessage.PatientMessageFragment;
-import com.dordator.xzard.workjava.zhibo.utils.JumpUtils;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.conversation.extension.RongExtension;
+import io.rong.imkit.conversationlist.ConversationListAdapter;
 import io.rong.imkit.utils.KitResources;
-import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.IMServer;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,50 +58,10 @@ public class PatientChatTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The account and the IM stay in statics between tests: leave as logging out does. */
-    @After
-    public void logOut() {
-        JumpUtils.clearAppData();
-    }
-
     /** Logs in as the seeded western doctor (patients 2001-2004) and connects the IM. */
     public static void doctorOnline() {
         TestServer.login(TestServer.WESTERN_DOCTOR, TestServer.PASSWORD);
         TestServer.connectIm();
-    }
-
-    /** Opens the chat with the patient as the program routes to it; answers its fragment. */
-    public static CustomConversationFragment openChat(String targetId) {
-        Application app = RuntimeEnvironment.getApplication();
-        RouteUtils.routeToConversationActivity(app, Conversation.ConversationType.PRIVATE, targetId);
-        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        TestServer.waitUntil(() -> activity.getSupportFragmentManager()
-                .findFragmentByTag(CustomConversationFragment.TAG) != null);
-        return (CustomConversationFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(CustomConversationFragment.TAG);
-    }
-
-    /** The first view of the type in the tree, or null. */
-    public static <V extends View> V first(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            V found = first(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The row at the position, the list laid out (null while it has none there). */
-    public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     /** The chat's message list, once it shows count messages. */
@@ -115,7 +73,7 @@ public class PatientChatTest {
 
     /** Taps the content of the chat's message at the position (of count messages). */
     public static void tapMessage(CustomConversationFragment chat, int count, int position) {
-        View row = row(messages(chat, count), position);
+        View row = TestServer.row(messages(chat, count), position);
         ((ViewGroup) row.findViewById(KitResources.id(row.getContext(), "rc_content")))
                 .getChildAt(0).performClick();
     }
@@ -137,7 +95,7 @@ public class PatientChatTest {
 
     private static RecyclerView conversationList(HomeActivity home) {
         View tab = messageTabView(home);
-        return tab == null ? null : first(tab.findViewById(R.id.im_container), RecyclerView.class);
+        return tab == null ? null : TestServer.first(tab.findViewById(R.id.im_container), RecyclerView.class);
     }
 
     private static HomeActivity messageTab() {
@@ -167,11 +125,10 @@ public class PatientChatTest {
         TestServer.waitUntil(() -> conversationList(home) != null);
         RecyclerView list = conversationList(home);
         TestServer.waitUntil(() -> {
-            View row = row(list, 0);
-            TextView status = row == null ? null : row.findViewById(R.id.conversation_status_txt);
+            TextView status = TestServer.row(list, 0).findViewById(R.id.conversation_status_txt);
             return status != null && "已结束".contentEquals(status.getText());
         });
-        row(list, 0).performClick();
+        TestServer.row(list, 0).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("C_2004", next.getStringExtra("targetId"));
@@ -180,7 +137,7 @@ public class PatientChatTest {
     @Test
     public void restartingAConsultationStartsItsCountdownAndEndingItClosesTheChat() {
         doctorOnline();
-        CustomConversationFragment chat = openChat("C_2003");
+        CustomConversationFragment chat = TestServer.openChat("C_2003");
         View screen = chat.getView();
         TestServer.waitUntil(() -> screen.findViewById(R.id.restart_contact_llt).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.restart_contact_txt).performClick();
@@ -196,7 +153,7 @@ public class PatientChatTest {
         TestServer.waitUntil(() -> chat.requireActivity().isFinishing());
         assertEquals(0, consultation("C_2003").status);
 
-        View again = openChat("C_2003").getView();
+        View again = TestServer.openChat("C_2003").getView();
         TestServer.waitUntil(() -> again.findViewById(R.id.restart_contact_llt).getVisibility() == View.VISIBLE);
         again.findViewById(R.id.restart_contact_txt).performClick();
         TestServer.waitUntil(() -> again.findViewById(R.id.left_time_rl).getVisibility() == View.VISIBLE);
@@ -208,11 +165,11 @@ public class PatientChatTest {
         doctorOnline();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        CustomConversationFragment chat = openChat("C_2001");
+        CustomConversationFragment chat = TestServer.openChat("C_2001");
         View screen = chat.getView();
         ((EditText) screen.findViewById(R.id.rc_edit_text)).setText("请按时服药");
         screen.findViewById(R.id.input_panel_send_btn).performClick();
-        RongExtension extension = first(screen, RongExtension.class);
+        RongExtension extension = TestServer.first(screen, RongExtension.class);
         for (String plugin : new String[] {"图片", "拍摄"}) {
             // The picker ignores a tap within 600 ms of the one before.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -241,7 +198,7 @@ public class PatientChatTest {
         ConsumerEntity.MsgBean expired = consultation("C_2004");
         assertEquals(0, expired.status);
         assertEquals(String.valueOf(1794790800000L + 1440 * 60_000L), expired.expiryDate);
-        CustomConversationFragment chat = openChat("C_2004");
+        CustomConversationFragment chat = TestServer.openChat("C_2004");
         TestServer.waitUntil(() -> chat.getView().findViewById(R.id.restart_contact_llt).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, chat.getView().findViewById(R.id.left_time_rl).getVisibility());
     }
@@ -255,7 +212,8 @@ public class PatientChatTest {
         TestServer.waitUntil(() -> conversationList(home) != null);
         RecyclerView list = conversationList(home);
         TestServer.waitUntil(() -> RongIMClient.getInstance().getConversation(
-                Conversation.ConversationType.PRIVATE, "C_2101") == null && list.getAdapter().getItemCount() == 1);
+                Conversation.ConversationType.PRIVATE, "C_2101") == null
+                && ((ConversationListAdapter) list.getAdapter()).getData().size() == 1);
         assertEquals("C_2002", RongIMClient.getInstance().getConversationList().get(0).getTargetId());
     }
 

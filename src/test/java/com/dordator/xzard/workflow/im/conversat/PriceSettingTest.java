@@ -10,12 +10,10 @@ import androidx.appcompat.app.AlertDialog;
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.source.DataRepository;
-import com.dordator.xzard.workjava.zhibo.utils.JumpUtils;
 
 import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
 import io.rong.imkit.conversation.extension.RongExtension;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,21 +26,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PriceSettingTest {
 
-    /** The account and the IM stay in statics between tests: leave as logging out does. */
-    @After
-    public void logOut() {
-        JumpUtils.clearAppData();
-    }
-
     @Test
     public void thePaySettingPluginSetsThePatientsPriceShownInTheChat() {
         PatientChatTest.doctorOnline();
-        CustomConversationFragment chat = PatientChatTest.openChat("C_2002");
+        CustomConversationFragment chat = TestServer.openChat("C_2002");
         ConversationActivity activity = (ConversationActivity) chat.requireActivity();
         TextView notice = chat.getView().findViewById(R.id.notice_content_txt);
         TestServer.waitUntil(() -> notice.getText().toString().equals(
                 activity.getString(R.string.current_patient_set_pay, "19.0")));
-        RongExtension extension = PatientChatTest.first(chat.getView(), RongExtension.class);
+        RongExtension extension = TestServer.first(chat.getView(), RongExtension.class);
         for (IPluginModule plugin : extension.getPluginModules()) {
             if ("付费设置".equals(plugin.obtainTitle(activity))) {
                 plugin.onClick(chat, extension, 0);

@@ -16,13 +16,11 @@ import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workjava.consumer.detail.MedicineConsumerDetailActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,19 +43,12 @@ public class MedicineConsumerListActivityTest {
         return names;
     }
 
-    private ActivityController<MedicineConsumerListActivity> controller;
 
-    /** The event buses are static: a screen left alive would take later tests' events. */
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-    }
 
     private MedicineConsumerListActivity open() {
         TestServer.login(TestServer.WESTERN_DOCTOR, TestServer.PASSWORD);
-        controller = Robolectric.buildActivity(MedicineConsumerListActivity.class,
-                MedicineConsumerListActivity.getIntent(RuntimeEnvironment.getApplication(), "1")).setup();
-        MedicineConsumerListActivity activity = controller.get();
+        MedicineConsumerListActivity activity = Robolectric.buildActivity(MedicineConsumerListActivity.class,
+                MedicineConsumerListActivity.getIntent(RuntimeEnvironment.getApplication(), "1")).setup().get();
         TestServer.waitUntil(() -> !rows(activity).isEmpty());
         return activity;
     }

@@ -1,7 +1,7 @@
 package com.dordator.xzard.workjava.consumer.detail;
 
-import static com.dordator.xzard.workflow.home.patient.PatientTestSteps.lastToast;
-import static com.dordator.xzard.workflow.home.patient.PatientTestSteps.row;
+import static com.dordator.xzard.TestServer.lastToast;
+import static com.dordator.xzard.TestServer.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,14 +22,12 @@ import com.dordator.xzard.data.models.DiagnosisRecordBean;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workjava.utils.ResUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,23 +38,17 @@ import java.util.List;
 public class AddTCMMedicineRecordActivityTest {
 
     private String id;
-    private ActivityController<MedicineConsumerDetailActivity> controller;
     private MedicineConsumerDetailActivity detail;
 
     @Before
     public void setUp() {
         id = TestServer.get().addConsumer(TestServer.WESTERN_DOCTOR, "欧阳娜");
         TestServer.login(TestServer.WESTERN_DOCTOR, TestServer.PASSWORD);
-        controller = Robolectric.buildActivity(MedicineConsumerDetailActivity.class,
-                MedicineConsumerDetailActivity.getIntent(RuntimeEnvironment.getApplication(), id)).setup();
-        detail = controller.get();
+        detail = Robolectric.buildActivity(MedicineConsumerDetailActivity.class,
+                MedicineConsumerDetailActivity.getIntent(RuntimeEnvironment.getApplication(), id)).setup().get();
         TestServer.waitUntil(() -> "欧阳娜".equals(((TextView) detail.findViewById(R.id.consumer_name)).getText().toString()));
     }
 
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-    }
 
     private static void type(Activity screen, int viewId, String text) {
         ((EditText) screen.findViewById(viewId)).setText(text);

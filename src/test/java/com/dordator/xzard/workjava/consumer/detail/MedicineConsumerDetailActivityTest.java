@@ -13,19 +13,16 @@ import androidx.fragment.app.Fragment;
 
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
-import com.dordator.xzard.workflow.home.patient.PatientTestSteps;
 import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workflow.home.patient.detail.PhotoBrowseActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,24 +33,17 @@ import java.util.List;
 public class MedicineConsumerDetailActivityTest {
 
     private String id;
-    private ActivityController<MedicineConsumerDetailActivity> controller;
     private MedicineConsumerDetailActivity activity;
 
     @Before
     public void setUp() {
         id = TestServer.get().addConsumer(TestServer.WESTERN_DOCTOR, "孔明亮");
         TestServer.login(TestServer.WESTERN_DOCTOR, TestServer.PASSWORD);
-        controller = Robolectric.buildActivity(MedicineConsumerDetailActivity.class,
-                MedicineConsumerDetailActivity.getIntent(RuntimeEnvironment.getApplication(), id)).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(MedicineConsumerDetailActivity.class,
+                MedicineConsumerDetailActivity.getIntent(RuntimeEnvironment.getApplication(), id)).setup().get();
         TestServer.waitUntil(() -> "孔明亮".equals(text(R.id.consumer_name)));
     }
 
-    /** The event buses are static: a screen left alive would take later tests' events. */
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-    }
 
     private String text(int viewId) {
         return ((TextView) activity.findViewById(viewId)).getText().toString();
@@ -79,7 +69,6 @@ public class MedicineConsumerDetailActivityTest {
         EditSelfInfoActivity edit = Robolectric.buildActivity(EditSelfInfoActivity.class, intent).setup().get();
         TestServer.waitUntil(() -> true);
         fill.accept(edit);
-        PatientTestSteps.forgetLastClick();
         edit.findViewById(R.id.tv_submit).performClick();
         TestServer.waitUntil(edit::isFinishing);
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent());

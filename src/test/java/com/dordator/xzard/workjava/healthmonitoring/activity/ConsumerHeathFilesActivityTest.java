@@ -1,6 +1,6 @@
 package com.dordator.xzard.workjava.healthmonitoring.activity;
 
-import static com.dordator.xzard.workflow.home.patient.PatientTestSteps.row;
+import static com.dordator.xzard.TestServer.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
-import com.dordator.xzard.workflow.home.patient.PatientTestSteps;
 import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workflow.home.patient.detail.ConsumerDetailActivity;
@@ -26,44 +25,30 @@ import com.dordator.xzard.workjava.healthmonitoring.fragment.HealthMonitoringCha
 import com.dordator.xzard.workjava.healthmonitoring.fragment.HealthMonitoringFormFragment;
 import com.github.mikephil.charting.charts.LineChart;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Job 16: a patient's health file, its monitoring charts and tables, and its check reports. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumerHeathFilesActivityTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private String id;
 
     @Before
     public void setUp() {
         id = TestServer.get().addConsumer(TestServer.WESTERN_DOCTOR, "岳明");
-        PatientTestSteps.forgetLastClick();
         TestServer.login(TestServer.WESTERN_DOCTOR, TestServer.PASSWORD);
     }
 
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static <T extends Fragment> T page(Activity activity, Class<T> type) {
@@ -91,7 +76,7 @@ public class ConsumerHeathFilesActivityTest {
                 && "暂未录入".equals(text(files, R.id.height_txt)));
         assertEquals(patient.phone, text(files, R.id.phone_txt));
         RecyclerView projects = page(files, ConsumerHealthMonitoringFragment.class).getView().findViewById(R.id.rec_view);
-        TestServer.waitUntil(() -> projects.getAdapter().getItemCount() == 7);
+        TestServer.waitUntil(() -> TestServer.items(projects).size() == 7);
         assertEquals("血压监测", ((TextView) row(projects, 1).findViewById(R.id.monitoring_txt)).getText().toString());
         assertEquals("检查报告", ((TextView) row(projects, 4).findViewById(R.id.monitoring_txt)).getText().toString());
         row(projects, 1).findViewById(R.id.bg_img).performClick();
@@ -117,7 +102,7 @@ public class ConsumerHeathFilesActivityTest {
         assertFalse(heartRate.isEnabled());
 
         RecyclerView table = page(monitoring, HealthMonitoringFormFragment.class).getView().findViewById(R.id.rec_view);
-        TestServer.waitUntil(() -> table.getAdapter().getItemCount() == 3);
+        TestServer.waitUntil(() -> TestServer.items(table).size() == 3);
         assertEquals("收缩压", ((TextView) row(table, 0).findViewById(R.id.monitoring_name_txt)).getText().toString());
         assertEquals("128.0", ((TextView) row(table, 0).findViewById(R.id.monitoring_value_txt)).getText().toString());
     }
@@ -138,7 +123,7 @@ public class ConsumerHeathFilesActivityTest {
         HealthMonitoringReportActivity reports = open(HealthMonitoringReportActivity.class,
                 HealthMonitoringReportActivity.getIntent(RuntimeEnvironment.getApplication(), "2001", "检查报告"));
         RecyclerView list = reports.findViewById(R.id.rec_view);
-        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        TestServer.waitUntil(() -> TestServer.items(list).size() == 1);
         assertEquals("血常规", ((TextView) row(list, 0).findViewById(R.id.report_name_txt)).getText().toString());
         assertTrue(((TextView) row(list, 0).findViewById(R.id.report_date_txt)).getText().toString().endsWith("2026-12-01"));
     }

@@ -3,9 +3,9 @@ package com.dordator.xzard.workjava.tcm.agreementprescription;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.adapter;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.addHerb;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.dialog;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.next;
+import static com.dordator.xzard.TestServer.nextStartedActivity;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.start;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.tap;
+import static com.dordator.xzard.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +32,6 @@ import com.dordator.xzard.workflow.im.RongCloud;
 import com.dordator.xzard.workflow.im.message.TCMAgreementPrescriptionMessage;
 import com.dordator.xzard.workjava.consumer.consumerlist.MedicineConsumerListActivity;
 import com.dordator.xzard.workjava.constant.ConstantStr;
-import com.dordator.xzard.workjava.tcm.TcmSteps;
 import com.dordator.xzard.workjava.tcm.editdrugs.TCMEditDrugsActivity;
 
 import org.junit.Before;
@@ -57,7 +56,6 @@ public class AgreementPrescriptionTest {
 
     @Before
     public void setUp() {
-        TcmSteps.newProcess();
         TestServer.login(TestServer.TCM_DOCTOR, TestServer.PASSWORD);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ConstantStr.WITE_STORAGE_PERMISSION);
     }
@@ -77,13 +75,13 @@ public class AgreementPrescriptionTest {
         String name = "安神协定方" + System.nanoTime();
         PrescriptionListActivity list = start(PrescriptionListActivity.class, new Intent(context, PrescriptionListActivity.class));
         list.findViewById(R.id.tv_add).performClick();
-        OpenPrescriptionActivity page = start(OpenPrescriptionActivity.class, next(list));
+        OpenPrescriptionActivity page = start(OpenPrescriptionActivity.class, nextStartedActivity(list));
         TestServer.waitUntil(() -> page.currentSelectFactoryBean != null);
         ((EditText) page.findViewById(R.id.tv_prescription_name)).setText(name);
         ((EditText) page.findViewById(R.id.tv_diagnose)).setText("不寐");
         ((EditText) page.findViewById(R.id.tv_funcation)).setText("养心安神");
         tap(page.findViewById(R.id.add_drugs));
-        Intent editing = next(page);
+        Intent editing = nextStartedActivity(page);
         assertEquals("agreementPage", editing.getStringExtra("fromType"));
         TCMEditDrugsActivity edit = start(TCMEditDrugsActivity.class, editing);
         addHerb(edit, "szr", "15");
@@ -141,7 +139,7 @@ public class AgreementPrescriptionTest {
 
         rows.getOnItemChildClickListener().onItemChildClick(rows, child(R.id.tv_share, list), 0);
         dialog(list, "dialog").getView().findViewById(R.id.share_patient_layout).performClick();
-        Intent choose = next(list);
+        Intent choose = nextStartedActivity(list);
         assertEquals("6", choose.getStringExtra(MedicineConsumerListActivity.TYPE));
         MedicineConsumerListActivity patients = start(MedicineConsumerListActivity.class, choose);
         Fragment fragment = patients.getSupportFragmentManager().getFragments().get(0);
@@ -188,7 +186,7 @@ public class AgreementPrescriptionTest {
         TestServer.waitUntil(() -> !rows.getData().isEmpty() && id.equals(rows.getData().get(0).getAgreementRpId()));
         rows.getOnItemChildClickListener().onItemChildClick(rows, child(R.id.edit_tv, list), 0);
         dialog(list, "dialog").getView().findViewById(R.id.tv_confirm).performClick();
-        OpenPrescriptionActivity page = start(OpenPrescriptionActivity.class, next(list));
+        OpenPrescriptionActivity page = start(OpenPrescriptionActivity.class, nextStartedActivity(list));
         EditText name = page.findViewById(R.id.tv_prescription_name);
         TestServer.waitUntil(() -> "养血方".equals(name.getText().toString()) && page.drugListAdapter.getData().size() == 1);
         assertEquals("冲服；饭后；忌生冷", ((android.widget.TextView) page.findViewById(R.id.tv_use_drug_method)).getText().toString());

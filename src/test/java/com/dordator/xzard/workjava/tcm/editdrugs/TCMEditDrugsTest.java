@@ -3,9 +3,9 @@ package com.dordator.xzard.workjava.tcm.editdrugs;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.adapter;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.addHerb;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.dialog;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.next;
+import static com.dordator.xzard.TestServer.nextStartedActivity;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.start;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.tap;
+import static com.dordator.xzard.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +39,6 @@ public class TCMEditDrugsTest {
 
     @Before
     public void setUp() {
-        TcmSteps.newProcess();
         TestServer.login(TestServer.TCM_DOCTOR, TestServer.PASSWORD);
         page = start(TCMOnLineOpenRpActivity.class, TCMOnLineOpenRpActivity.getIntent(
                 RuntimeEnvironment.getApplication(), null, "2", null, null, "decoction"));
@@ -48,7 +47,7 @@ public class TCMEditDrugsTest {
 
     private TCMEditDrugsActivity openEditor() {
         tap(page.findViewById(R.id.add_drugs));
-        Intent intent = next(page);
+        Intent intent = nextStartedActivity(page);
         TCMEditDrugsActivity edit = start(TCMEditDrugsActivity.class, intent);
         edit.getIntent().putExtra("requestedBy", intent);
         return edit;
@@ -83,7 +82,7 @@ public class TCMEditDrugsTest {
         TCMEditDrugsActivity edit = openEditor();
         addHerb(edit, "hq", "20");
         TcmSteps.pickHerb(edit, "hq");
-        assertEquals("黄芪已在处方中，请勿重复添加", TcmSteps.lastToast());
+        TestServer.waitUntil(() -> "黄芪已在处方中，请勿重复添加".equals(TestServer.lastToast()));
     }
 
     @Test

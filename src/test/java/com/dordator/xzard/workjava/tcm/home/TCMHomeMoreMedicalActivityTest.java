@@ -47,7 +47,7 @@ public class TCMHomeMoreMedicalActivityTest {
     }
 
     private static TextView textOfRow(RecyclerView list, int position, int id) {
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return TestServer.row(list, position).findViewById(id);
     }
 
     private static List<TCMBookBean> books() {
@@ -60,16 +60,15 @@ public class TCMHomeMoreMedicalActivityTest {
         TCMHomeMoreMedicalActivity screen = Robolectric.buildActivity(TCMHomeMoreMedicalActivity.class,
                 TCMHomeMoreMedicalActivity.getIntent(RuntimeEnvironment.getApplication(), "book")).setup().get();
         RecyclerView list = tab(screen, TCMBookListFragment.class).findViewById(R.id.rec_view);
-        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 5 && list.findViewHolderForAdapterPosition(0) != null);
+        TestServer.waitUntil(() -> TestServer.items(list).size() == 5);
         assertEquals("黄帝内经", textOfRow(list, 0, R.id.tv_title).getText().toString());
         assertEquals("收藏", textOfRow(list, 0, R.id.tv_collect).getText().toString());
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tcm_collect_layout).performClick();
-        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null
-                && "已收藏".equals(textOfRow(list, 0, R.id.tv_collect).getText().toString()));
+        TestServer.row(list, 0).findViewById(R.id.tcm_collect_layout).performClick();
+        TestServer.waitUntil(() -> "已收藏".equals(textOfRow(list, 0, R.id.tv_collect).getText().toString()));
         assertEquals(1, books().get(0).getIsCollection());
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestServer.row(list, 0).performClick();
         Intent book = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("https://viewer.example/pdf?src=http://127.0.0.1/books/1.pdf", book.getStringExtra("extra_url"));
@@ -82,12 +81,12 @@ public class TCMHomeMoreMedicalActivityTest {
                 TCMHomeMoreMedicalActivity.getIntent(RuntimeEnvironment.getApplication(), "tcm")).setup().get();
         View herbs = tab(screen, TCMDrugInfoListFragment.class);
         RecyclerView list = herbs.findViewById(R.id.rec_view);
-        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 5);
+        TestServer.waitUntil(() -> TestServer.items(list).size() == 5);
         ((EditText) herbs.findViewById(R.id.et_patient)).setText("suanzao");
-        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        TestServer.waitUntil(() -> TestServer.items(list).size() == 1);
         assertEquals("酸枣仁", textOfRow(list, 0, R.id.tv_title).getText().toString());
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestServer.row(list, 0).performClick();
         Intent detail = Shadows.shadowOf(screen).getNextStartedActivity();
         TCMDrugInfoDetailActivity herb = Robolectric.buildActivity(TCMDrugInfoDetailActivity.class, detail).setup().get();
         TextView name = herb.findViewById(R.id.drug_name);

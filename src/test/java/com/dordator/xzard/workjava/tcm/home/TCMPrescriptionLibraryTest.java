@@ -2,11 +2,10 @@ package com.dordator.xzard.workjava.tcm.home;
 
 import static com.dordator.xzard.workjava.tcm.TcmSteps.adapter;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.addHerb;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.next;
+import static com.dordator.xzard.TestServer.nextStartedActivity;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.start;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.tap;
+import static com.dordator.xzard.TestServer.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +29,6 @@ import com.dordator.xzard.workjava.tcm.TcmSteps;
 import com.dordator.xzard.workjava.tcm.editdrugs.TCMEditDrugsActivity;
 import com.dordator.xzard.workjava.tcm.mydrugroom.AddPrescriptionsActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,11 +42,6 @@ public class TCMPrescriptionLibraryTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        TcmSteps.newProcess();
-    }
-
     private static Fragment fragment(FragmentActivity screen, Class<?> type) {
         return screen.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
     }
@@ -61,11 +54,11 @@ public class TCMPrescriptionLibraryTest {
 
     /** Fills AddPrescriptionsActivity: the name, then herbs through the herb editor, then "保存". */
     private void writeCommon(FragmentActivity list, String name, String initials, String grams) {
-        AddPrescriptionsActivity add = start(AddPrescriptionsActivity.class, next(list));
+        AddPrescriptionsActivity add = start(AddPrescriptionsActivity.class, nextStartedActivity(list));
         ((EditText) add.findViewById(R.id.et_pres_name)).setText(name);
         tap(add.findViewById(add.findViewById(R.id.add_drug_layout).getVisibility() == View.VISIBLE
                 ? R.id.add_drug_layout : R.id.edit_drug_layout));
-        Intent editing = next(add);
+        Intent editing = nextStartedActivity(add);
         assertEquals("commonPrescription", editing.getStringExtra("fromType"));
         TCMEditDrugsActivity edit = start(TCMEditDrugsActivity.class, editing);
         addHerb(edit, initials, grams);
@@ -121,7 +114,7 @@ public class TCMPrescriptionLibraryTest {
         assertEquals("陈皮15g 茯苓9g 甘草5g", rows.getData().get(0).getPrescriptionComposition());
 
         rows.getOnItemChildClickListener().onItemChildClick(rows, child(R.id.content, list), 0);
-        TCMClassicDetailActivity detail = start(TCMClassicDetailActivity.class, next(list));
+        TCMClassicDetailActivity detail = start(TCMClassicDetailActivity.class, nextStartedActivity(list));
         TestServer.waitUntil(() -> "二陈汤".contentEquals(((TextView) detail.findViewById(R.id.title_view)).getText()));
         assertEquals("《太平惠民和剂局方》", ((TextView) detail.findViewById(R.id.tv_alis_name)).getText().toString());
         assertEquals("燥湿化痰，理气和中", ((TextView) detail.findViewById(R.id.tv_effect)).getText().toString());
@@ -136,10 +129,10 @@ public class TCMPrescriptionLibraryTest {
                         context, "2101", "3", null, null, "decoction"));
         TestServer.waitUntil(() -> page.selectedDrugFactoryBean != null);
         tap(page.findViewById(R.id.add_drugs));
-        TCMEditDrugsActivity edit = start(TCMEditDrugsActivity.class, next(page));
+        TCMEditDrugsActivity edit = start(TCMEditDrugsActivity.class, nextStartedActivity(page));
         addHerb(edit, "hq", "20");
         tap(edit.findViewById(R.id.import_drug));
-        Intent importing = next(edit);
+        Intent importing = nextStartedActivity(edit);
         AllPrescriptionListActivity library = start(AllPrescriptionListActivity.class, importing);
         Fragment history = fragment(library, com.dordator.xzard.workjava.tcm.home.fragment.TCMHistoryPresListFragment.class);
         BaseQuickAdapter<TCMRecordListBean, ?> rows = adapter(history.getView(), R.id.rec_view);

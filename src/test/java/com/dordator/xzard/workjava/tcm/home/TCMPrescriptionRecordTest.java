@@ -3,7 +3,7 @@ package com.dordator.xzard.workjava.tcm.home;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.adapter;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.dialog;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.keptPrescription;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.next;
+import static com.dordator.xzard.TestServer.nextStartedActivity;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +21,6 @@ import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.models.TCMRecordListBean;
 import com.dordator.xzard.data.source.DataRepository;
-import com.dordator.xzard.workjava.tcm.TcmSteps;
 import com.dordator.xzard.workjava.tcm.home.fragment.TCMPrescriptionRecordListFragment;
 import com.dordator.xzard.workjava.tcm.home.prescriptiondetail.OrderLogisticsActivity;
 import com.dordator.xzard.workjava.tcm.home.prescriptiondetail.TCMPrescriptionDetailDetailActivity;
@@ -41,7 +40,6 @@ public class TCMPrescriptionRecordTest {
 
     @Before
     public void setUp() {
-        TcmSteps.newProcess();
         TestServer.login(TestServer.TCM_DOCTOR, TestServer.PASSWORD);
     }
 
@@ -73,7 +71,7 @@ public class TCMPrescriptionRecordTest {
         final int at = row;
         TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(at) != null);
         list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.total_layout).performClick();
-        Intent open = next(records);
+        Intent open = nextStartedActivity(records);
         assertEquals("RP1", open.getStringExtra(TCMPrescriptionDetailDetailActivity.RPID));
 
         TCMPrescriptionDetailDetailActivity detail = start(TCMPrescriptionDetailDetailActivity.class, open);
@@ -84,7 +82,7 @@ public class TCMPrescriptionRecordTest {
         assertEquals("¥151.5", text(detail, R.id.total_fee));
         assertEquals("顺丰速运  SF1002003004", text(detail, R.id.logistics_information));
         detail.findViewById(R.id.tv_see_logistics_info).performClick();
-        OrderLogisticsActivity trace = start(OrderLogisticsActivity.class, next(detail));
+        OrderLogisticsActivity trace = start(OrderLogisticsActivity.class, nextStartedActivity(detail));
         TestServer.waitUntil(() -> text(trace, R.id.tv_order_id).contains("SF1002003004"));
         assertTrue(((RecyclerView) trace.findViewById(R.id.order_logistics)).getAdapter().getItemCount() == 3);
         assertTrue(DataRepository.getInstance().getPatientPrescriptionRecordList("C_2101", 1).blockingFirst()
@@ -97,7 +95,7 @@ public class TCMPrescriptionRecordTest {
         TCMPrescriptionDetailDetailActivity detail = detail(rpsId);
         detail.findViewById(R.id.contact_assistants_txt).performClick();
         dialog(detail, "dialog").getView().findViewById(R.id.tv_open_rp).performClick();
-        Intent again = next(detail);
+        Intent again = nextStartedActivity(detail);
         assertEquals("5", again.getStringExtra("type"));
         assertEquals(rpsId, again.getStringExtra("rpId"));
         assertEquals("invalid", DataRepository.getInstance().getTCMPrescriptionDetailInfo(rpsId).blockingFirst()

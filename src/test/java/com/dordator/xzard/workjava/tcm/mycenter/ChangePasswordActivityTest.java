@@ -62,10 +62,10 @@ public class ChangePasswordActivityTest {
         type(login, R.id.password, password);
         ((CheckBox) login.findViewById(R.id.registerProtocol)).setChecked(true);
         login.findViewById(R.id.submit).performClick();
-        Intent[] next = new Intent[1];
-        TestServer.waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+        TestServer.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null
                 || "手机号或密码错误".equals(TestServer.lastToast()));
-        return next[0] == null ? TestServer.lastToast() : next[0].getComponent().getClassName();
+        return shadowOf(login).peekNextStartedActivity() == null ? TestServer.lastToast()
+                : TestServer.nextAfterLogin(login).getComponent().getClassName();
     }
 
     @Test

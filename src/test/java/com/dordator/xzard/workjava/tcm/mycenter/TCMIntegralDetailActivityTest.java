@@ -27,10 +27,10 @@ public class TCMIntegralDetailActivityTest {
         TCMIntegralDetailActivity screen = Robolectric.buildActivity(TCMIntegralDetailActivity.class,
                 TCMMyCenterFragmentTest.clickInMyCentre(R.id.bound_detail_layout)).setup().get();
         RecyclerView rows = screen.findViewById(R.id.rec_view);
-        TestServer.waitUntil(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tv_num) != null);
+        TestServer.waitUntil(() -> !TestServer.items(rows).isEmpty());
         assertEquals("150.0", ((TextView) screen.findViewById(R.id.boud_num)).getText().toString());
-        assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("图文问诊", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
-        assertEquals("+150", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(1, TestServer.items(rows).size());
+        assertEquals("图文问诊", ((TextView) TestServer.row(rows, 0).findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("+150", ((TextView) TestServer.row(rows, 0).findViewById(R.id.tv_num)).getText().toString());
     }
 }

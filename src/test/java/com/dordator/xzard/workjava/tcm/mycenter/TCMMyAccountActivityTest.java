@@ -2,7 +2,6 @@ package com.dordator.xzard.workjava.tcm.mycenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -101,8 +100,8 @@ public class TCMMyAccountActivityTest {
         WithDrawAccountListActivity pick = Robolectric.buildActivity(WithDrawAccountListActivity.class, pickIntent)
                 .setup().get();
         RecyclerView accounts = pick.findViewById(R.id.rec_view);
-        TestServer.waitUntil(() -> accounts.getChildCount() > 0);
-        accounts.getChildAt(0).findViewById(R.id.content).performClick();
+        TestServer.waitUntil(() -> !TestServer.items(accounts).isEmpty());
+        TestServer.row(accounts, 0).findViewById(R.id.content).performClick();
         shadowOf(withdraw).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         assertEquals("招商银行(1234)", text(withdraw, R.id.select_account));
 

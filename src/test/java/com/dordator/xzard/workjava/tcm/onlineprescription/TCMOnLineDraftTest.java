@@ -3,9 +3,9 @@ package com.dordator.xzard.workjava.tcm.onlineprescription;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.adapter;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.dialog;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.editHerbs;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.next;
+import static com.dordator.xzard.TestServer.nextStartedActivity;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.start;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.tap;
+import static com.dordator.xzard.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +21,6 @@ import com.dordator.xzard.data.models.params.OnLinePrescriptionRequestBody;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workjava.tcm.TcmSteps;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import java.util.List;
 /** Job 31: drafts of TCM prescriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class TCMOnLineDraftTest {
-
-    @Before
-    public void setUp() {
-        TcmSteps.newProcess();
-    }
 
     private List<TCMOnLineDraftBean> drafts() {
         return DataRepository.getInstance().getDraftList(1).blockingFirst().data.list;
@@ -60,7 +54,7 @@ public class TCMOnLineDraftTest {
         page.onBackPressed();
         dialog(page, "dialog").getView().findViewById(R.id.tv_confirm).performClick();
         TestServer.waitUntil(page::isFinishing);
-        assertEquals("已保存至草稿箱", TcmSteps.lastToast());
+        TestServer.waitUntil(() -> "已保存至草稿箱".equals(TestServer.lastToast()));
 
         TCMOnLineDraftActivity screen = start(TCMOnLineDraftActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TCMOnLineDraftActivity.class));
@@ -69,7 +63,7 @@ public class TCMOnLineDraftTest {
         View content = new View(screen);
         content.setId(R.id.content);
         rows.getOnItemChildClickListener().onItemChildClick(rows, content, 0);
-        Intent reopen = next(screen);
+        Intent reopen = nextStartedActivity(screen);
         assertEquals("5", reopen.getStringExtra("type"));
         TCMOnLineOpenRpActivity again = start(TCMOnLineOpenRpActivity.class, reopen);
         TestServer.waitUntil(() -> diagnosis.equals(again.etDiagnoses.getText().toString())

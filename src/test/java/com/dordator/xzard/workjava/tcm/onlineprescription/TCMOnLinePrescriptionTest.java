@@ -3,9 +3,9 @@ package com.dordator.xzard.workjava.tcm.onlineprescription;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.adapter;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.editHerbs;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.fillPrescription;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.next;
+import static com.dordator.xzard.TestServer.nextStartedActivity;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.start;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.tap;
+import static com.dordator.xzard.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +49,6 @@ public class TCMOnLinePrescriptionTest {
 
     @Before
     public void setUp() {
-        TcmSteps.newProcess();
         TestServer.login(TestServer.TCM_DOCTOR, TestServer.PASSWORD);
     }
 
@@ -68,10 +67,11 @@ public class TCMOnLinePrescriptionTest {
         TestServer.waitUntil(() -> fragment.getChildFragmentManager().findFragmentByTag("dialog") != null);
         DialogFragment forms = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("dialog");
         forms.getView().findViewById(R.id.view_decoction_piece).performClick();
-        Intent intent = next(list);
+        Intent intent = nextStartedActivity(list);
         assertEquals(TCMOnLineOpenRpActivity.class.getName(), intent.getComponent().getClassName());
         TCMOnLineOpenRpActivity page = start(TCMOnLineOpenRpActivity.class, intent);
-        TestServer.waitUntil(() -> patientName.equals(page.etName.getText().toString()));
+        TestServer.waitUntil(() -> patientName.equals(page.etName.getText().toString())
+                && page.selectedDrugFactoryBean != null);
         return page;
     }
 
@@ -108,7 +108,7 @@ public class TCMOnLinePrescriptionTest {
         slot.setId(R.id.iv_image);
         pictures.getOnItemChildClickListener().onItemChildClick(pictures, slot, 0);
         TcmSteps.dialog(page, "dialog").getView().findViewById(R.id.tv_record).performClick();
-        Intent records = next(page);
+        Intent records = nextStartedActivity(page);
         RecordImageListActivity choose = start(RecordImageListActivity.class, records);
         RecyclerView days = choose.findViewById(R.id.recyclerView);
         TestServer.waitUntil(() -> days.findViewHolderForAdapterPosition(0) != null);

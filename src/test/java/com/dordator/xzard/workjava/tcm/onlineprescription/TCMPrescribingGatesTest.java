@@ -4,7 +4,7 @@ import static com.dordator.xzard.workjava.tcm.TcmSteps.dialog;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.editHerbs;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.fillPrescription;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.start;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.tap;
+import static com.dordator.xzard.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +33,6 @@ public class TCMPrescribingGatesTest {
 
     @Before
     public void setUp() {
-        TcmSteps.newProcess();
         TestServer.loginAsNewDoctor("TCM");
     }
 

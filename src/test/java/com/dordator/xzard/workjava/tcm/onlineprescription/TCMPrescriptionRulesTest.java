@@ -4,10 +4,10 @@ import static com.dordator.xzard.workjava.tcm.TcmSteps.adapter;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.dialog;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.editHerbs;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.fillPrescription;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.lastToast;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.next;
+import static com.dordator.xzard.TestServer.lastToast;
+import static com.dordator.xzard.TestServer.nextStartedActivity;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.start;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.tap;
+import static com.dordator.xzard.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +21,6 @@ import androidx.fragment.app.DialogFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
-import com.dordator.xzard.workjava.tcm.TcmSteps;
 import com.dordator.xzard.data.models.DrugFactoryBean;
 import com.dordator.xzard.data.models.TCMPreRecordBean;
 import com.dordator.xzard.data.models.params.OnLinePrescriptionRequestBody;
@@ -44,7 +43,6 @@ public class TCMPrescriptionRulesTest {
 
     @Before
     public void setUp() {
-        TcmSteps.newProcess();
         TestServer.login(TestServer.TCM_DOCTOR, TestServer.PASSWORD);
     }
 
@@ -55,7 +53,7 @@ public class TCMPrescriptionRulesTest {
         list.findViewById(entry).performClick();
         DialogFragment forms = dialog(list, "dialog");
         forms.getView().findViewById(R.id.view_decoction_piece).performClick();
-        TCMOnLineOpenRpActivity page = start(TCMOnLineOpenRpActivity.class, next(list));
+        TCMOnLineOpenRpActivity page = start(TCMOnLineOpenRpActivity.class, nextStartedActivity(list));
         TestServer.waitUntil(() -> page.selectedDrugFactoryBean != null);
         return page;
     }
@@ -71,7 +69,7 @@ public class TCMPrescriptionRulesTest {
         editHerbs(page, "hq", "20");
         fillPrescription(page, "周敏", "女", "36", "胃脘痛");
         tap(page.findViewById(R.id.btn_submit));
-        Intent success = next(page);
+        Intent success = nextStartedActivity(page);
         assertEquals(OnLinePrescriptionSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("phoneOnLinePrescription", success.getStringExtra("type"));
         TCMPreRecordBean rp = kept(success.getStringExtra("rpId"));
@@ -89,7 +87,7 @@ public class TCMPrescriptionRulesTest {
         editHerbs(page, "dg", "10");
         fillPrescription(page, "吴芳", "女", "52", "月经不调");
         tap(page.findViewById(R.id.btn_submit));
-        Intent success = next(page);
+        Intent success = nextStartedActivity(page);
         assertEquals("weixinOnlinePrescription", success.getStringExtra("type"));
         assertEquals(4, kept(success.getStringExtra("rpId")).getSource());
     }
@@ -114,11 +112,11 @@ public class TCMPrescriptionRulesTest {
         page.etPhone.setText("13912345678");
         fillPrescription(page, "周敏", "女", "36", "");
         tap(page.findViewById(R.id.btn_submit));
-        assertEquals("请填写诊断", lastToast());
+        TestServer.waitUntil(() -> "请填写诊断".equals(lastToast()));
         page.etDiagnoses.setText("胃痛");
         ShadowToast.reset();
         tap(page.findViewById(R.id.btn_submit));
-        assertEquals("请填写药材信息", lastToast());
+        TestServer.waitUntil(() -> "请填写药材信息".equals(lastToast()));
 
         OnLinePrescriptionRequestBody body = new OnLinePrescriptionRequestBody();
         body.setName("周敏");
@@ -179,7 +177,7 @@ public class TCMPrescriptionRulesTest {
         fillPrescription(page, "周敏", "女", "36", "虚劳");
         page.etCanUseDay.setText("30");
         tap(page.findViewById(R.id.btn_submit));
-        TCMPreRecordBean rp = kept(next(page).getStringExtra("rpId"));
+        TCMPreRecordBean rp = kept(nextStartedActivity(page).getStringExtra("rpId"));
         assertEquals("瓶装", rp.getPackagingRequirements());
         assertEquals("蜂蜜", rp.getAccessoriesList().get(0).getDictLabel());
         assertEquals(217, rp.getTotal(), 0.001);

@@ -2,10 +2,10 @@ package com.dordator.xzard.workjava.tcm.onlineprescription;
 
 import static com.dordator.xzard.workjava.tcm.TcmSteps.adapter;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.dialog;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.lastToast;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.next;
+import static com.dordator.xzard.TestServer.lastToast;
+import static com.dordator.xzard.TestServer.nextStartedActivity;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.start;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.tap;
+import static com.dordator.xzard.TestServer.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,10 +23,8 @@ import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.models.TCMRecordListBean;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workjava.consumer.consumerlist.MedicineConsumerListActivity;
-import com.dordator.xzard.workjava.tcm.TcmSteps;
 import com.dordator.xzard.workjava.tcm.mycenter.dialog.SignTipDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,11 +41,6 @@ import java.util.Collections;
 public class TakePhotoPrescriptionTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        TcmSteps.newProcess();
-    }
 
     /** A photo as the album or camera hands it back: a file of the app's. */
     private String photo(byte[] bytes) throws Exception {
@@ -69,7 +62,7 @@ public class TakePhotoPrescriptionTest {
             row++;
         }
         rows.setOnItemClick(null, row);
-        TakePhotoPrescriptionActivity page = start(TakePhotoPrescriptionActivity.class, next(list));
+        TakePhotoPrescriptionActivity page = start(TakePhotoPrescriptionActivity.class, nextStartedActivity(list));
         TestServer.waitUntil(() -> "吴芳".equals(((EditText) page.findViewById(R.id.et_name)).getText().toString()));
         assertEquals("女", ((TextView) page.findViewById(R.id.tv_sex)).getText().toString());
 
@@ -77,7 +70,7 @@ public class TakePhotoPrescriptionTest {
         page.callBackImagePath(Collections.singletonList(photo(bytes)));
         tap(page.findViewById(R.id.btn_submit));
         TestServer.waitUntil(page::isFinishing);
-        assertEquals("拍照开方发送成功", lastToast());
+        TestServer.waitUntil(() -> "拍照开方发送成功".equals(lastToast()));
 
         TCMRecordListBean kept = DataRepository.getInstance().getPatientPrescriptionRecordList("C_2103", 1)
                 .blockingFirst().data.list.get(0);
@@ -98,7 +91,7 @@ public class TakePhotoPrescriptionTest {
         ((TextView) page.findViewById(R.id.tv_sex)).setText("女");
         ((EditText) page.findViewById(R.id.tv_age)).setText("52");
         tap(page.findViewById(R.id.btn_submit));
-        assertEquals("请上传照片", lastToast());
+        TestServer.waitUntil(() -> "请上传照片".equals(lastToast()));
         page.callBackImagePath(Collections.singletonList(photo(new byte[] {1, 2, 3})));
         tap(page.findViewById(R.id.btn_submit));
         assertTrue(dialog(page, "signDialog") instanceof SignTipDialog);

@@ -216,7 +216,7 @@ public class StartLiveTest {
             for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
                 if (f instanceof MyLivedListFragment && f.getView() != null) {
                     RecyclerView list = f.getView().findViewById(R.id.rec_view);
-                    return list.getAdapter().getItemCount() == Math.min(broadcast + 1, 10);
+                    return TestServer.items(list).size() == Math.min(broadcast + 1, 10);
                 }
             }
             return false;

@@ -1,6 +1,6 @@
 package com.dordator.xzard.workflow.home.center.medicationsuggestion;
 
-import static com.dordator.xzard.workflow.home.patient.PatientTestSteps.row;
+import static com.dordator.xzard.TestServer.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,14 +23,12 @@ import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workflow.home.HomeActivity;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -40,7 +38,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MedicationSuggestionListActivityTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private String doctor;
 
     @Before
@@ -48,18 +45,9 @@ public class MedicationSuggestionListActivityTest {
         doctor = TestServer.loginAsNewDoctor("XiYi");
     }
 
-    /** The event buses are static: a screen left alive would take later tests' events. */
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static List<GroupSendMsgBean> history() {
@@ -73,7 +61,7 @@ public class MedicationSuggestionListActivityTest {
         MedicationSuggestionListActivity list = open(MedicationSuggestionListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MedicationSuggestionListActivity.class));
         RecyclerView products = list.findViewById(R.id.rec_view);
-        TestServer.waitUntil(() -> products.getAdapter().getItemCount() == 2);
+        TestServer.waitUntil(() -> TestServer.items(products).size() == 2);
         row(products, 0).findViewById(R.id.suggestion_cb).performClick();
         list.findViewById(R.id.shop_img).performClick();
 
@@ -82,7 +70,7 @@ public class MedicationSuggestionListActivityTest {
         TestServer.waitUntil(() -> send.getSupportFragmentManager().findFragmentByTag("GroupSendChooseMemberFragment") != null);
         Fragment choose = send.getSupportFragmentManager().findFragmentByTag("GroupSendChooseMemberFragment");
         RecyclerView groups = choose.getView().findViewById(R.id.rec_view);
-        TestServer.waitUntil(() -> groups.getAdapter().getItemCount() == 1);
+        TestServer.waitUntil(() -> TestServer.items(groups).size() == 1);
         row(groups, 0).findViewById(R.id.group_check).performClick();
         choose.getView().findViewById(R.id.complete_btn).performClick();
         TestServer.waitUntil(() -> ((LinearLayout) send.findViewById(R.id.sends_llt)).getChildCount() == 2);
@@ -100,7 +88,7 @@ public class MedicationSuggestionListActivityTest {
         GroupSendMedicineHistoryActivity historyScreen = open(GroupSendMedicineHistoryActivity.class,
                 shadowOf(list).getNextStartedActivity());
         RecyclerView rows = historyScreen.findViewById(R.id.rec_view);
-        TestServer.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        TestServer.waitUntil(() -> TestServer.items(rows).size() == 1);
         RecyclerView sentProducts = row(rows, 0).findViewById(R.id.rv_promotions);
         assertEquals("阿司匹林肠溶片", ((TextView) row(sentProducts, 0).findViewById(R.id.tv_product_name)).getText().toString());
     }

@@ -1,9 +1,9 @@
 package com.dordator.xzard.workflow.home.center.medicinerecord;
 
 import static com.dordator.xzard.TestServer.waitUntil;
-import static com.dordator.xzard.WesternSteps.nextStarted;
-import static com.dordator.xzard.WesternSteps.rowView;
-import static com.dordator.xzard.WesternSteps.tap;
+import static com.dordator.xzard.TestServer.nextStartedActivity;
+import static com.dordator.xzard.TestServer.row;
+import static com.dordator.xzard.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -55,20 +55,20 @@ public class MedicineRecordActivityTest {
         MedicineRecordActivity records = Robolectric.buildActivity(MedicineRecordActivity.class, intent).setup().get();
         RecyclerView list = records.findViewById(R.id.rec_view);
         waitUntil(() -> indexOf(list, "2") >= 0);
-        View row = rowView(list, indexOf(list, "2"), 0);
+        View row = row(list, indexOf(list, "2"));
         assertEquals("陈建国  男  58", text(row, R.id.consumer_info));
         assertEquals("已支付", text(row, R.id.tv_state));
         assertEquals("高脂血症，原发性高血压", text(row, R.id.diagnoses_info));
         assertEquals("¥109.8", text(row, R.id.tv_fee));
 
         tap(row.findViewById(R.id.bt_open));
-        RecipDetailNewActivity detail = Robolectric.buildActivity(RecipDetailNewActivity.class, nextStarted(records)).setup().get();
+        RecipDetailNewActivity detail = Robolectric.buildActivity(RecipDetailNewActivity.class, nextStartedActivity(records)).setup().get();
         waitUntil(() -> "陈建国".equals(((TextView) detail.findViewById(R.id.name_txt)).getText().toString()));
         assertEquals("高脂血症，原发性高血压", ((TextView) detail.findViewById(R.id.diagnose_text)).getText().toString());
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.product_rev)).getAdapter().getItemCount());
 
         tap(detail.findViewById(R.id.btn_submit));
-        RpDetailActivity again = Robolectric.buildActivity(RpDetailActivity.class, nextStarted(detail)).setup().get();
+        RpDetailActivity again = Robolectric.buildActivity(RpDetailActivity.class, nextStartedActivity(detail)).setup().get();
         waitUntil(() -> "陈建国".equals(((TextView) again.findViewById(R.id.tv_name)).getText().toString()));
         assertEquals(2, ((RecyclerView) again.findViewById(R.id.product_rc)).getAdapter().getItemCount());
     }

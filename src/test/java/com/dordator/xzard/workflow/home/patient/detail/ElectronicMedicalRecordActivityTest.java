@@ -1,7 +1,7 @@
 package com.dordator.xzard.workflow.home.patient.detail;
 
-import static com.dordator.xzard.workflow.home.patient.PatientTestSteps.lastToast;
-import static com.dordator.xzard.workflow.home.patient.PatientTestSteps.row;
+import static com.dordator.xzard.TestServer.lastToast;
+import static com.dordator.xzard.TestServer.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

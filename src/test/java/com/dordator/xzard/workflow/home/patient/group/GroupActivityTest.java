@@ -1,7 +1,8 @@
 package com.dordator.xzard.workflow.home.patient.group;
 
-import static com.dordator.xzard.workflow.home.patient.PatientTestSteps.lastToast;
-import static com.dordator.xzard.workflow.home.patient.PatientTestSteps.row;
+import static com.dordator.xzard.TestServer.items;
+import static com.dordator.xzard.TestServer.lastToast;
+import static com.dordator.xzard.TestServer.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.models.ConsumerEntity;
@@ -23,14 +23,12 @@ import com.dordator.xzard.data.models.GroupBean;
 import com.dordator.xzard.data.models.GroupDetailBean;
 import com.dordator.xzard.data.source.DataRepository;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -40,22 +38,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GroupActivityTest {
 
-    private ActivityController<GroupActivity> controller;
     private GroupActivity activity;
 
     @Before
     public void setUp() {
         TestServer.login(TestServer.WESTERN_DOCTOR, TestServer.PASSWORD);
-        controller = Robolectric.buildActivity(GroupActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class)).setup();
-        activity = controller.get();
-        TestServer.waitUntil(() -> groupList().getAdapter().getItemCount() > 0);
-    }
-
-    /** The event buses are static: a screen left alive would take the next test's events. */
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
+        activity = Robolectric.buildActivity(GroupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class)).setup().get();
+        TestServer.waitUntil(() -> !items(groupList()).isEmpty());
     }
 
     private RecyclerView groupList() {
@@ -69,11 +59,6 @@ public class GroupActivityTest {
             top = f.getId() == R.id.group_container ? f : top;
         }
         return top;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> List<T> data(RecyclerView list) {
-        return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
     }
 
     private static List<GroupBean> storedGroups() {
@@ -103,15 +88,15 @@ public class GroupActivityTest {
     /** Adds a group, opens it and picks the given patients in the member picker. */
     private void openNewGroupWith(String name, String... patients) {
         addGroup(name);
-        TestServer.waitUntil(() -> stored(name) != null && data(groupList()).size() == storedGroups().size());
-        int position = data(groupList()).indexOf(data(groupList()).stream()
+        TestServer.waitUntil(() -> stored(name) != null && items(groupList()).size() == storedGroups().size());
+        int position = items(groupList()).indexOf(items(groupList()).stream()
                 .filter(g -> ((GroupBean) g).name.equals(name)).findFirst().get());
         row(groupList(), position).performClick();
         TestServer.waitUntil(() -> top() instanceof GroupDetailFragment && top().getView() != null);
         RecyclerView grid = top().getView().findViewById(R.id.group_member_rec);
         row(grid, grid.getAdapter().getItemCount() - 2).performClick();
         TestServer.waitUntil(() -> top() instanceof GroupMemberFragment && top().getView() != null
-                && !data(memberList()).isEmpty());
+                && !items(memberList()).isEmpty());
         for (String patient : patients) {
             pick(patient);
         }
@@ -124,7 +109,7 @@ public class GroupActivityTest {
     }
 
     private void pick(String patient) {
-        List<ConsumerEntity> rows = data(memberList());
+        List<ConsumerEntity> rows = items(memberList());
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).getName().equals(patient)) {
                 row(memberList(), i).performClick();
@@ -157,10 +142,10 @@ public class GroupActivityTest {
         TestServer.waitUntil(() -> top() instanceof GroupFragment && stored("复诊" + name) != null);
         GroupBean group = stored("复诊" + name);
         assertEquals(List.of(first, "郑重" + name), memberNames(group.groupId));
-        TestServer.waitUntil(() -> data(groupList()).stream().anyMatch(g -> ((GroupBean) g).count == 2
+        TestServer.waitUntil(() -> items(groupList()).stream().anyMatch(g -> ((GroupBean) g).count == 2
                 && ((GroupBean) g).name.equals("复诊" + name)));
 
-        row(groupList(), data(groupList()).indexOf(data(groupList()).stream()
+        row(groupList(), items(groupList()).indexOf(items(groupList()).stream()
                 .filter(g -> ((GroupBean) g).groupId.equals(group.groupId)).findFirst().get())).performClick();
         TestServer.waitUntil(() -> top() instanceof GroupDetailFragment && top().getView() != null);
         top().getView().findViewById(R.id.delete_btn).performClick();
@@ -191,7 +176,7 @@ public class GroupActivityTest {
         RecyclerView grid = top().getView().findViewById(R.id.group_member_rec);
         row(grid, grid.getAdapter().getItemCount() - 1).performClick();
         TestServer.waitUntil(() -> top() instanceof GroupMemberFragment && top().getView() != null);
-        assertEquals(3, data(memberList()).size());
+        assertEquals(3, items(memberList()).size());
         pick(patients[1]);
         shadowOf(activity).clickMenuItem(R.id.complete);
         TestServer.waitUntil(() -> top() instanceof GroupDetailFragment);
@@ -208,9 +193,9 @@ public class GroupActivityTest {
         RecyclerView grid = top().getView().findViewById(R.id.group_member_rec);
         row(grid, grid.getAdapter().getItemCount() - 2).performClick();
         TestServer.waitUntil(() -> top() instanceof GroupMemberFragment && top().getView() != null
-                && !data(memberList()).isEmpty());
+                && !items(memberList()).isEmpty());
 
-        List<ConsumerEntity> rows = data(memberList());
+        List<ConsumerEntity> rows = items(memberList());
         String letters = "";
         for (int i = 0; i < rows.size(); i++) {
             TextView letter = row(memberList(), i).findViewById(R.id.letter_text);

@@ -1,6 +1,6 @@
 package com.dordator.xzard.workflow.home.patient.groupsendmessage;
 
-import static com.dordator.xzard.workflow.home.patient.PatientTestSteps.row;
+import static com.dordator.xzard.TestServer.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,14 +24,12 @@ import com.dordator.xzard.workflow.home.HomeActivity;
 import com.dordator.xzard.workflow.home.center.medicationsuggestion.HistoryPersionActivity;
 import com.dordator.xzard.workflow.im.conversat.ConversationActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -43,7 +41,6 @@ import io.rong.imkit.utils.RouteUtils;
 @RunWith(RobolectricTestRunner.class)
 public class AddGroupMessageActivityTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private String doctor;
     private AddGroupMessageActivity activity;
 
@@ -55,18 +52,9 @@ public class AddGroupMessageActivityTest {
         activity = open(AddGroupMessageActivity.class, AddGroupMessageActivity.getIntent(RuntimeEnvironment.getApplication()));
     }
 
-    /** The event buses are static: a screen left alive would take later tests' events. */
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
 
     private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static List<GroupSendMsgBean> history() {
@@ -78,7 +66,7 @@ public class AddGroupMessageActivityTest {
         activity.findViewById(R.id.sends_clt).performClick();
         SelectConsumersActivity select = open(SelectConsumersActivity.class, shadowOf(activity).getNextStartedActivity());
         RecyclerView groups = select.findViewById(R.id.rec_region);
-        TestServer.waitUntil(() -> groups.getAdapter().getItemCount() == 1);
+        TestServer.waitUntil(() -> TestServer.items(groups).size() == 1);
         if (member == null) {
             row(groups, 0).findViewById(R.id.group_check).performClick();
         } else {
@@ -125,7 +113,7 @@ public class AddGroupMessageActivityTest {
         GroupSendMessageHistoryActivity historyScreen = open(GroupSendMessageHistoryActivity.class,
                 shadowOf(activity).getNextStartedActivity());
         RecyclerView list = historyScreen.findViewById(R.id.rec_view);
-        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        TestServer.waitUntil(() -> TestServer.items(list).size() == 1);
         assertEquals("请按时服药", ((TextView) row(list, 0).findViewById(R.id.msg_txt)).getText().toString());
         row(list, 0).findViewById(R.id.iv_arrow_ids).performClick();
         Intent persons = shadowOf(historyScreen).getNextStartedActivity();

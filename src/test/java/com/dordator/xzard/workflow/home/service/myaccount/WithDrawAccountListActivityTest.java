@@ -84,9 +84,7 @@ public class WithDrawAccountListActivityTest {
         WithdrawAccount newest = accounts(list).get(0);
         assertEquals("alipay", newest.getType());
 
-        RecyclerView rows = list.findViewById(R.id.rec_view);
-        TestServer.waitUntil(() -> rows.getChildCount() > 0);
-        rows.getChildAt(0).findViewById(R.id.right).performClick();
+        TestServer.row(list.findViewById(R.id.rec_view), 0).findViewById(R.id.right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("dialog");
         confirm.getDialog().findViewById(R.id.tv_confirm).performClick();

@@ -1,10 +1,10 @@
 package com.dordator.xzard.workflow.home.service.renewal;
 
 import static com.dordator.xzard.TestServer.waitUntil;
-import static com.dordator.xzard.WesternSteps.lastToast;
-import static com.dordator.xzard.WesternSteps.nextStarted;
-import static com.dordator.xzard.WesternSteps.rowView;
-import static com.dordator.xzard.WesternSteps.tap;
+import static com.dordator.xzard.TestServer.lastToast;
+import static com.dordator.xzard.TestServer.nextStartedActivity;
+import static com.dordator.xzard.TestServer.row;
+import static com.dordator.xzard.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -59,11 +59,11 @@ public class RenewalApplyActivityTest {
         Fragment waiting = renewals.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = waiting.getView().findViewById(R.id.rec_view);
         waitUntil(() -> indexOf(list, "3") >= 0);
-        View row = rowView(list, indexOf(list, "3"), 0);
+        View row = row(list, indexOf(list, "3"));
         assertEquals("姓名：王小红", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
         assertEquals("临床诊断：原发性高血压", ((TextView) row.findViewById(R.id.user_recipe)).getText().toString());
         row.performClick();
-        Intent opened = nextStarted(renewals);
+        Intent opened = nextStartedActivity(renewals);
 
         row.findViewById(R.id.item_check).performClick();
         waiting.getView().findViewById(R.id.submit).performClick();

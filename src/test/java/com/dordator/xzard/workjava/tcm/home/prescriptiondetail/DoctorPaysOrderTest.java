@@ -3,10 +3,10 @@ package com.dordator.xzard.workjava.tcm.home.prescriptiondetail;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.adapter;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.dialog;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.keptPrescription;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.lastToast;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.next;
+import static com.dordator.xzard.TestServer.lastToast;
+import static com.dordator.xzard.TestServer.nextStartedActivity;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.start;
-import static com.dordator.xzard.workjava.tcm.TcmSteps.tap;
+import static com.dordator.xzard.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +21,6 @@ import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.models.AddressListMode;
 import com.dordator.xzard.data.models.TCMPreRecordBean;
 import com.dordator.xzard.data.source.DataRepository;
-import com.dordator.xzard.workjava.tcm.TcmSteps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +37,6 @@ public class DoctorPaysOrderTest {
 
     @Before
     public void setUp() {
-        TcmSteps.newProcess();
         TestServer.loginAsNewDoctor("TCM");
     }
 
@@ -54,11 +52,11 @@ public class DoctorPaysOrderTest {
                 TCMPrescriptionDetailDetailActivity.getIntent(context, rpsId));
         TestServer.waitUntil(() -> ((TextView) detail.findViewById(R.id.diagnose_info)).length() > 0);
         detail.findViewById(R.id.daifu_layout).performClick();
-        OrderDetailActivity order = start(OrderDetailActivity.class, next(detail));
+        OrderDetailActivity order = start(OrderDetailActivity.class, nextStartedActivity(detail));
         assertEquals("孙伟的调理方案", ((TextView) order.findViewById(R.id.tv_consumer_name)).getText().toString());
         assertEquals("共7剂，每日2次，每次1袋", ((TextView) order.findViewById(R.id.tv_drug_count)).getText().toString());
         tap(order.findViewById(R.id.go_to_pay));
-        assertEquals("请填写收货地址", lastToast());
+        TestServer.waitUntil(() -> "请填写收货地址".equals(lastToast()));
 
         // "添加地址" opens the addresses with startActivityIfNeeded(.., 55), which Robolectric does
         // not record: the screen is started here with the same intent and its result handed back.
@@ -82,7 +80,7 @@ public class DoctorPaysOrderTest {
         ShadowToast.reset();
         tap(order.findViewById(R.id.go_to_pay));
         dialog(order, "payDialog").getView().findViewById(R.id.zfb_pay_layout).performClick();
-        assertEquals("支付失败", lastToast());
+        TestServer.waitUntil(() -> "支付失败".equals(lastToast()));
         TCMPreRecordBean unpaid = kept(rpsId);
         assertEquals("payable", unpaid.getOrderStatusStr());
         assertEquals("北京市西城区广安门内大街5号", unpaid.getGoodsAddress());
@@ -96,7 +94,7 @@ public class DoctorPaysOrderTest {
         ((EditText) addresses.findViewById(R.id.et_phone)).setText("12345");
         ((EditText) addresses.findViewById(R.id.et_address)).setText("北京市东城区");
         tap(addresses.findViewById(R.id.btn_save_address));
-        assertEquals("手机号码格式不正确", lastToast());
+        TestServer.waitUntil(() -> "手机号码格式不正确".equals(lastToast()));
         ((EditText) addresses.findViewById(R.id.et_phone)).setText("13900000012");
         tap(addresses.findViewById(R.id.btn_save_address));
         BaseQuickAdapter<AddressListMode, ?> rows = adapter(addresses.getWindow().getDecorView(), R.id.rec_view);

@@ -1,11 +1,11 @@
 package com.dordator.xzard.workflow.home.service.medicine.imrp;
 
 import static com.dordator.xzard.TestServer.waitUntil;
-import static com.dordator.xzard.WesternSteps.lastToast;
-import static com.dordator.xzard.WesternSteps.rowView;
-import static com.dordator.xzard.WesternSteps.tap;
+import static com.dordator.xzard.TestServer.lastToast;
+import static com.dordator.xzard.TestServer.row;
+import static com.dordator.xzard.TestServer.tap;
 import static com.dordator.xzard.WesternSteps.touch;
-import static com.dordator.xzard.WesternSteps.withText;
+import static com.dordator.xzard.TestServer.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +16,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
-import com.dordator.xzard.WesternSteps;
 import com.dordator.xzard.data.models.BasePharmacyBean;
 import com.dordator.xzard.data.models.Product;
 import com.dordator.xzard.data.models.RpDetails;
@@ -28,7 +28,6 @@ import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workflow.home.service.medicine.mypharmac.MyPharmacyFromChatActivity;
 import com.dordator.xzard.workflow.home.service.medicine.mypharmac.PharmacyAdapter;
 import com.dordator.xzard.workflow.home.service.medicine.rp.detail.RpUsageActivity;
-import com.dordator.xzard.workflow.im.conversat.ConversationActivity;
 import com.dordator.xzard.workflow.im.message.RecipeMessage;
 import com.dordator.xzard.workjava.tcm.mycenter.dialog.SignTipDialog;
 
@@ -54,24 +53,25 @@ public class RpDetailActivityTest {
 
     /** From the chat with the patient: "推荐用药", a drug of a category, then the prescription screen. */
     private RpDetailActivity prescribeFromChat(String commonName) {
-        ConversationActivity chat = WesternSteps.openChat("H_1001", PATIENT);
+        TestServer.connectIm();
+        FragmentActivity chat = TestServer.openChat(PATIENT).requireActivity();
         ((android.view.View) withText(chat.getWindow().getDecorView(), "推荐用药").getParent()).performClick();
-        Intent intent = WesternSteps.nextStarted(chat);
+        Intent intent = TestServer.nextStartedActivity(chat);
         MyPharmacyFromChatActivity pharmacy = Robolectric.buildActivity(MyPharmacyFromChatActivity.class, intent).setup().get();
         RecyclerView categories = pharmacy.findViewById(R.id.rv_parents_categroy);
         RecyclerView rows = pharmacy.findViewById(R.id.rv_content);
-        waitUntil(() -> categories.getAdapter().getItemCount() == 4 && rows.getAdapter() instanceof PharmacyAdapter);
-        rowView(categories, 1, 0).performClick();
-        waitUntil(() -> rows.getAdapter() instanceof PharmacyAdapter && indexOf(rows, commonName) >= 0);
-        rowView(rows, indexOf(rows, commonName), R.id.bt_medicine_status).performClick();
+        waitUntil(() -> TestServer.items(categories).size() == 4 && rows.getAdapter() instanceof PharmacyAdapter);
+        row(categories, 1).performClick();
+        waitUntil(() -> indexOf(rows, commonName) >= 0);
+        row(rows, indexOf(rows, commonName)).findViewById(R.id.bt_medicine_status).performClick();
         touch(pharmacy.findViewById(R.id.drawview_layout));
-        RpDetailActivity rp = Robolectric.buildActivity(RpDetailActivity.class, WesternSteps.nextStarted(pharmacy)).setup().get();
+        RpDetailActivity rp = Robolectric.buildActivity(RpDetailActivity.class, TestServer.nextStartedActivity(pharmacy)).setup().get();
         waitUntil(() -> "赵丽".equals(((TextView) rp.findViewById(R.id.tv_name)).getText().toString()));
         return rp;
     }
 
     private static int indexOf(RecyclerView rows, String commonName) {
-        List<BasePharmacyBean> data = ((PharmacyAdapter) rows.getAdapter()).getData();
+        List<BasePharmacyBean> data = TestServer.items(rows);
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i) instanceof Product && commonName.equals(((Product) data.get(i)).getCommonName())) {
                 return i;
@@ -86,12 +86,12 @@ public class RpDetailActivityTest {
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        rowView(popup.getContentView().findViewById(R.id.diagonos_popu_rl), 0, 0).performClick();
+        row(popup.getContentView().findViewById(R.id.diagonos_popu_rl), 0).performClick();
     }
 
     /** The usage screen of the first drug: how taken and how often picked from the offered ones, quantity raised to 2. */
     private void setUsage(RpDetailActivity rp) {
-        rowView(rp.findViewById(R.id.product_rc), 0, R.id.update_rp).performClick();
+        row(rp.findViewById(R.id.product_rc), 0).findViewById(R.id.update_rp).performClick();
         Intent edit = shadowOf(rp).getNextStartedActivityForResult().intent;
         RpUsageActivity usage = Robolectric.buildActivity(RpUsageActivity.class, edit).setup().get();
         pick(usage, R.id.use_way_content, "口服");
@@ -151,7 +151,7 @@ public class RpDetailActivityTest {
         waitUntil(() -> "请填写疾病诊断".equals(lastToast()));
 
         diagnose(rp, "高血压");
-        rowView(rp.findViewById(R.id.product_rc), 0, R.id.update_rp).performClick();
+        row(rp.findViewById(R.id.product_rc), 0).findViewById(R.id.update_rp).performClick();
         RpUsageActivity usage = Robolectric.buildActivity(RpUsageActivity.class,
                 shadowOf(rp).getNextStartedActivityForResult().intent).setup().get();
         tap(usage.findViewById(R.id.num_minus_txt));

@@ -1,8 +1,9 @@
 package com.dordator.xzard.workflow.home.service.medicine.mypharmac;
 
 import static com.dordator.xzard.TestServer.waitUntil;
-import static com.dordator.xzard.WesternSteps.rowView;
-import static com.dordator.xzard.WesternSteps.lastToast;
+import static com.dordator.xzard.TestServer.items;
+import static com.dordator.xzard.TestServer.row;
+import static com.dordator.xzard.TestServer.lastToast;
 import static com.dordator.xzard.WesternSteps.touch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import com.dordator.xzard.WesternSteps;
 import com.dordator.xzard.data.models.AddMedicineBean;
 import com.dordator.xzard.data.models.BasePharmacyBean;
 import com.dordator.xzard.data.models.Diagnose;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordator.xzard.data.models.PharmacyBean;
 import com.dordator.xzard.data.models.Product;
 import com.dordator.xzard.data.models.RecipeItem;
@@ -57,11 +57,12 @@ public class MyPharmacyFromHomeActivityTest {
         pharmacy = Robolectric.buildActivity(MyPharmacyFromHomeActivity.class, intent).setup().get();
         categories = pharmacy.findViewById(R.id.rv_parents_categroy);
         content = pharmacy.findViewById(R.id.rv_content);
-        waitUntil(() -> categories.getAdapter().getItemCount() == 4 && content.getAdapter() instanceof PharmacyAdapter);
+        waitUntil(() -> items(categories).size() == 4 && content.getAdapter() instanceof PharmacyAdapter);
     }
 
+    /** The rows the content list shows; none while its skeleton shows (a category loads). */
     private List<BasePharmacyBean> rows() {
-        return ((PharmacyAdapter) content.getAdapter()).getData();
+        return items(content);
     }
 
     private int indexOf(String commonName) {
@@ -75,22 +76,22 @@ public class MyPharmacyFromHomeActivityTest {
 
     @Test
     public void aDrugAddedFromItsCategoryShowsAmongTheFavourites() {
-        rowView(categories, 1, 0).performClick();
+        row(categories, 1).performClick();
         waitUntil(() -> indexOf("苯磺酸氨氯地平片") >= 0);
         int row = indexOf("苯磺酸氨氯地平片");
-        TextView button = (TextView) rowView(content, row, R.id.bt_medicine_status);
+        TextView button = (TextView) row(content, row).findViewById(R.id.bt_medicine_status);
         assertEquals("加入常用药", button.getText().toString());
         button.performClick();
-        waitUntil(() -> "移除常用药".equals(((TextView) rowView(content, row, R.id.bt_medicine_status)).getText().toString()));
+        waitUntil(() -> "移除常用药".equals(((TextView) row(content, row).findViewById(R.id.bt_medicine_status)).getText().toString()));
 
-        rowView(categories, 0, 0).performClick();
-        waitUntil(() -> indexOf("苯磺酸氨氯地平片") >= 0 && content.getAdapter() instanceof PharmacyAdapter);
-        assertEquals("删除", ((TextView) rowView(content, indexOf("苯磺酸氨氯地平片"), R.id.bt_medicine_status)).getText().toString());
+        row(categories, 0).performClick();
+        waitUntil(() -> indexOf("苯磺酸氨氯地平片") >= 0);
+        assertEquals("删除", ((TextView) row(content, indexOf("苯磺酸氨氯地平片")).findViewById(R.id.bt_medicine_status)).getText().toString());
     }
 
     @Test
     public void aTemplateMadeFromTheAddRowIsKeptAndCannotBeSavedTwice() {
-        rowView(content, 1, 0).performClick();
+        row(content, 1).performClick();
         Intent add = shadowOf(pharmacy).getNextStartedActivityForResult().intent;
         RecipeAddActivity recipe = Robolectric.buildActivity(RecipeAddActivity.class, add).setup().get();
 
@@ -102,9 +103,8 @@ public class MyPharmacyFromHomeActivityTest {
         DiagnosisListActivity diagnoses = Robolectric.buildActivity(DiagnosisListActivity.class, choose).setup().get();
         ((EditText) diagnoses.findViewById(R.id.search_et)).setText("高血压");
         RecyclerView found = diagnoses.findViewById(R.id.SearchResultRv);
-        waitUntil(() -> found.getAdapter().getItemCount() == 1 && found.findViewHolderForAdapterPosition(0) != null
-                && found.findViewHolderForAdapterPosition(0).getItemViewType() != BaseQuickAdapter.EMPTY_VIEW);
-        rowView(found, 0, 0).performClick();
+        waitUntil(() -> items(found).size() == 1);
+        row(found, 0).performClick();
         shadowOf(diagnoses).clickMenuItem(R.id.save);
         shadowOf(recipe).receiveResult(choose, Activity.RESULT_OK, shadowOf(diagnoses).getResultIntent());
         assertEquals("原发性高血压", ((TextView) recipe.findViewById(R.id.recipeDetail)).getText().toString());
@@ -114,10 +114,10 @@ public class MyPharmacyFromHomeActivityTest {
         MyPharmacyFromRecipeActivity drugs = Robolectric.buildActivity(MyPharmacyFromRecipeActivity.class, pick).setup().get();
         RecyclerView drugCategories = drugs.findViewById(R.id.rv_parents_categroy);
         RecyclerView drugRows = drugs.findViewById(R.id.rv_content);
-        waitUntil(() -> drugCategories.getAdapter().getItemCount() == 4);
-        rowView(drugCategories, 1, 0).performClick();
-        waitUntil(() -> drugRows.getAdapter() instanceof PharmacyAdapter && ((PharmacyAdapter) drugRows.getAdapter()).getData().size() > 1);
-        rowView(drugRows, 1, R.id.bt_medicine_status).performClick();
+        waitUntil(() -> items(drugCategories).size() == 4 && drugRows.getAdapter() instanceof PharmacyAdapter);
+        row(drugCategories, 1).performClick();
+        waitUntil(() -> items(drugRows).size() > 1);
+        row(drugRows, 1).findViewById(R.id.bt_medicine_status).performClick();
         touch(drugs.findViewById(R.id.drawview_layout));
         shadowOf(recipe).receiveResult(pick, shadowOf(drugs).getResultCode(), shadowOf(drugs).getResultIntent());
 
@@ -147,16 +147,17 @@ public class MyPharmacyFromHomeActivityTest {
         template.setDiagnoses(Collections.singletonList(gastritis));
         template.setProducts(Collections.singletonList(drug));
         repository.addCommonRp(template).blockingGet();
-        rowView(categories, 1, 0).performClick();
-        rowView(categories, 0, 0).performClick();
-        waitUntil(() -> content.getAdapter() instanceof PharmacyAdapter && rows().size() == 5);
+        row(categories, 1).performClick();
+        waitUntil(() -> !rows().isEmpty());
+        row(categories, 0).performClick();
+        waitUntil(() -> rows().size() == 5);
 
-        rowView(content, 4, R.id.bt_medicine_status).performClick();
+        row(content, 4).findViewById(R.id.bt_medicine_status).performClick();
         waitUntil(() -> pharmacy.getSupportFragmentManager().findFragmentByTag("FunctionDialog") != null);
         DialogFragment sure = (DialogFragment) pharmacy.getSupportFragmentManager().findFragmentByTag("FunctionDialog");
         sure.getDialog().findViewById(R.id.tv_right).performClick();
         waitUntil(() -> rows().size() == 4);
-        rowView(content, 2, R.id.bt_func).performClick();
+        row(content, 2).findViewById(R.id.bt_func).performClick();
         waitUntil(() -> pharmacy.getSupportFragmentManager().findFragmentByTag("dialog") != null);
         DialogFragment confirm = (DialogFragment) pharmacy.getSupportFragmentManager().findFragmentByTag("dialog");
         confirm.getDialog().findViewById(R.id.tv_confirm).performClick();
