@@ -21,12 +21,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.WesternSteps;
-import com.dordator.xzard.workflow.im.conversat.ConversationActivity;
 import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.models.ListData;
 import com.dordator.xzard.data.models.Product;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.data.source.DataSource;
+import com.dordator.xzard.workflow.im.conversat.ConversationActivity;
 import com.dordator.xzard.workflow.im.message.GroupSendPromotionalDrugsMessage;
 import com.dordator.xzard.workjava.consumer.consumerlist.MedicineConsumerListActivity;
 

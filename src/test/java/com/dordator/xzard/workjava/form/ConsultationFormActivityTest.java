@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -43,10 +42,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationFormActivityTest {
-
-    private static String latestToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
 
     private static List<FormListModel> forms() {
         return DataRepository.getInstance().getDoctorFormList().blockingFirst().getData();
@@ -124,12 +119,11 @@ public class ConsultationFormActivityTest {
         AddFormActivity editor = Robolectric.buildActivity(AddFormActivity.class,
                 AddFormActivity.getIntent(RuntimeEnvironment.getApplication(), AddFormActivity.ADD, null)).setup().get();
         editor.findViewById(R.id.contact_assistants_txt).performClick();
-        TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("请输入问诊单标题", latestToast());
+        TestServer.waitUntil(() -> "请输入问诊单标题".equals(TestServer.lastToast()));
         // Only the example questions: none of the doctor's own.
         ((EditText) editor.findViewById(R.id.et_title)).setText("空问诊单");
         editor.findViewById(R.id.contact_assistants_txt).performClick();
-        TestServer.waitUntil(() -> "请新增问诊单题目".equals(latestToast()));
+        TestServer.waitUntil(() -> "请新增问诊单题目".equals(TestServer.lastToast()));
         assertFalse(editor.isFinishing());
 
         // The stand-in refuses them too, and a choice question with one option.

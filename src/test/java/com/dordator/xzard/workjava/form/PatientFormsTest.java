@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.models.ConsumerEntity;
@@ -66,15 +65,13 @@ public class PatientFormsTest {
 
         MedicineConsumerListActivity patients = Robolectric.buildActivity(MedicineConsumerListActivity.class, choose).setup().get();
         RecyclerView list = patients.findViewById(R.id.rec_view);
-        TestServer.waitUntil(() -> TestServer.items(list).size() == 3);
+        TestServer.waitUntil(() -> TestServer.<ConsumerEntity>items(list).stream().anyMatch(c -> PATIENT.equals(c.getId())));
+        List<ConsumerEntity> rows = TestServer.items(list);
         int row = 0;
-        while (!PATIENT.equals(((ConsumerEntity) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(row)).getId())) {
+        while (!PATIENT.equals(rows.get(row).getId())) {
             row++;
         }
-        list.scrollToPosition(row);
-        int patientRow = row;
-        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(patientRow) != null);
-        list.findViewHolderForAdapterPosition(patientRow).itemView.performClick();
+        TestServer.row(list, row).performClick();
         TestServer.waitUntil(() -> !RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "C_" + PATIENT).isEmpty());
         List<Message> sent = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "C_" + PATIENT);
         Message last = sent.get(sent.size() - 1);

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -85,8 +84,7 @@ public class IdCardVerifyFragmentTest {
         IdCardVerifyFragment fragment = openFrom(info);
         pick(fragment, R.id.front, TestServer.pictureFile("front.jpg", "FRONT-BYTES"));
         shadowOf(fragment.requireActivity()).clickMenuItem(R.id.save);
-        TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null
-                && "请完善身份证信息".contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText()));
+        TestServer.waitUntil(() -> "请完善身份证信息".equals(TestServer.lastToast()));
         assertFalse(fragment.requireActivity().isFinishing());
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -42,9 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Collections;
 
 /** Job 5: certification from the "去认证" page: basic info, then the three documents on OSS. */
@@ -59,15 +56,6 @@ public class DoctorAuthMainActivityTest {
         shadowOf(app).grantPermissions(ConstantStr.CAMERA_PERMISSION);
     }
 
-    /** Lets the screens' double-tap guard (ClickUtils) pass the next tap. */
-    static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     private DoctorAuthMainActivity openAuthPage() {
         DoctorAuthMainActivity main = Robolectric.buildActivity(DoctorAuthMainActivity.class,
                 new Intent(app, DoctorAuthMainActivity.class)).setup().get();
@@ -78,8 +66,7 @@ public class DoctorAuthMainActivityTest {
 
     /** Taps the view and opens the screen it starts for a result. */
     static <T extends Activity> T open(Activity from, View view, Class<T> type) {
-        later();
-        view.performClick();
+        TestServer.tap(view);
         return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
     }
 
@@ -87,20 +74,6 @@ public class DoctorAuthMainActivityTest {
     static void returnResult(Activity from, Activity screen) {
         TestServer.waitUntil(screen::isFinishing);
         shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     static void pickHospital(ApproveActivity approve, String keyword) {
@@ -130,14 +103,14 @@ public class DoctorAuthMainActivityTest {
         pickHospital(approve, "协和");
         pickDepartment(approve, 0, 1);
         approve.findViewById(R.id.title).performClick();
-        TestServer.waitUntil(() -> clickText(approve.getWindow().getDecorView(), "主治医师"));
+        TestServer.waitUntil(() -> TestServer.withText(approve.getWindow().getDecorView(), "主治医师") != null);
+        TestServer.withText(approve.getWindow().getDecorView(), "主治医师").performClick();
         ((EditText) approve.findViewById(R.id.nameView)).setText("李华");
         ((EditText) approve.findViewById(R.id.price_edit)).setText("30");
         assertEquals("北京协和医院 呼吸内科 主治医师", ((TextView) approve.findViewById(R.id.hospitalName)).getText() + " "
                 + ((TextView) approve.findViewById(R.id.departName)).getText() + " "
                 + ((TextView) approve.findViewById(R.id.titleView)).getText());
-        later();
-        approve.findViewById(R.id.submitView).performClick();
+        TestServer.tap(approve.findViewById(R.id.submitView));
         returnResult(main, approve);
 
         assertEquals("已完善", ((TextView) main.findViewById(R.id.tv_basic_info_status)).getText().toString());
@@ -153,8 +126,7 @@ public class DoctorAuthMainActivityTest {
 
         QueryPhotoActivity photo = open(main, main.findViewById(R.id.tv_half_length_status), QueryPhotoActivity.class);
         photo.callBackImagePath(Collections.singletonList(TestServer.pictureFile("half.jpg", "HALF")));
-        later();
-        photo.findViewById(R.id.contact_assistants_txt).performClick();
+        TestServer.tap(photo.findViewById(R.id.contact_assistants_txt));
         returnResult(main, photo);
 
         WorkPermitUpdateActivity permit = open(main, main.findViewById(R.id.tv_work_permit_status), WorkPermitUpdateActivity.class);
@@ -181,7 +153,7 @@ public class DoctorAuthMainActivityTest {
         ((FunctionDialog) main.getSupportFragmentManager().findFragmentByTag("FunctionDialog"))
                 .requireView().findViewById(R.id.tv_right).performClick();
         TestServer.waitUntil(main::isFinishing);
-        assertEquals("提交成功", toast());
+        assertEquals("提交成功", TestServer.lastToast());
 
         DoctorInfo.Identification documents = DataRepository.getInstance().getDoctorInfo().blockingGet().data.getIdentification();
         assertEquals("waiting waiting waiting", documents.getHalfLength().getStatus() + " "
@@ -198,7 +170,8 @@ public class DoctorAuthMainActivityTest {
         ((EditText) approve.findViewById(R.id.nameView)).setText("李华");
         ((EditText) approve.findViewById(R.id.price_edit)).setText("30");
         approve.findViewById(R.id.title).performClick();
-        TestServer.waitUntil(() -> clickText(approve.getWindow().getDecorView(), "住院医师"));
+        TestServer.waitUntil(() -> TestServer.withText(approve.getWindow().getDecorView(), "住院医师") != null);
+        TestServer.withText(approve.getWindow().getDecorView(), "住院医师").performClick();
         Button submit = approve.findViewById(R.id.submitView);
         assertFalse(submit.isEnabled());
         pickHospital(approve, "天坛");
@@ -211,15 +184,13 @@ public class DoctorAuthMainActivityTest {
     public void savingWithoutAPhotoOrLicenceAsksForOne() {
         DoctorAuthMainActivity main = openAuthPage();
         QueryPhotoActivity photo = open(main, main.findViewById(R.id.tv_half_length_status), QueryPhotoActivity.class);
-        later();
-        photo.findViewById(R.id.contact_assistants_txt).performClick();
-        TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("图片地址为空", toast());
+        TestServer.tap(photo.findViewById(R.id.contact_assistants_txt));
+        TestServer.waitUntil(() -> "图片地址为空".equals(TestServer.lastToast()));
         assertFalse(photo.isFinishing());
 
         WorkPermitActivity licence = open(main, main.findViewById(R.id.tv_physician_license_status), WorkPermitActivity.class);
         licence.findViewById(R.id.bt_submit).performClick();
-        TestServer.waitUntil(() -> "请上传医师执业证".equals(toast()));
+        TestServer.waitUntil(() -> "请上传医师执业证".equals(TestServer.lastToast()));
         assertFalse(licence.isFinishing());
         assertFalse(main.findViewById(R.id.b_submit_auth).isEnabled());
     }

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: the introduction and skills, from the personal info screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +74,7 @@ public class DoctorPersonInfoActivityTest {
         IntroSelfActivity intro = openIntro();
         ((EditText) intro.findViewById(R.id.introSelfText)).setText("从事呼吸内科临床工作八年。");
         shadowOf(intro).clickMenuItem(R.id.save);
-        TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("内容不允许为空", DoctorAuthMainActivityTest.toast());
+        TestServer.waitUntil(() -> "内容不允许为空".equals(TestServer.lastToast()));
         assertFalse(intro.isFinishing());
         assertEquals("", DataRepository.getInstance().getDoctorInfo().blockingGet().data.getDesc());
     }

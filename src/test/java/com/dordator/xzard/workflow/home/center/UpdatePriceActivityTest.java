@@ -51,10 +51,6 @@ public class UpdatePriceActivityTest {
         return myCentre(home);
     }
 
-    private static String toast() {
-        return ((TextView) com.hjq.toast.ToastUtils.getView()).getText().toString();
-    }
-
     @Test
     public void theFeeRowSetsTheDoctorsFeeThroughTheCustomPriceDialog() {
         TestServer.login(TestServer.TCM_DOCTOR, TestServer.PASSWORD);
@@ -73,7 +69,7 @@ public class UpdatePriceActivityTest {
         EditText input = dialog.findViewById(R.id.et_remark);
         input.setText("1000.5");
         dialog.findViewById(R.id.tv_submit).performClick();
-        TestServer.waitUntil(() -> "咨询费不能高于1000".equals(toast()));
+        TestServer.waitUntil(() -> "咨询费不能高于1000".equals(TestServer.lastToast()));
         assertEquals("0.0", price.getText().toString());
         input.setText("25.5");
         dialog.findViewById(R.id.tv_submit).performClick();

@@ -155,7 +155,9 @@ public class TCMPrescriptionRulesTest {
         editHerbs(page, "hq", "100");
         page.findViewById(R.id.select_accessories_layout).performClick();
         android.view.View accessories = dialog(page, "dialog").getView();
-        ((android.view.ViewGroup) accessories.findViewById(R.id.tag_flow_sugar)).getChildAt(0).performClick();
+        android.view.ViewGroup sugars = accessories.findViewById(R.id.tag_flow_sugar);
+        TestServer.waitUntil(() -> sugars.getChildCount() > 0);
+        sugars.getChildAt(0).performClick();
         accessories.findViewById(R.id.iv_save).performClick();
         androidx.recyclerview.widget.RecyclerView rows = page.findViewById(R.id.accessories_recyclerview);
         TestServer.waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);

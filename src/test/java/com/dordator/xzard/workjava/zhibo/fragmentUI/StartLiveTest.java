@@ -1,5 +1,6 @@
 package com.dordator.xzard.workjava.zhibo.fragmentUI;
 
+import static com.dordator.xzard.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -67,12 +68,6 @@ public class StartLiveTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(TCConstants.permissions);
     }
 
-    /** Taps a view the app guards against quick repeats (ClickUtils). */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        view.performClick();
-    }
-
     private <T extends Activity> T next(Activity from, Class<T> type) {
         TestServer.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -128,7 +123,7 @@ public class StartLiveTest {
             wheel.setValue(java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(labels[i]));
             shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, wheel.getValue());
         }
-        clickText(picker.getWindow().getDecorView(), "确定");
+        TestServer.withText(picker.getWindow().getDecorView(), "确定").performClick();
     }
 
     private static String two(int n) {
@@ -147,18 +142,10 @@ public class StartLiveTest {
         return found;
     }
 
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    /** Waits until the anchor's screen pushes its stream: the room that the server answered is open. */
+    private static void onAir(TCCameraAnchorActivity anchor) {
+        TestServer.waitUntil(() -> "前置摄像头 · 推流中".contentEquals(
+                ((com.tencent.rtmp.ui.TXCloudVideoView) anchor.findViewById(R.id.anchor_video_view)).getFrameText()));
     }
 
     private static void confirmQuit(TCCameraAnchorActivity anchor) {
@@ -198,8 +185,7 @@ public class StartLiveTest {
         DaoQunLiveActivity page = openLivePage();
         tap(page.findViewById(R.id.immediately_live_image));
         TCCameraAnchorActivity anchor = next(page, TCCameraAnchorActivity.class);
-        TestServer.waitUntil(() -> "前置摄像头 · 推流中".contentEquals(
-                ((com.tencent.rtmp.ui.TXCloudVideoView) anchor.findViewById(R.id.anchor_video_view)).getFrameText()));
+        onAir(anchor);
 
         tap(page.findViewById(R.id.immediately_live_image));
         TestServer.waitUntil(() -> "您有正在进行的直播，请先结束".equals(TestServer.lastToast()));
@@ -241,6 +227,7 @@ public class StartLiveTest {
 
         tap(rowOf(list, rows, soon));
         TCCameraAnchorActivity anchor = next(page, TCCameraAnchorActivity.class);
+        onAir(anchor);
         TestServer.waitUntil(() -> myLives(4).stream().noneMatch(l -> soon.equals(l.getRoomName())));
         confirmQuit(anchor);
         TestServer.waitUntil(() -> myLives(2).stream().anyMatch(l -> soon.equals(l.getRoomName())));

@@ -83,10 +83,11 @@ public class RpDetailActivityTest {
     /** Types part of a diagnosis and picks the first one the search offers. */
     private void diagnose(RpDetailActivity rp, String typed) {
         ((EditText) rp.findViewById(R.id.et_diagnose)).setText(typed);
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        row(popup.getContentView().findViewById(R.id.diagonos_popu_rl), 0).performClick();
+        // This screen's popup: the latest may be a screen's of the test before, whose search answered late.
+        PopupWindow[] popup = new PopupWindow[1];
+        waitUntil(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+                && popup[0].isShowing() && popup[0].getContentView().getContext() == rp);
+        row(popup[0].getContentView().findViewById(R.id.diagonos_popu_rl), 0).performClick();
     }
 
     /** The usage screen of the first drug: how taken and how often picked from the offered ones, quantity raised to 2. */
