@@ -1,6 +1,5 @@
 package com.dordator.xzard.workjava.zhibo.fragmentUI;
 
-import static com.dordator.xzard.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -68,6 +67,12 @@ public class StartLiveTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(TCConstants.permissions);
     }
 
+    /** Taps a view the app guards against quick repeats (ClickUtils). */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        view.performClick();
+    }
+
     private <T extends Activity> T next(Activity from, Class<T> type) {
         TestServer.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -123,7 +128,7 @@ public class StartLiveTest {
             wheel.setValue(java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(labels[i]));
             shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, wheel.getValue());
         }
-        TestServer.withText(picker.getWindow().getDecorView(), "确定").performClick();
+        clickText(picker.getWindow().getDecorView(), "确定");
     }
 
     private static String two(int n) {
@@ -140,6 +145,20 @@ public class StartLiveTest {
             }
         }
         return found;
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Waits until the anchor's screen pushes its stream: the room that the server answered is open. */
