@@ -62,7 +62,8 @@ import stubserver.StubServer;
 
 /**
  * One backend stand-in for the whole test run: the app's API clients are static, so they keep
- * the base URL they were first made with. Also the steps that most tests begin with.
+ * the base URL they were first made with. Also the steps that most tests begin with, and the
+ * waits, taps and look-ups on screens that tests share.
  */
 public final class TestServer {
 
