@@ -429,7 +429,7 @@ public class RongIMClient {
         received.setReceivedStatus(Message.ReceivedStatus.UNREAD);
         received.setSentStatus(Message.SentStatus.SENT);
         received.setSentTime(sent.getSentTime());
-        received.setReceivedTime(store.now());
+        received.setReceivedTime(sent.getSentTime());
         received.setObjectName(tag.value());
         received.setUId(sent.getUId());
         received.setExtra(sent.getExtra());
@@ -515,7 +515,7 @@ public class RongIMClient {
                 || TextUtils.isEmpty(targetId)) {
             return;
         }
-        store.setTyping(store.box(targetId), type, user, typingContentType, store.now());
+        store.setTyping(store.box(targetId), type, user, typingContentType, System.currentTimeMillis());
     }
 
     // ---------------------------------------------------------------- conversations

@@ -13,11 +13,9 @@ import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.models.UploadImgs;
 import com.dordator.xzard.data.source.DataRepository;
-import com.dordator.xzard.utilities.AccountManager;
 import com.dordator.xzard.workflow.account.info.DoctorPersonInfoActivity;
 import com.dordator.xzard.workjava.constant.ConstantStr;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -36,12 +33,6 @@ import java.util.Collections;
 public class IdCardVerifyFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Leaves no doctor logged in: the kept account outlives a test. */
-    @After
-    public void logOut() {
-        AccountManager.get().deleteAccount();
-    }
 
     @Before
     public void setUp() {
@@ -93,8 +84,7 @@ public class IdCardVerifyFragmentTest {
         IdCardVerifyFragment fragment = openFrom(info);
         pick(fragment, R.id.front, TestServer.pictureFile("front.jpg", "FRONT-BYTES"));
         shadowOf(fragment.requireActivity()).clickMenuItem(R.id.save);
-        TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null
-                && "请完善身份证信息".contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText()));
+        TestServer.waitUntil(() -> "请完善身份证信息".equals(TestServer.lastToast()));
         assertFalse(fragment.requireActivity().isFinishing());
     }
 }

@@ -17,14 +17,12 @@ import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.utilities.AccountManager;
 import com.dordator.xzard.workflow.approve.ApproveActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: the introduction and skills, from the personal info screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +30,6 @@ public class DoctorPersonInfoActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<DoctorPersonInfoActivity> controller;
-
-    /** Leaves no doctor logged in: the kept account outlives a test. */
-    @After
-    public void logOut() {
-        AccountManager.get().deleteAccount();
-    }
 
     /** A new doctor, after the one before logged out (which clears the kept account). */
     private void newDoctor() {
@@ -82,8 +74,7 @@ public class DoctorPersonInfoActivityTest {
         IntroSelfActivity intro = openIntro();
         ((EditText) intro.findViewById(R.id.introSelfText)).setText("从事呼吸内科临床工作八年。");
         shadowOf(intro).clickMenuItem(R.id.save);
-        TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("内容不允许为空", DoctorAuthMainActivityTest.toast());
+        TestServer.waitUntil(() -> "内容不允许为空".equals(TestServer.lastToast()));
         assertFalse(intro.isFinishing());
         assertEquals("", DataRepository.getInstance().getDoctorInfo().blockingGet().data.getDesc());
     }

@@ -18,9 +18,7 @@ import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workflow.home.HomeActivity;
 import com.dordator.xzard.workjava.tcm.mycenter.fragment.TCMMyCenterFragment;
-import com.dordator.xzard.workjava.zhibo.utils.JumpUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePriceActivityTest {
-
-    /** The account and the IM stay in statics between tests: leave as logging out does. */
-    @After
-    public void logOut() {
-        JumpUtils.clearAppData();
-    }
 
     private static Fragment myCentre(HomeActivity home) {
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
@@ -57,10 +49,6 @@ public class UpdatePriceActivityTest {
         TestServer.waitUntil(() -> myCentre(home) != null);
         myCentre(home).getView().findViewById(R.id.ask_fee_layout).performClick();
         return myCentre(home);
-    }
-
-    private static String toast() {
-        return ((TextView) com.hjq.toast.ToastUtils.getView()).getText().toString();
     }
 
     @Test
@@ -81,7 +69,7 @@ public class UpdatePriceActivityTest {
         EditText input = dialog.findViewById(R.id.et_remark);
         input.setText("1000.5");
         dialog.findViewById(R.id.tv_submit).performClick();
-        TestServer.waitUntil(() -> "咨询费不能高于1000".equals(toast()));
+        TestServer.waitUntil(() -> "咨询费不能高于1000".equals(TestServer.lastToast()));
         assertEquals("0.0", price.getText().toString());
         input.setText("25.5");
         dialog.findViewById(R.id.tv_submit).performClick();

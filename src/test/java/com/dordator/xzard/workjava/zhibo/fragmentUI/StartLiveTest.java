@@ -161,6 +161,12 @@ public class StartLiveTest {
         return false;
     }
 
+    /** Waits until the anchor's screen pushes its stream: the room that the server answered is open. */
+    private static void onAir(TCCameraAnchorActivity anchor) {
+        TestServer.waitUntil(() -> "前置摄像头 · 推流中".contentEquals(
+                ((com.tencent.rtmp.ui.TXCloudVideoView) anchor.findViewById(R.id.anchor_video_view)).getFrameText()));
+    }
+
     private static void confirmQuit(TCCameraAnchorActivity anchor) {
         anchor.findViewById(R.id.btn_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -198,8 +204,7 @@ public class StartLiveTest {
         DaoQunLiveActivity page = openLivePage();
         tap(page.findViewById(R.id.immediately_live_image));
         TCCameraAnchorActivity anchor = next(page, TCCameraAnchorActivity.class);
-        TestServer.waitUntil(() -> "前置摄像头 · 推流中".contentEquals(
-                ((com.tencent.rtmp.ui.TXCloudVideoView) anchor.findViewById(R.id.anchor_video_view)).getFrameText()));
+        onAir(anchor);
 
         tap(page.findViewById(R.id.immediately_live_image));
         TestServer.waitUntil(() -> "您有正在进行的直播，请先结束".equals(TestServer.lastToast()));
@@ -216,7 +221,7 @@ public class StartLiveTest {
             for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
                 if (f instanceof MyLivedListFragment && f.getView() != null) {
                     RecyclerView list = f.getView().findViewById(R.id.rec_view);
-                    return list.getAdapter().getItemCount() == Math.min(broadcast + 1, 10);
+                    return TestServer.items(list).size() == Math.min(broadcast + 1, 10);
                 }
             }
             return false;
@@ -241,6 +246,7 @@ public class StartLiveTest {
 
         tap(rowOf(list, rows, soon));
         TCCameraAnchorActivity anchor = next(page, TCCameraAnchorActivity.class);
+        onAir(anchor);
         TestServer.waitUntil(() -> myLives(4).stream().noneMatch(l -> soon.equals(l.getRoomName())));
         confirmQuit(anchor);
         TestServer.waitUntil(() -> myLives(2).stream().anyMatch(l -> soon.equals(l.getRoomName())));
