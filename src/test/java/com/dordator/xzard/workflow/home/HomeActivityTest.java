@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
-import com.dordator.xzard.WesternSteps;
 import com.dordator.xzard.workflow.WebViewActivity;
 import com.dordator.xzard.workflow.account.info.DoctorPersonInfoActivity;
 import com.dordator.xzard.workflow.home.center.UpdatePriceActivity;
@@ -35,7 +34,6 @@ import com.dordator.xzard.workflow.home.service.myaccount.WithDrawAccountListAct
 import com.dordator.xzard.workflow.home.service.myaccount.WithDrawActivity;
 import com.dordator.xzard.workflow.home.patient.detail.ElectronicMedicalRecordActivity;
 import com.dordator.xzard.workflow.home.service.renewal.RenewalApplyActivity;
-import com.dordator.xzard.workflow.im.conversat.ConversationActivity;
 import com.dordator.xzard.workjava.boutique.BoutiqueRecommendActivity;
 import com.dordator.xzard.workjava.colleage.CollegeSearchListActivity;
 import com.dordator.xzard.workjava.consumer.consumerlist.MedicineConsumerListActivity;
@@ -164,11 +162,11 @@ public class HomeActivityTest {
                 TestServer.waitUntil(() -> ((ViewPager) page.findViewById(R.id.viewpager)).getAdapter().getCount() > 0);
             }
             if ((Integer) row[1] != 0) {
-                WesternSteps.tap(page.findViewById((Integer) row[1]));
+                TestServer.tap(page.findViewById((Integer) row[1]));
             }
             View view = page.findViewById((Integer) row[2]);
             TestServer.waitUntil(view::hasOnClickListeners);
-            WesternSteps.tap(view);
+            TestServer.tap(view);
             Intent next = TestServer.nextStartedActivity(home);
             Class<? extends Activity> screen = (Class<? extends Activity>) row[3];
             assertEquals(home.getResources().getResourceEntryName((Integer) row[2]),
@@ -179,10 +177,11 @@ public class HomeActivityTest {
 
     /** Taps each plugin of the chat with the patient and opens the screen it starts. */
     @SuppressWarnings("unchecked")
-    private static void pluginsOpenTheirScreens(String doctor, String patient, Object[][] plugins) {
-        ConversationActivity chat = WesternSteps.openChat(doctor, patient);
+    private static void pluginsOpenTheirScreens(String patient, Object[][] plugins) {
+        TestServer.connectIm();
+        Activity chat = TestServer.openChat(patient).requireActivity();
         for (Object[] plugin : plugins) {
-            WesternSteps.tap((View) WesternSteps.withText(chat.getWindow().getDecorView(), (String) plugin[0]).getParent());
+            TestServer.tap((View) TestServer.withText(chat.getWindow().getDecorView(), (String) plugin[0]).getParent());
             Intent next = TestServer.nextStartedActivity(chat);
             Class<? extends Activity> screen = (Class<? extends Activity>) plugin[1];
             assertEquals((String) plugin[0], screen.getName(), next.getComponent().getClassName());
@@ -197,7 +196,7 @@ public class HomeActivityTest {
         assertEquals(ServiceFragment2.class, tab(home, POSITION_HOME).getClass());
         opensTheFirstScreens(home, WESTERN_HOME);
         opensTheFirstScreens(home, SHARED_TABS);
-        pluginsOpenTheirScreens("H_1001", "C_2003", WESTERN_CHAT);
+        pluginsOpenTheirScreens("C_2003", WESTERN_CHAT);
     }
 
     @Test
@@ -207,6 +206,6 @@ public class HomeActivityTest {
         assertEquals(TCMHomeFragment.class, tab(home, POSITION_HOME).getClass());
         opensTheFirstScreens(home, TCM_HOME);
         opensTheFirstScreens(home, SHARED_TABS);
-        pluginsOpenTheirScreens("H_1002", "C_2101", TCM_CHAT);
+        pluginsOpenTheirScreens("C_2101", TCM_CHAT);
     }
 }

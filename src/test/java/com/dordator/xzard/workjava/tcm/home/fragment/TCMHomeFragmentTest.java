@@ -69,10 +69,10 @@ public class TCMHomeFragmentTest {
         assertEquals(home.getString(R.string.tcm_todo_detail_tip), text(header, R.id.tv_flag_tip));
         TestServer.waitUntil(() -> badge(header.findViewById(R.id.tcm_draft_layout)) == 1);
 
-        TcmSteps.tap(header.findViewById(R.id.tv_know_btn));
+        TestServer.tap(header.findViewById(R.id.tv_know_btn));
         TestServer.waitUntil(() -> "协定方已被购买".equals(text(header, R.id.tv_title)));
         assertEquals("(详情可在“首页-协定方”查看)", text(header, R.id.tv_flag_tip));
-        TcmSteps.tap(header.findViewById(R.id.tv_know_btn));
+        TestServer.tap(header.findViewById(R.id.tv_know_btn));
         TestServer.waitUntil(() -> header.findViewById(R.id.todo_no_data_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, header.findViewById(R.id.todo_has_data_layout).getVisibility());
     }
@@ -91,9 +91,9 @@ public class TCMHomeFragmentTest {
         TestServer.waitUntil(() -> rows.getData().size() == 2);
         RecyclerView list = screen.findViewById(R.id.rec_view);
         TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(rows.getHeaderLayoutCount()) != null);
-        TcmSteps.tap(list.findViewHolderForAdapterPosition(rows.getHeaderLayoutCount()).itemView.findViewById(R.id.tv_know_btn));
+        TestServer.tap(list.findViewHolderForAdapterPosition(rows.getHeaderLayoutCount()).itemView.findViewById(R.id.tv_know_btn));
         TestServer.waitUntil(() -> rows.getData().size() == 1);
-        assertEquals("已处理", TcmSteps.lastToast());
+        assertEquals("已处理", TestServer.lastToast());
         assertEquals("处方已发货", rows.getData().get(0).getText());
 
         screen.findViewById(R.id.tv_read).performClick();
