@@ -8,6 +8,7 @@ import org.robolectric.TestLifecycleApplication;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.regex.Pattern;
 
 /**
  * The app under Robolectric (robolectric.properties names it): XzArdApp, with each test started
@@ -16,9 +17,16 @@ import java.lang.reflect.Method;
  * the account manager built on the old application, the last click time of ClickUtils measured on
  * the old clock, ButterKnife's click guard, whose re-enabling post the old looper dropped, the
  * default event buses, which would hand events to the old screens, and the IM stand-in, whose
- * connection, messages and listeners (the old screens') are kept in statics.
+ * connection, messages and listeners (the old screens') are kept in statics. After a test, it
+ * waits until the app's worker threads are done with what the test started, so that nothing they
+ * post lands on the main looper of the next test before its application is made.
  */
 public class TestXzArdApp extends XzArdApp implements TestLifecycleApplication {
+
+    /** The threads that run the app's requests and loads, and the stub server's handlers. */
+    private static final Pattern WORKER_NAME =
+            Pattern.compile("RxCachedThreadScheduler|RxComputationThreadPool|RxNewThreadScheduler|OkHttp http|"
+                    + "OkHttp Dispatcher|AsyncTask|glide-source|pool-|stub-server");
 
     @Override
     public void beforeTest(Method method) {
@@ -48,5 +56,27 @@ public class TestXzArdApp extends XzArdApp implements TestLifecycleApplication {
 
     @Override
     public void afterTest(Method method) {
+        long deadline = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < deadline; ) {
+            quiet = working() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Whether one of the app's worker threads (or the stub server's) is still running a task. */
+    private static boolean working() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            Thread.State state = thread.getState();
+            if ((state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)
+                    && WORKER_NAME.matcher(thread.getName()).lookingAt()) {
+                return true;
+            }
+        }
+        return false;
     }
 }
