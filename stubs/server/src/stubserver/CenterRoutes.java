@@ -42,13 +42,7 @@ final class CenterRoutes {
 
     /** The entries of the collection whose hcpId is the account's id, newest (last kept) first. */
     static JsonArray mine(Store store, String collection, JsonObject account) {
-        JsonArray out = new JsonArray();
-        String id = Req.str(account, "id");
-        for (JsonElement e : store.list(collection)) {
-            if (id.equals(Req.str(e.getAsJsonObject(), "hcpId"))) {
-                out.add(e);
-            }
-        }
+        JsonArray out = store.where(collection, "hcpId", Req.str(account, "id"));
         JsonArray newestFirst = new JsonArray();
         for (int i = out.size() - 1; i >= 0; i--) {
             newestFirst.add(out.get(i));

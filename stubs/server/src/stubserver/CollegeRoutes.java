@@ -15,7 +15,6 @@ import com.google.gson.JsonPrimitive;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 final class CollegeRoutes {
@@ -114,13 +113,7 @@ final class CollegeRoutes {
 
     static Reply banners(Req req, Store store) {
         String position = req.query("type");
-        JsonArray found = new JsonArray();
-        for (JsonElement e : store.list("banners")) {
-            if (Req.str(e.getAsJsonObject(), "position").equals(position)) {
-                found.add(e);
-            }
-        }
-        return Reply.ok(found);
+        return Reply.ok(store.where("banners", "position", position));
     }
 
     // ---- GET /daoqun-hcp/college/list?superId=&sonId=&title=&pageNum=&pageSize= ----
@@ -213,15 +206,11 @@ final class CollegeRoutes {
     static Reply commentList(Req req, Store store) {
         AccountRoutes.requireAccount(req, store);
         String bulkId = Req.str(item(store, req.query("bulkId")), "bulkId");
-        List<JsonElement> found = new ArrayList<>();
-        for (JsonElement e : store.list(COMMENTS)) {
-            if (bulkId.equals(Req.str(e.getAsJsonObject(), "bulkId"))) {
-                found.add(e);
-            }
-        }
-        Collections.reverse(found);
+        JsonArray found = store.where(COMMENTS, "bulkId", bulkId);
         JsonArray all = new JsonArray();
-        found.forEach(all::add);
+        for (int i = found.size() - 1; i >= 0; i--) {
+            all.add(found.get(i));
+        }
         return Reply.ok(Store.listData(all, req.queryInt("pageNum", 1), req.queryInt("pageSize", 10)));
     }
 

@@ -40,13 +40,7 @@ final class InquiryRoutes {
 
     /** The doctor's forms, in the order they were made. */
     static JsonArray formsOf(Store store, JsonObject account) {
-        JsonArray mine = new JsonArray();
-        for (JsonElement e : store.list("inquiries")) {
-            if (Req.str(account, "id").equals(Req.str(e.getAsJsonObject(), "hcpAccountId"))) {
-                mine.add(e);
-            }
-        }
-        return mine;
+        return store.where("inquiries", "hcpAccountId", Req.str(account, "id"));
     }
 
     /** One of the doctor's forms; 404 otherwise. */

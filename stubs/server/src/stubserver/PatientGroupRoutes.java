@@ -76,13 +76,7 @@ final class PatientGroupRoutes {
     }
 
     static JsonArray groupsOf(Store store, JsonObject account) {
-        JsonArray mine = new JsonArray();
-        for (JsonElement e : store.list("groups")) {
-            if (Req.str(account, "id").equals(Req.str(e.getAsJsonObject(), "hcpId"))) {
-                mine.add(e);
-            }
-        }
-        return mine;
+        return store.where("groups", "hcpId", Req.str(account, "id"));
     }
 
     static JsonObject groupOf(Store store, JsonObject account, String groupId) {

@@ -99,14 +99,7 @@ final class PatientRoutes {
 
     /** The doctor's patients, in the order they were bound. */
     static JsonArray consumersOf(Store store, JsonObject account) {
-        JsonArray mine = new JsonArray();
-        String hcpId = Req.str(account, "id");
-        for (JsonElement e : store.list("consumers")) {
-            if (hcpId.equals(Req.str(e.getAsJsonObject(), "hcpId"))) {
-                mine.add(e);
-            }
-        }
-        return mine;
+        return store.where("consumers", "hcpId", Req.str(account, "id"));
     }
 
     /** One of the doctor's patients by id ("2001" or the IM form "C_2001"); 404 otherwise. */
@@ -157,13 +150,7 @@ final class PatientRoutes {
     // ---- health files ----
 
     static JsonArray healthFilesOf(Store store, String consumerId) {
-        JsonArray mine = new JsonArray();
-        for (JsonElement e : store.list("healthFiles")) {
-            if (consumerId.equals(Req.str(e.getAsJsonObject(), "consumerId"))) {
-                mine.add(e);
-            }
-        }
-        return mine;
+        return store.where("healthFiles", "consumerId", consumerId);
     }
 
     /** True for the files the patient handed in at the first visit (seeded; the doctor keeps them). */

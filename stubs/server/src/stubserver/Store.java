@@ -110,6 +110,20 @@ final class Store {
         return null;
     }
 
+    /** The objects of the named collection whose field equals value, in their order. */
+    JsonArray where(String collection, String field, String value) {
+        JsonArray found = new JsonArray();
+        if (value == null) {
+            return found;
+        }
+        for (JsonElement e : list(collection)) {
+            if (e.isJsonObject() && value.equals(Req.str(e.getAsJsonObject(), field))) {
+                found.add(e);
+            }
+        }
+        return found;
+    }
+
     /** One more than the largest numeric "id" in the collection (at least 1). */
     long nextId(String collection, String field) {
         long max = 0;

@@ -5,7 +5,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.zxing.BarcodeFormat;
@@ -14,7 +13,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
@@ -72,19 +70,7 @@ final class TcmAgreementRoutes {
         Req.required(body, "effect", "请填写功效");
         JsonObject centre = TcmRoutes.centre(store, Req.str(body, "decoctionId"), null);
         JsonArray herbs = TcmRoutes.herbsAt(store, centre, body.getAsJsonArray("tcmList"));
-        if (herbs.size() == 0) {
-            throw new Reply.Fail(Reply.BAD_REQUEST, "请填写药材信息");
-        }
-        List<String> lacking = new ArrayList<>();
-        for (JsonElement e : herbs) {
-            JsonObject h = e.getAsJsonObject();
-            if (TcmRoutes.num(h, "herbsGrams") <= 0) {
-                throw new Reply.Fail(Reply.BAD_REQUEST, Req.str(h, "herbsName") + "缺少克数");
-            }
-            if ("2".equals(Req.str(h, "tcmStatus"))) {
-                lacking.add(Req.str(h, "herbsName"));
-            }
-        }
+        List<String> lacking = TcmRoutes.lackingHerbs(herbs);
         if (!lacking.isEmpty()) {
             throw new Reply.Fail(Reply.BAD_REQUEST, Req.str(centre, "decoctionName") + "药房暂无" + String.join("、", lacking));
         }

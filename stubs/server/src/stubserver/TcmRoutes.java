@@ -162,6 +162,27 @@ final class TcmRoutes {
         return out;
     }
 
+    /**
+     * Refuses a herb list that is empty or has a herb without grams; answers the names of the
+     * herbs that the centre lacks.
+     */
+    static List<String> lackingHerbs(JsonArray herbs) {
+        if (herbs.size() == 0) {
+            throw new Reply.Fail(Reply.BAD_REQUEST, "请填写药材信息");
+        }
+        List<String> lacking = new ArrayList<>();
+        for (JsonElement e : herbs) {
+            JsonObject h = e.getAsJsonObject();
+            if (num(h, "herbsGrams") <= 0) {
+                throw new Reply.Fail(Reply.BAD_REQUEST, Req.str(h, "herbsName") + "缺少克数");
+            }
+            if ("2".equals(Req.str(h, "tcmStatus"))) {
+                lacking.add(Req.str(h, "herbsName"));
+            }
+        }
+        return lacking;
+    }
+
     /** Price of one dose of the herbs: the sum of grams times price. */
     static BigDecimal dosePrice(JsonArray herbs) {
         BigDecimal sum = BigDecimal.ZERO;

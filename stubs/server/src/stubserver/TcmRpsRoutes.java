@@ -66,11 +66,8 @@ final class TcmRpsRoutes {
     /** The entries of the collection that belong to the account (hcpId = its id). */
     static List<JsonObject> mine(Store store, JsonObject account, String collection) {
         List<JsonObject> out = new ArrayList<>();
-        String hcpId = Req.str(account, "id");
-        for (JsonElement e : store.list(collection)) {
-            if (hcpId.equals(Req.str(e.getAsJsonObject(), "hcpId"))) {
-                out.add(e.getAsJsonObject());
-            }
+        for (JsonElement e : store.where(collection, "hcpId", Req.str(account, "id"))) {
+            out.add(e.getAsJsonObject());
         }
         return out;
     }
@@ -153,19 +150,7 @@ final class TcmRpsRoutes {
         if (!draft) {
             Req.required(body, "name", "请填写患者姓名");
             Req.required(body, "diagnoses", "请填写诊断");
-            if (herbs.size() == 0) {
-                throw new Reply.Fail(Reply.BAD_REQUEST, "请填写药材信息");
-            }
-            List<String> lacking = new ArrayList<>();
-            for (JsonElement e : herbs) {
-                JsonObject h = e.getAsJsonObject();
-                if (TcmRoutes.num(h, "herbsGrams") <= 0) {
-                    throw new Reply.Fail(Reply.BAD_REQUEST, Req.str(h, "herbsName") + "缺少克数");
-                }
-                if ("2".equals(Req.str(h, "tcmStatus"))) {
-                    lacking.add(Req.str(h, "herbsName"));
-                }
-            }
+            List<String> lacking = TcmRoutes.lackingHerbs(herbs);
             if (!lacking.isEmpty()) {
                 throw new Reply.Fail(Reply.BAD_REQUEST, Req.str(centre, "decoctionName") + String.join("、", lacking)
                         + "暂缺，请更换药房或药材");
