@@ -1,13 +1,21 @@
 package com.dordator.xzard.workflow;
 
+import com.dordator.xzard.data.source.remote.DaoQunClient;
+import com.dordator.xzard.data.source.remote.RemoteDataSource;
 import com.dordator.xzard.utilities.AccountManager;
 import com.dordator.xzard.utilities.ClickUtils;
 
+import okhttp3.OkHttpClient;
+
 import org.robolectric.TestLifecycleApplication;
+
+import retrofit2.Retrofit;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.regex.Pattern;
 
 /**
@@ -19,7 +27,8 @@ import java.util.regex.Pattern;
  * default event buses, which would hand events to the old screens, and the IM stand-in, whose
  * connection, messages and listeners (the old screens') are kept in statics. After a test, it
  * waits until the app's worker threads are done with what the test started, so that nothing they
- * post lands on the main looper of the next test before its application is made.
+ * post lands on the main looper of the next test before its application is made, and closes the
+ * pooled connections of the app's API client.
  */
 public class TestXzArdApp extends XzArdApp implements TestLifecycleApplication {
 
@@ -64,6 +73,32 @@ public class TestXzArdApp extends XzArdApp implements TestLifecycleApplication {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
+            }
+        }
+        try {
+            closePooledConnections();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Closes the idle connections of the app's API client, as a new process has none. OkHttp 3.14
+     * keeps a new connection in its pool with its socket closed when its request is cancelled (a
+     * screen closed) between the connect and the exchange; the next request takes that connection
+     * and retries it without end.
+     */
+    private static void closePooledConnections() throws ReflectiveOperationException {
+        if (System.getProperty(DaoQunClient.API_BASE_URL_PROPERTY) == null) {
+            return; // no test has made the client yet: made now, it would keep the default address
+        }
+        Field client = RemoteDataSource.class.getDeclaredField("client");
+        client.setAccessible(true);
+        InvocationHandler service = Proxy.getInvocationHandler(client.get(null));
+        for (Field field : service.getClass().getDeclaredFields()) {
+            if (field.getType() == Retrofit.class) {
+                field.setAccessible(true);
+                ((OkHttpClient) ((Retrofit) field.get(service)).callFactory()).connectionPool().evictAll();
             }
         }
     }
