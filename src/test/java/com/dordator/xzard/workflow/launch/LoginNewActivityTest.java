@@ -1,12 +1,13 @@
 package com.dordator.xzard.workflow.launch;
 
+import static com.dordator.xzard.TestServer.type;
+import static com.dordator.xzard.TestServer.clickForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -39,17 +40,6 @@ public class LoginNewActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginNewActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return Robolectric.buildActivity(LoginNewActivity.class, intent).setup().get();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** Clicks and answers the toast the screen shows. */
-    static String clickForToast(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return TestServer.lastToast();
     }
 
     /** Asks for a code on the screen and answers the one the server sent. */

@@ -1,8 +1,8 @@
 package com.dordator.xzard.workflow.launch;
 
-import static com.dordator.xzard.workflow.launch.LoginNewActivityTest.clickForToast;
+import static com.dordator.xzard.TestServer.clickForToast;
 import static com.dordator.xzard.workflow.launch.LoginNewActivityTest.requestSmsCode;
-import static com.dordator.xzard.workflow.launch.LoginNewActivityTest.type;
+import static com.dordator.xzard.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

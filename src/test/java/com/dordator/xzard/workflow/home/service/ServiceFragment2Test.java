@@ -1,12 +1,12 @@
 package com.dordator.xzard.workflow.home.service;
 
+import static com.dordator.xzard.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,10 +72,6 @@ public class ServiceFragment2Test {
             }
         }
         throw new AssertionError("no badge on the entry");
-    }
-
-    static String text(View header, int id) {
-        return ((TextView) header.findViewById(id)).getText().toString();
     }
 
     static List<String> titles(List<CollegeNewsBean> items) {

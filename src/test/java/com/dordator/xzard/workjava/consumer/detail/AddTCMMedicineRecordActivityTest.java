@@ -1,5 +1,7 @@
 package com.dordator.xzard.workjava.consumer.detail;
 
+import static com.dordator.xzard.TestServer.text;
+import static com.dordator.xzard.TestServer.type;
 import static com.dordator.xzard.TestServer.lastToast;
 import static com.dordator.xzard.TestServer.row;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -49,14 +50,6 @@ public class AddTCMMedicineRecordActivityTest {
         TestServer.waitUntil(() -> "欧阳娜".equals(((TextView) detail.findViewById(R.id.consumer_name)).getText().toString()));
     }
 
-
-    private static void type(Activity screen, int viewId, String text) {
-        ((EditText) screen.findViewById(viewId)).setText(text);
-    }
-
-    private static String text(Activity screen, int viewId) {
-        return ((TextView) screen.findViewById(viewId)).getText().toString();
-    }
 
     private List<DiagnosisRecordBean> stored() {
         return DataRepository.getInstance().getMedicalRecordList(id, 1).blockingFirst().data.list;

@@ -1,5 +1,6 @@
 package com.dordator.xzard.workjava.healthmonitoring.activity;
 
+import static com.dordator.xzard.TestServer.text;
 import static com.dordator.xzard.TestServer.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,10 +59,6 @@ public class ConsumerHeathFilesActivityTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static String text(Activity activity, int viewId) {
-        return ((TextView) activity.findViewById(viewId)).getText().toString();
     }
 
     @Test

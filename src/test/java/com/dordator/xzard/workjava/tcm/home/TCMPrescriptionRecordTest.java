@@ -1,5 +1,6 @@
 package com.dordator.xzard.workjava.tcm.home;
 
+import static com.dordator.xzard.TestServer.text;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.adapter;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.dialog;
 import static com.dordator.xzard.workjava.tcm.TcmSteps.keptPrescription;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,10 +41,6 @@ public class TCMPrescriptionRecordTest {
     @Before
     public void setUp() {
         TestServer.login(TestServer.TCM_DOCTOR, TestServer.PASSWORD);
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private TCMPrescriptionDetailDetailActivity detail(String rpsId) {

@@ -1,14 +1,13 @@
 package com.dordator.xzard.workjava.tcm.mycenter;
 
+import static com.dordator.xzard.TestServer.type;
+import static com.dordator.xzard.TestServer.clickForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -31,16 +30,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    static String clickForToast(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return TestServer.lastToast();
-    }
 
     /** Asks for a code for the phone and answers the one the server sent. */
     static String requestCode(ChangePasswordActivity screen, String phone) {

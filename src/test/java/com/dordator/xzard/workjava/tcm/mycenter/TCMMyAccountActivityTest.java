@@ -1,5 +1,6 @@
 package com.dordator.xzard.workjava.tcm.mycenter;
 
+import static com.dordator.xzard.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,10 +45,6 @@ public class TCMMyAccountActivityTest {
     static List<WithdrawRecord.Record> records(TCMMyAccountActivity screen) {
         RecyclerView list = screen.findViewById(R.id.record_list);
         return ((TCMWithDrawRecordAdapter) list.getAdapter()).getData();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The withdrawal screen as my centre's row opens it, with the doctor's first account chosen. */

@@ -1,5 +1,6 @@
 package com.dordator.xzard.workflow.home.center.medicinerecord;
 
+import static com.dordator.xzard.TestServer.text;
 import static com.dordator.xzard.TestServer.waitUntil;
 import static com.dordator.xzard.TestServer.nextStartedActivity;
 import static com.dordator.xzard.TestServer.row;
@@ -33,10 +34,6 @@ import java.util.List;
 /** Job 25: "用药记录": the doctor's western prescriptions, one's detail, and prescribing it again. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineRecordActivityTest {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static int indexOf(RecyclerView list, String wrId) {
         List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();

@@ -1,5 +1,6 @@
 package com.dordator.xzard.workflow.home.service.myaccount;
 
+import static com.dordator.xzard.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,10 +36,6 @@ public class WithDrawAccountListActivityTest {
 
     static List<WithdrawAccount> accounts(WithDrawAccountListActivity list) {
         return ((WithdrawAccountAdapter) ((RecyclerView) list.findViewById(R.id.rec_view)).getAdapter()).getData();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** Submits the add screen and waits for it to close with the toast. */

@@ -1,12 +1,12 @@
 package com.dordator.xzard.workjava.tcm.home.fragment;
 
+import static com.dordator.xzard.TestServer.text;
 import static com.dordator.xzard.workflow.home.service.ServiceFragment2Test.badge;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,10 +45,6 @@ public class TCMHomeFragmentTest {
             }
         }
         return null;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static List<TCMToDoBean> toDos(int isRead) {
