@@ -80,11 +80,14 @@ final class PatientRoutes {
 
     /**
      * The patient as the app reads it: consumerId (the id the patient's chat, files and records
-     * go by) and the pictures of its health files.
+     * go by), the pictures of its health files, and what its doctor did for it: rpCount (issued
+     * prescriptions: western ones but pending renewals, TCM ones but drafts) and serviceCount
+     * (consultations opened).
      */
     static JsonObject view(Store store, JsonObject consumer) {
         JsonObject v = consumer.deepCopy();
         String id = Req.str(consumer, "id");
+        String hcpId = Req.str(consumer, "hcpId");
         v.addProperty("consumerId", id);
         JsonArray urls = new JsonArray();
         for (JsonElement g : healthFilesOf(store, id)) {
@@ -94,6 +97,20 @@ final class PatientRoutes {
         }
         v.add("healthFiles", urls);
         v.addProperty("healthFileCount", urls.size());
+        int rps = 0;
+        for (JsonObject rp : WesternRoutes.prescriptionsOf(store, hcpId)) {
+            rps += id.equals(Req.str(rp, "consumerId")) && !WesternRoutes.isPendingRenewal(rp) ? 1 : 0;
+        }
+        for (JsonElement e : store.where(TcmRpsRoutes.RPS, "hcpId", hcpId)) {
+            JsonObject rp = e.getAsJsonObject();
+            rps += id.equals(TcmRpsRoutes.consumerOf(Req.str(rp, "to"))) && !TcmRpsRoutes.isDraft(rp) ? 1 : 0;
+        }
+        v.addProperty("rpCount", rps);
+        int chats = 0;
+        for (JsonElement e : store.where("chats", "hcpId", hcpId)) {
+            chats += id.equals(Req.str(e.getAsJsonObject(), "consumerId")) ? 1 : 0;
+        }
+        v.addProperty("serviceCount", chats);
         return v;
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
+import com.dordator.xzard.WesternSteps;
 import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workjava.consumer.detail.MedicineConsumerDetailActivity;
@@ -81,5 +82,18 @@ public class MedicineConsumerListActivityTest {
         TestServer.waitUntil(() -> names(rows(activity)).equals(List.of("钱多多")));
         search.setText("无此患者");
         TestServer.waitUntil(() -> rows(activity).isEmpty());
+    }
+
+    @Test
+    public void thePatientCountsThePrescriptionsIssuedAndTheConsultationsOpened() {
+        String id = TestServer.get().addConsumer(TestServer.WESTERN_DOCTOR, "常卫东");
+        TestServer.login(TestServer.WESTERN_DOCTOR, TestServer.PASSWORD);
+        WesternSteps.prescribe(id, "原发性高血压");
+        DataRepository.getInstance().queryChat(id).blockingGet();
+        MedicineConsumerListActivity activity = open();
+        TestServer.type(activity, R.id.et_search, "常卫东");
+        TestServer.waitUntil(() -> names(rows(activity)).equals(List.of("常卫东")));
+        assertEquals("处方数：1", TestServer.text(TestServer.row(activity.findViewById(R.id.rec_view), 0), R.id.tv_rp_count));
+        assertEquals(1, DataRepository.getInstance().queryConsumerDetail(id).blockingGet().data.getServiceCount());
     }
 }
