@@ -34,9 +34,9 @@ final class TcmRpsRoutes {
         s.route("GET /hapi/pharmacy/delTcmRpsDraft", TcmRpsRoutes::deleteDrafts);
         s.route("GET /hapi/pharmacy/getRecipeDetail/{rpsId}", (req, store) -> Reply.ok(
                 detail(store, rp(store, AccountRoutes.requireAccount(req, store), req.path("rpsId")))));
-        s.route("GET /hapi/pharmacy/getTcmRps", (req, store) -> records(req, store, null));
-        s.route("GET /hapi/pharmacy/getHistoryRp", (req, store) -> records(req, store, req.query("consumerId")));
-        s.route("GET /hapi/pharmacy/getConsumerRp", (req, store) -> records(req, store, req.query("to")));
+        s.route("GET /hapi/pharmacy/getTcmRps", (req, store) -> records(req, store, null, false));
+        s.route("GET /hapi/pharmacy/getHistoryRp", (req, store) -> records(req, store, req.query("consumerId"), false));
+        s.route("GET /hapi/pharmacy/getConsumerRp", (req, store) -> records(req, store, req.query("to"), true));
         s.route("PUT /hapi/tcmRps/invalid", TcmRpsRoutes::repeal);
         s.route("DELETE /hapi/tcmRps/del", (req, store) -> {
             JsonObject rp = rp(store, AccountRoutes.requireAccount(req, store), req.query("rpsId"));
@@ -340,9 +340,10 @@ final class TcmRpsRoutes {
 
     /**
      * The doctor's prescriptions (not drafts), newest first, for one patient when `consumer` is
-     * given; queryParams filters by patient name or diagnosis, status by order status.
+     * given, with the doctor's western ones for that patient (not pending renewals) when
+     * `western`; queryParams filters by patient name or diagnosis, status by order status.
      */
-    static Reply records(Req req, Store store, String consumer) {
+    static Reply records(Req req, Store store, String consumer, boolean western) {
         JsonObject account = AccountRoutes.requireAccount(req, store);
         String key = req.query("queryParams");
         String status = req.query("status");
@@ -360,6 +361,18 @@ final class TcmRpsRoutes {
             found.add(d);
         }
         newestFirst(found);
+        if (western) {
+            List<JsonElement> rows = new ArrayList<>();
+            found.forEach(rows::add);
+            for (JsonObject rp : WesternRoutes.prescriptionsOf(store, Req.str(account, "id"))) {
+                if (Req.str(rp, "consumerId").equals(consumerOf(consumer)) && !WesternRoutes.isPendingRenewal(rp)) {
+                    rows.add(WesternRoutes.patientRecord(store, rp));
+                }
+            }
+            rows.sort(java.util.Comparator.comparing((JsonElement r) -> Req.str(r.getAsJsonObject(), "hcpDate")).reversed());
+            found = new JsonArray();
+            rows.forEach(found::add);
+        }
         return Reply.ok(Store.listData(found, req.queryInt("pageNum", 1), req.queryInt("pageSize", 20)));
     }
 

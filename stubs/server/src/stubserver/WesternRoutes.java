@@ -609,6 +609,25 @@ final class WesternRoutes {
     }
 
     /**
+     * A prescription as a row of the patient's prescription records (TCMRecordListBean): rpType 2,
+     * the wrId as rpsId, its state as the order state, its drugs as the scheme.
+     */
+    static JsonObject patientRecord(Store store, JsonObject rp) {
+        JsonObject r = record(store, rp);
+        JsonObject row = new JsonObject();
+        for (String f : new String[]{"name", "sex", "age", "hcpDate", "total"}) {
+            row.add(f, r.get(f));
+        }
+        row.addProperty("rpType", 2);
+        row.addProperty("rpsId", Req.str(rp, "wrId"));
+        row.addProperty("to", "C_" + Req.str(rp, "consumerId"));
+        row.addProperty("orderStatusStr", Req.str(rp, "status"));
+        row.addProperty("diagnoses", Req.str(r, "diagnosesStr"));
+        row.addProperty("scheme", Req.str(r, "productsStr"));
+        return row;
+    }
+
+    /**
      * The doctor's issued prescriptions, newest first, paged; a status other than "0" keeps those
      * in that state, and queryParams those whose patient, diagnoses or drugs hold it.
      */

@@ -5,17 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
+import com.dordator.xzard.WesternSteps;
 import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workflow.home.patient.detail.PhotoBrowseActivity;
+import com.dordator.xzard.workjava.tcm.home.RecipDetailNewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,5 +112,22 @@ public class MedicineConsumerDetailActivityTest {
         photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image).performClick();
         Intent browse = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoBrowseActivity.class.getName(), browse.getComponent().getClassName());
+    }
+
+    @Test
+    public void theRecordsTabListsTheDoctorsWesternPrescriptions() {
+        String wrId = WesternSteps.prescribe(id, "原发性高血压");
+        activity = Robolectric.buildActivity(MedicineConsumerDetailActivity.class,
+                MedicineConsumerDetailActivity.getIntent(RuntimeEnvironment.getApplication(), id)).setup().get();
+        RecyclerView records = profile().getView().findViewById(R.id.rec_view);
+        TestServer.waitUntil(() -> TestServer.items(records).size() == 1);
+        View row = TestServer.row(records, 0);
+        assertEquals("西药方", TestServer.text(row, R.id.regen_type));
+        assertEquals("原发性高血压", TestServer.text(row, R.id.diagnoses_info));
+        assertEquals("苯磺酸氨氯地平片x1", TestServer.text(row, R.id.drug_info));
+        row.findViewById(R.id.total_layout).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecipDetailNewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(wrId, open.getStringExtra("extra_id"));
     }
 }
