@@ -341,7 +341,8 @@ final class TcmRpsRoutes {
     /**
      * The doctor's prescriptions (not drafts), newest first, for one patient when `consumer` is
      * given, with the doctor's western ones for that patient (not pending renewals) when
-     * `western`; queryParams filters by patient name or diagnosis, status by order status.
+     * `western`; queryParams filters by patient name or diagnosis, status by order status. A
+     * row's herbs are its plan (prescription).
      */
     static Reply records(Req req, Store store, String consumer, boolean western) {
         JsonObject account = AccountRoutes.requireAccount(req, store);
@@ -358,6 +359,7 @@ final class TcmRpsRoutes {
             }
             JsonObject d = detail(store, rp);
             d.addProperty("rpType", 1);
+            d.addProperty("prescription", Req.str(d, "scheme"));
             found.add(d);
         }
         newestFirst(found);

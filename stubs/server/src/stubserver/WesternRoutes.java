@@ -610,7 +610,7 @@ final class WesternRoutes {
 
     /**
      * A prescription as a row of the patient's prescription records (TCMRecordListBean): rpType 2,
-     * the wrId as rpsId, its state as the order state, its drugs as the scheme.
+     * the wrId as rpsId, its state as the order state; the drugs are its scheme and its plan.
      */
     static JsonObject patientRecord(Store store, JsonObject rp) {
         JsonObject r = record(store, rp);
@@ -624,6 +624,7 @@ final class WesternRoutes {
         row.addProperty("orderStatusStr", Req.str(rp, "status"));
         row.addProperty("diagnoses", Req.str(r, "diagnosesStr"));
         row.addProperty("scheme", Req.str(r, "productsStr"));
+        row.addProperty("prescription", Req.str(r, "productsStr"));
         return row;
     }
 

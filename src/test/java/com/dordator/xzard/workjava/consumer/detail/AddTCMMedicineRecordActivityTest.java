@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
+import com.dordator.xzard.WesternSteps;
 import com.dordator.xzard.data.models.DiagnosisRecordBean;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workjava.utils.ResUtils;
@@ -113,5 +114,22 @@ public class AddTCMMedicineRecordActivityTest {
         TestServer.waitUntil(() -> ResUtils.getString(R.string.name_in_chinese).equals(lastToast()));
         assertFalse(form.isFinishing());
         assertEquals(0, stored().size());
+    }
+
+    @Test
+    public void aPlanChosenFromTheHistoricalPlansFillsTheRecordsPlan() {
+        WesternSteps.prescribe(id, "原发性高血压");
+        detail.findViewById(R.id.add_record).performClick();
+        AddTCMMedicineRecordActivity form = openForm(shadowOf(detail).getNextStartedActivity());
+        // "历史方案" starts HistoricalPlanActivity through startActivityIfNeeded, which Robolectric
+        // does not record: the same intent here, and the result handed back as the activity would
+        HistoricalPlanActivity plans = Robolectric.buildActivity(HistoricalPlanActivity.class,
+                HistoricalPlanActivity.getIntent(form, id)).setup().get();
+        RecyclerView list = plans.findViewById(R.id.rec_view);
+        TestServer.waitUntil(() -> TestServer.items(list).size() == 1);
+        row(list, 0).performClick();
+        plans.findViewById(R.id.add_record).performClick();
+        form.onActivityResult(600, shadowOf(plans).getResultCode(), shadowOf(plans).getResultIntent());
+        assertEquals("苯磺酸氨氯地平片x1", text(form, R.id.tv_fangan));
     }
 }
