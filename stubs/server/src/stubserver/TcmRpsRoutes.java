@@ -245,7 +245,7 @@ final class TcmRpsRoutes {
         return Reply.ok(new com.google.gson.JsonPrimitive(Req.str(rp, "rpsId")), "拍照开方发送成功");
     }
 
-    /** GET /hapi/pharmacy/listTcmRpsDraft?pageNum=&pageSize=: the doctor's drafts, newest first. */
+    /** GET /hapi/pharmacy/listTcmRpsDraft?pageNum=&pageSize=: the doctor's drafts, newest first, naming their dosage form. */
     static Reply drafts(Req req, Store store) {
         JsonObject account = AccountRoutes.requireAccount(req, store);
         JsonArray found = new JsonArray();
@@ -257,6 +257,7 @@ final class TcmRpsRoutes {
                     d.add(f, rp.get(f));
                 }
                 d.addProperty("consumerId", consumerOf(Req.str(rp, "to")));
+                d.addProperty("reagentType", reagentTypeName(Req.str(rp, "reagentType"), Req.str(rp, "pillSon")));
                 found.add(d);
             }
         }
@@ -341,8 +342,8 @@ final class TcmRpsRoutes {
     /**
      * The doctor's prescriptions (not drafts), newest first, for one patient when `consumer` is
      * given, with the doctor's western ones for that patient (not pending renewals) when
-     * `western`; queryParams filters by patient name or diagnosis, status by order status. A
-     * row's herbs are its plan (prescription).
+     * `western`; queryParams filters by patient name or diagnosis, status by order status. A row
+     * names its dosage form, and its herbs are its plan (prescription).
      */
     static Reply records(Req req, Store store, String consumer, boolean western) {
         JsonObject account = AccountRoutes.requireAccount(req, store);
@@ -359,6 +360,7 @@ final class TcmRpsRoutes {
             }
             JsonObject d = detail(store, rp);
             d.addProperty("rpType", 1);
+            d.addProperty("reagentType", Req.str(d, "reagentTypeName"));
             d.addProperty("prescription", Req.str(d, "scheme"));
             found.add(d);
         }

@@ -66,6 +66,7 @@ public class TCMPrescriptionRecordTest {
         list.scrollToPosition(row);
         final int at = row;
         TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(at) != null);
+        assertEquals("中药饮片", text(list.findViewHolderForAdapterPosition(at).itemView, R.id.regen_type));
         list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.total_layout).performClick();
         Intent open = nextStartedActivity(records);
         assertEquals("RP1", open.getStringExtra(TCMPrescriptionDetailDetailActivity.RPID));

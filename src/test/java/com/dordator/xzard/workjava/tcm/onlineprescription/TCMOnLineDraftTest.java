@@ -92,6 +92,7 @@ public class TCMOnLineDraftTest {
                 new Intent(RuntimeEnvironment.getApplication(), TCMOnLineDraftActivity.class));
         BaseQuickAdapter<TCMOnLineDraftBean, ?> rows = shownDrafts(screen, 3);
         assertEquals("眩晕", rows.getData().get(0).getDiagnoses());
+        assertEquals("【中药饮片】", TestServer.text(TestServer.row(screen.findViewById(R.id.rec_view), 0), R.id.tv_drug_type));
         View right = new View(screen);
         right.setId(R.id.right);
         rows.getOnItemChildClickListener().onItemChildClick(rows, right, 1);
