@@ -34,9 +34,9 @@ final class TcmRpsRoutes {
         s.route("GET /hapi/pharmacy/delTcmRpsDraft", TcmRpsRoutes::deleteDrafts);
         s.route("GET /hapi/pharmacy/getRecipeDetail/{rpsId}", (req, store) -> Reply.ok(
                 detail(store, rp(store, AccountRoutes.requireAccount(req, store), req.path("rpsId")))));
-        s.route("GET /hapi/pharmacy/getTcmRps", (req, store) -> records(req, store, null));
-        s.route("GET /hapi/pharmacy/getHistoryRp", (req, store) -> records(req, store, req.query("consumerId")));
-        s.route("GET /hapi/pharmacy/getConsumerRp", (req, store) -> records(req, store, req.query("to")));
+        s.route("GET /hapi/pharmacy/getTcmRps", (req, store) -> records(req, store, null, false));
+        s.route("GET /hapi/pharmacy/getHistoryRp", (req, store) -> records(req, store, req.query("consumerId"), false));
+        s.route("GET /hapi/pharmacy/getConsumerRp", (req, store) -> records(req, store, req.query("to"), true));
         s.route("PUT /hapi/tcmRps/invalid", TcmRpsRoutes::repeal);
         s.route("DELETE /hapi/tcmRps/del", (req, store) -> {
             JsonObject rp = rp(store, AccountRoutes.requireAccount(req, store), req.query("rpsId"));
@@ -245,7 +245,7 @@ final class TcmRpsRoutes {
         return Reply.ok(new com.google.gson.JsonPrimitive(Req.str(rp, "rpsId")), "拍照开方发送成功");
     }
 
-    /** GET /hapi/pharmacy/listTcmRpsDraft?pageNum=&pageSize=: the doctor's drafts, newest first. */
+    /** GET /hapi/pharmacy/listTcmRpsDraft?pageNum=&pageSize=: the doctor's drafts, newest first, naming their dosage form. */
     static Reply drafts(Req req, Store store) {
         JsonObject account = AccountRoutes.requireAccount(req, store);
         JsonArray found = new JsonArray();
@@ -257,6 +257,7 @@ final class TcmRpsRoutes {
                     d.add(f, rp.get(f));
                 }
                 d.addProperty("consumerId", consumerOf(Req.str(rp, "to")));
+                d.addProperty("reagentType", reagentTypeName(Req.str(rp, "reagentType"), Req.str(rp, "pillSon")));
                 found.add(d);
             }
         }
@@ -340,9 +341,11 @@ final class TcmRpsRoutes {
 
     /**
      * The doctor's prescriptions (not drafts), newest first, for one patient when `consumer` is
-     * given; queryParams filters by patient name or diagnosis, status by order status.
+     * given, with the doctor's western ones for that patient (not pending renewals) when
+     * `western`; queryParams filters by patient name or diagnosis, status by order status. A row
+     * names its dosage form, and its herbs are its plan (prescription).
      */
-    static Reply records(Req req, Store store, String consumer) {
+    static Reply records(Req req, Store store, String consumer, boolean western) {
         JsonObject account = AccountRoutes.requireAccount(req, store);
         String key = req.query("queryParams");
         String status = req.query("status");
@@ -357,9 +360,23 @@ final class TcmRpsRoutes {
             }
             JsonObject d = detail(store, rp);
             d.addProperty("rpType", 1);
+            d.addProperty("reagentType", Req.str(d, "reagentTypeName"));
+            d.addProperty("prescription", Req.str(d, "scheme"));
             found.add(d);
         }
         newestFirst(found);
+        if (western) {
+            List<JsonElement> rows = new ArrayList<>();
+            found.forEach(rows::add);
+            for (JsonObject rp : WesternRoutes.prescriptionsOf(store, Req.str(account, "id"))) {
+                if (Req.str(rp, "consumerId").equals(consumerOf(consumer)) && !WesternRoutes.isPendingRenewal(rp)) {
+                    rows.add(WesternRoutes.patientRecord(store, rp));
+                }
+            }
+            rows.sort(java.util.Comparator.comparing((JsonElement r) -> Req.str(r.getAsJsonObject(), "hcpDate")).reversed());
+            found = new JsonArray();
+            rows.forEach(found::add);
+        }
         return Reply.ok(Store.listData(found, req.queryInt("pageNum", 1), req.queryInt("pageSize", 20)));
     }
 
