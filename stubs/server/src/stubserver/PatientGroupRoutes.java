@@ -8,6 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import io.rong.imlib.IMServer;
+
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -216,7 +218,8 @@ final class PatientGroupRoutes {
 
     /**
      * POST /daoqun-hcp/massMessage/send (GroupMessageModel: consumerId, text, promotions): keeps
-     * the message to the doctor's patients named. It needs a patient, and a text or a product
+     * the message to the doctor's patients named and sends its text to each of them through the IM,
+     * from the doctor. It needs a patient, and a text or a product
      * still offered. A message with products answers status 0, a text alone 200, as the screens
      * that send each kind check.
      */
@@ -254,6 +257,18 @@ final class PatientGroupRoutes {
         message.add("promotions", ids);
         message.addProperty("date", PatientRoutes.now());
         store.list("massMessages").add(message);
+        if (text != null) {
+            JsonObject content = new JsonObject();
+            content.addProperty("content", text);
+            try {
+                for (JsonElement c : to) {
+                    IMServer.publishPrivate(ChatRoutes.imId(account),
+                            "C_" + Req.str(c.getAsJsonObject(), "id"), "RC:TxtMsg", content.toString());
+                }
+            } catch (IllegalStateException notStarted) {
+                // No app in this process has started the IM (registered the text type).
+            }
+        }
         return ids.size() > 0 ? Reply.ok(null) : Reply.okWith(Reply.OK_200, null, "success");
     }
 

@@ -20,6 +20,7 @@ import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.models.GroupMessageModel;
 import com.dordator.xzard.data.models.GroupSendMsgBean;
 import com.dordator.xzard.data.source.DataRepository;
+import com.dordator.xzard.utilities.AccountManager;
 import com.dordator.xzard.workflow.home.HomeActivity;
 import com.dordator.xzard.workflow.home.center.medicationsuggestion.HistoryPersionActivity;
 import com.dordator.xzard.workflow.im.conversat.ConversationActivity;
@@ -36,6 +37,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imkit.utils.RouteUtils;
+import io.rong.imlib.IMServer;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 /** Job 18: a message to several patients from the first tab's "群发", and its history. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,8 +90,8 @@ public class AddGroupMessageActivityTest {
 
     @Test
     public void messageToSeveralPatientsIsKeptAndLeadsToTheMessagesTab() {
-        TestServer.get().addConsumer(doctor, "冯一");
-        TestServer.get().addConsumer(doctor, "冯二");
+        String first = TestServer.get().addConsumer(doctor, "冯一");
+        String second = TestServer.get().addConsumer(doctor, "冯二");
         choose(null);
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.sends_llt)).getChildCount());
         send("明天上午复诊");
@@ -98,6 +102,11 @@ public class AddGroupMessageActivityTest {
         GroupSendMsgBean sent = history().get(0);
         assertEquals("明天上午复诊", sent.text);
         assertEquals(List.of("冯一", "冯二"), List.of(sent.consumer.get(0).name, sent.consumer.get(1).name));
+        String from = "H_" + AccountManager.get().getAccount().getUserId();
+        for (String patient : List.of(first, second)) {
+            List<Message> received = IMServer.history("C_" + patient, from);
+            assertEquals("明天上午复诊", ((TextMessage) received.get(0).getContent()).getContent());
+        }
     }
 
     @Test
