@@ -144,7 +144,10 @@ final class LiveRoutes {
         return reserved;
     }
 
-    /** A new live item of the doctor with its room, kept in "college". */
+    /**
+     * A new live item of the doctor with its room, kept in "college" under the first live category
+     * (type 1) of "collegeCategories", so that the college's live list shows it.
+     */
     static JsonObject newLive(Store store, JsonObject account, String title, String introduction, int status,
                               String time, int liveType) {
         String bulkId = String.valueOf(store.nextId(CollegeRoutes.ITEMS, "bulkId"));
@@ -167,6 +170,15 @@ final class LiveRoutes {
         JsonObject item = new JsonObject();
         item.addProperty("bulkId", bulkId);
         item.addProperty("bulkType", 1);
+        for (JsonElement c : store.list("collegeCategories")) {
+            for (JsonElement child : c.getAsJsonObject().getAsJsonArray("child")) {
+                if (CollegeRoutes.num(child.getAsJsonObject(), "type") == 1 && !item.has("sonId")) {
+                    item.add("superId", child.getAsJsonObject().get("superId"));
+                    item.add("sonId", child.getAsJsonObject().get("bulkCategoryId"));
+                    item.add("bulkCategoryName", child.getAsJsonObject().get("name"));
+                }
+            }
+        }
         item.addProperty("title", title);
         item.addProperty("introduction", introduction);
         item.addProperty("createTime", CollegeRoutes.now());

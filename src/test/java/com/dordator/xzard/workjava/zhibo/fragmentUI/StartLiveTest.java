@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
+import com.dordator.xzard.data.models.CollegeNewsBean;
 import com.dordator.xzard.data.models.ListData;
 import com.dordator.xzard.data.models.RoomInfo;
 import com.dordator.xzard.data.models.params.YuYueLiveRequest;
@@ -29,6 +30,7 @@ import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.data.source.remote.Response;
 import com.dordator.xzard.utilities.AccountManager;
 import com.dordator.xzard.workflow.home.HomeActivity;
+import com.dordator.xzard.workjava.colleage.CollegeTest;
 import com.dordator.xzard.workjava.tcm.home.DaoQunLiveActivity;
 import com.dordator.xzard.workjava.tcm.mycenter.CenterOrderLiveActivity;
 import com.dordator.xzard.workjava.tcm.mycenter.fragment.TCMMyCenterFragment;
@@ -52,7 +54,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 44: reserving and starting live broadcasts from my centre's "直播预约", and "我的直播".
+ * Job 44: reserving and starting live broadcasts from my centre's "直播预约", and "我的直播"; a
+ * reserved live is listed in the college's live category.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLiveTest {
@@ -196,6 +199,10 @@ public class StartLiveTest {
         assertTrue(form.isFinishing());
         assertTrue(myLives(4).stream().anyMatch(l -> title.equals(l.getRoomName())
                 && l.getLiveTime().startsWith(time.format(MINUTES))));
+
+        HomeActivity college = CollegeTest.openCollegeTab(1);
+        RecyclerView rows = CollegeTest.shownList(college).getView().findViewById(R.id.rec_view);
+        assertTrue(TestServer.<CollegeNewsBean>items(rows).stream().anyMatch(i -> title.equals(i.getTitle())));
     }
 
     @Test
