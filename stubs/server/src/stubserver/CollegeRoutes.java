@@ -269,7 +269,8 @@ final class CollegeRoutes {
 
     /**
      * The doctor has answered every question of the item's quiz right (the app checks each pick
-     * against the kept answers before it sends this): the quiz's bonus, once per doctor.
+     * against the kept answers before it sends this): the quiz's bonus, once per doctor, credited
+     * to the doctor's points (a bonus record, see CenterRoutes).
      */
     static Reply survey(Req req, Store store) {
         JsonObject account = AccountRoutes.requireAccount(req, store);
@@ -289,6 +290,14 @@ final class CollegeRoutes {
         entry.addProperty("bonus", bonus);
         entry.addProperty("createTime", now());
         store.list(SURVEYS).add(entry);
+        JsonObject record = new JsonObject();
+        record.addProperty("id", String.valueOf(store.nextId("bonusRecords", "id")));
+        record.addProperty("hcpId", Req.str(account, "id"));
+        record.addProperty("text", "答题奖励");
+        record.addProperty("date", now());
+        record.addProperty("direction", "in");
+        record.addProperty("bonus", Req.toInt(bonus, 0));
+        store.list("bonusRecords").add(record);
         JsonObject reward = new JsonObject();
         reward.addProperty("success", true);
         reward.addProperty("bonus", bonus);

@@ -109,6 +109,7 @@ public class LectureHallDetailPageActivityTest {
         assertTrue(((TextView) dialog("AnswerSuccessDialog").getDialog().findViewById(R.id.tv_points)).getText()
                 .toString().contains("5"));
         assertTrue(answered());
+        assertEquals("5", points());
 
         open();
         assertEquals(View.GONE, quiz().findViewById(R.id.bt_submit).getVisibility());
@@ -154,6 +155,10 @@ public class LectureHallDetailPageActivityTest {
         assertEquals("张明", list.getData().get(0).getUserName());
         assertEquals(text, DataRepository.getInstance().queryCommentList(VIDEO, 1, 10).blockingFirst()
                 .data.list.get(0).getContent());
+    }
+
+    private static String points() {
+        return DataRepository.getInstance().getBonus().blockingGet().data.getWithdrawBouns();
     }
 
     private static boolean answered() {
