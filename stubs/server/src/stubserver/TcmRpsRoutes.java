@@ -318,7 +318,10 @@ final class TcmRpsRoutes {
         into.addProperty(field + "NoDictionary", String.join("、", own));
     }
 
-    /** The prescription as the app's TCMPreRecordBean: herbs as columns, names of codes filled in. */
+    /**
+     * The prescription as the app's TCMPreRecordBean: herbs as columns, names of codes filled in,
+     * its number, and the doctor's name and stored signature address.
+     */
     static JsonObject detail(Store store, JsonObject rp) {
         JsonObject d = rp.deepCopy();
         d.add("columns", rp.get("tcmList"));
@@ -334,7 +337,10 @@ final class TcmRpsRoutes {
         splitByDictionary(store, "medicine_taboo", Req.str(rp, "prescriptionTaboo"), special, "prescriptionTaboo");
         d.add("hcpRpsSpecialInstructions", special);
         d.addProperty("scheme", scheme(rp.getAsJsonArray("tcmList")));
-        d.addProperty("hcp", Req.str(rp, "hcpId"));
+        JsonObject doctor = AccountRoutes.doctorOf(store.find("accounts", "id", Req.str(rp, "hcpId")));
+        d.addProperty("number", Req.str(rp, "prescriptionId"));
+        d.addProperty("hcp", Req.str(doctor, "name"));
+        d.addProperty("signature", Req.str(doctor, "signature"));
         return d;
     }
 

@@ -24,6 +24,7 @@ import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workjava.tcm.home.fragment.TCMPrescriptionRecordListFragment;
 import com.dordator.xzard.workjava.tcm.home.prescriptiondetail.OrderLogisticsActivity;
 import com.dordator.xzard.workjava.tcm.home.prescriptiondetail.TCMPrescriptionDetailDetailActivity;
+import com.dordator.xzard.workjava.tcm.home.prescriptiondetail.TcmPrescribingActivity;
 import com.dordator.xzard.workjava.tcm.onlineprescription.TCMOnLineOpenRpActivity;
 
 import org.junit.Before;
@@ -77,6 +78,11 @@ public class TCMPrescriptionRecordTest {
         assertEquals("内服", text(detail, R.id.eat_drug_method));
         assertEquals("¥151.5", text(detail, R.id.total_fee));
         assertEquals("顺丰速运  SF1002003004", text(detail, R.id.logistics_information));
+        TestServer.tap(detail.findViewById(R.id.bt_ele_pre));
+        TcmPrescribingActivity prescription = start(TcmPrescribingActivity.class, nextStartedActivity(detail));
+        TestServer.waitUntil(() -> "处方:P1".equals(text(prescription, R.id.rp_num_txt)));
+        assertEquals(View.VISIBLE, prescription.findViewById(R.id.iv_doctor_name).getVisibility());
+        assertEquals("李芳", DataRepository.getInstance().getTCMPrescriptionDetailInfo("RP1").blockingFirst().data.getHcp());
         detail.findViewById(R.id.tv_see_logistics_info).performClick();
         OrderLogisticsActivity trace = start(OrderLogisticsActivity.class, nextStartedActivity(detail));
         TestServer.waitUntil(() -> text(trace, R.id.tv_order_id).contains("SF1002003004"));
