@@ -9,6 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
+
 final class TcmOrderRoutes {
 
     static final String ADDRESSES = "tcmAddresses";
@@ -100,16 +102,17 @@ final class TcmOrderRoutes {
      * POST /hapi/tcmOrder/createOrder and createAliPay: the doctor pays the patient's order. The
      * order keeps the address and carrier and is marked as paid by the doctor; it stays "payable"
      * until the payment service confirms, which it never does here. The answer is the payment
-     * request for the app's WeChat or Alipay SDK.
+     * request for the app's WeChat or Alipay SDK, for the total with freight (payTotal).
      */
     static Reply createOrder(Req req, Store store) throws Exception {
         JsonObject rp = payable(req, store);
         deliverTo(rp, req.json());
         rp.addProperty("payer", "doctor");
         String orderId = Req.str(rp, "orderId");
+        String amount = payTotal(store, rp).stripTrailingZeros().toPlainString();
         JsonObject out = new JsonObject();
         if (req.path.endsWith("createAliPay")) {
-            out.addProperty("aliPayData", "out_trade_no=" + orderId + "&total_amount=" + Req.str(rp, "total")
+            out.addProperty("aliPayData", "out_trade_no=" + orderId + "&total_amount=" + amount
                     + "&subject=" + Req.str(rp, "pharmacy"));
         } else {
             out.addProperty("appid", "wx-xzard");
@@ -118,9 +121,23 @@ final class TcmOrderRoutes {
             out.addProperty("package", "Sign=WXPay");
             out.addProperty("noncestr", Long.toHexString(System.nanoTime()));
             out.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            out.addProperty("sign", Integer.toHexString((orderId + Req.str(rp, "total")).hashCode()));
+            out.addProperty("sign", Integer.toHexString((orderId + amount).hashCode()));
         }
         return Reply.ok(out);
+    }
+
+    /**
+     * What the doctor pays, as the order screen sums it: the prescription's total, plus the chosen
+     * carrier's freight unless that total is above the carrier's free-shipping limit.
+     */
+    static BigDecimal payTotal(Store store, JsonObject rp) {
+        JsonObject carrier = store.find("shipCarriers", "shipId", Req.str(rp, "shipChoose"));
+        if (carrier == null) {
+            throw new Reply.Fail(Reply.BAD_REQUEST, "请选择配送方式");
+        }
+        BigDecimal total = new BigDecimal(Req.str(rp, "total"));
+        return total.compareTo(new BigDecimal(Req.str(carrier, "free"))) > 0 ? total
+                : total.add(new BigDecimal(Req.str(carrier, "freight")));
     }
 
     static Reply addresses(Req req, Store store) {

@@ -20,6 +20,7 @@ import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.models.AddressListMode;
 import com.dordator.xzard.data.models.TCMPreRecordBean;
+import com.dordator.xzard.data.models.params.PayRequestModel;
 import com.dordator.xzard.data.source.DataRepository;
 
 import org.junit.Before;
@@ -75,6 +76,8 @@ public class DoctorPaysOrderTest {
 
         BaseQuickAdapter<?, ?> carriers = adapter(order.getWindow().getDecorView(), R.id.logistics_list);
         TestServer.waitUntil(() -> carriers.getData().size() == 2);
+        TestServer.row(order.findViewById(R.id.logistics_list), 1).findViewById(R.id.iv_select).performClick();
+        String shown = ((TextView) order.findViewById(R.id.pay_price)).getText().toString();
         tap(order.findViewById(R.id.go_to_pay));
         dialog(order, "payDialog").getView().findViewById(R.id.weixin_pay_layout).performClick();
         ShadowToast.reset();
@@ -84,6 +87,12 @@ public class DoctorPaysOrderTest {
         TCMPreRecordBean unpaid = kept(rpsId);
         assertEquals("payable", unpaid.getOrderStatusStr());
         assertEquals("北京市西城区广安门内大街5号", unpaid.getGoodsAddress());
+        // The order string that the Alipay SDK got, asked again for the carrier that the screen sent.
+        PayRequestModel again = new PayRequestModel();
+        again.setOrderId(unpaid.getOrderId());
+        again.setAddress(unpaid.getAddress());
+        String orderString = DataRepository.getInstance().createPayOrderFromZFB(again).blockingFirst().data.getAliPayData();
+        assertEquals("¥" + orderString.replaceAll(".*total_amount=([^&]*).*", "$1"), shown);
     }
 
     @Test
