@@ -71,20 +71,28 @@ public class CollegeTest {
         return home;
     }
 
-    /** Clicks the row of the shown college list that holds the item. */
+    /** Clicks the row of the shown college list that holds the item, scrolling on to later pages. */
     public static void clickItem(HomeActivity home, String bulkId) {
         View list = shownList(home).getView();
-        List<CollegeNewsBean> items = listOf(list).getData();
-        for (int i = 0; i < items.size(); i++) {
-            if (bulkId.equals(items.get(i).getBulkId())) {
-                RecyclerView rows = list.findViewById(R.id.rec_view);
-                rows.scrollToPosition(i);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                rows.findViewHolderForAdapterPosition(i).itemView.performClick();
-                return;
+        BaseQuickAdapter<CollegeNewsBean, ?> adapter = listOf(list);
+        RecyclerView rows = list.findViewById(R.id.rec_view);
+        while (true) {
+            List<CollegeNewsBean> items = adapter.getData();
+            for (int i = 0; i < items.size(); i++) {
+                if (bulkId.equals(items.get(i).getBulkId())) {
+                    rows.scrollToPosition(i);
+                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                    rows.findViewHolderForAdapterPosition(i).itemView.performClick();
+                    return;
+                }
             }
+            if (adapter.getLoadMoreViewCount() == 0) {
+                throw new AssertionError(bulkId + " is not listed");
+            }
+            int shown = items.size();
+            rows.scrollToPosition(adapter.getItemCount() - 1);
+            TestServer.waitUntil(() -> adapter.getData().size() > shown || adapter.getLoadMoreViewCount() == 0);
         }
-        throw new AssertionError(bulkId + " is not listed");
     }
 
     @Test
