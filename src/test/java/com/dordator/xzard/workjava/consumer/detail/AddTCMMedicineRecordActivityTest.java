@@ -85,7 +85,10 @@ public class AddTCMMedicineRecordActivityTest {
         File photo = File.createTempFile("tongue", ".jpg");
         Files.write(photo.toPath(), new byte[] {1, 2, 3});
         form.callBackImagePath(List.of(photo.getPath()));
-        form.findViewById(R.id.btn_submit).performClick();
+        TextView submit = form.findViewById(R.id.btn_submit);
+        assertEquals("提交", submit.getText().toString());
+        TestServer.waitUntil(() -> submit.getHeight() > 0);
+        TestServer.tap(submit);
         TestServer.waitUntil(form::isFinishing);
         shadowOf(detail).receiveResult(add, Activity.RESULT_OK, null);
         TestServer.waitUntil(() -> ((BaseQuickAdapter<?, ?>) records().getAdapter()).getData().size() == 1);
