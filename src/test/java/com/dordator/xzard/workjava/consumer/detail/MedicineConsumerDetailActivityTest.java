@@ -80,7 +80,10 @@ public class MedicineConsumerDetailActivityTest {
         TestServer.waitUntil(() -> profile().getChildFragmentManager().findFragmentByTag("dialog") != null);
         DialogFragment dialog = (DialogFragment) profile().getChildFragmentManager().findFragmentByTag("dialog");
         ((EditText) dialog.getDialog().findViewById(R.id.et_remark)).setText(" 复诊随访 ");
-        dialog.getDialog().findViewById(R.id.tv_submit).performClick();
+        TextView save = dialog.getDialog().findViewById(R.id.tv_submit);
+        assertEquals("保存", save.getText().toString());
+        TestServer.waitUntil(() -> save.getHeight() > 0);
+        TestServer.tap(save);
 
         TestServer.waitUntil(() -> "备注：复诊随访".equals(text(R.id.tv_remark)));
         assertEquals("复诊随访", stored().getRemark());
