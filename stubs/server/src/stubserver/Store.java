@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -166,6 +167,46 @@ final class Store {
     String keepFile(String path, byte[] bytes, String contentType) {
         files.put(path, new StoredFile(bytes, contentType));
         return path;
+    }
+
+    /** The address data.json names its files at: it has no port, so nothing answers there. */
+    static final String SEEDED_ADDRESS = "http://127.0.0.1/";
+    /** Beside data.json: one placeholder picture a kind, images/{kind}.png. */
+    static final String PLACEHOLDERS = "/stubserver/images/";
+
+    /**
+     * Moves the addresses under the element to this server's own address, keeping their paths,
+     * and keeps at the path of each seeded picture (/images/{kind}/...) the placeholder of its
+     * kind. Pages, PDFs and videos are not kept.
+     */
+    void seedAddresses(JsonElement e, String baseUrl) throws IOException {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
+                entry.setValue(seededAddress(entry.getValue(), baseUrl));
+            }
+        } else if (e.isJsonArray()) {
+            JsonArray array = e.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, seededAddress(array.get(i), baseUrl));
+            }
+        }
+    }
+
+    private JsonElement seededAddress(JsonElement e, String baseUrl) throws IOException {
+        if (!e.isJsonPrimitive() || !e.getAsString().startsWith(SEEDED_ADDRESS)) {
+            seedAddresses(e, baseUrl);
+            return e;
+        }
+        String path = e.getAsString().substring(SEEDED_ADDRESS.length() - 1);
+        String[] segments = path.split("/");
+        if (segments.length == 4 && "images".equals(segments[1])) {
+            try (InputStream in = Store.class.getResourceAsStream(PLACEHOLDERS + segments[2] + ".png")) {
+                if (in != null) {
+                    keepFile(path, in.readAllBytes(), "image/png");
+                }
+            }
+        }
+        return new JsonPrimitive(baseUrl + path);
     }
 
     // ---- accounts and tokens ----

@@ -112,6 +112,7 @@ public final class StubServer {
                 return t;
             });
             StubServer server = new StubServer(http, executor, Store.load());
+            server.store.seedAddresses(server.store.data, server.baseUrl());
             AccountRoutes.register(server);
             FileRoutes.register(server);
             ChatRoutes.register(server);

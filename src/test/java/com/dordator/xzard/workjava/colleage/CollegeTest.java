@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -100,6 +101,8 @@ public class CollegeTest {
         assertEquals(2, items.size());
         assertEquals("3001", items.get(0).getBulkId());
         assertFalse(items.get(0).isFavoriteStatus());
+        // Its seeded cover is served by the stand-in and loaded.
+        TestServer.waitUntil(() -> ((ImageView) adapter.getViewByPosition(0, R.id.iv_image)).getDrawable() != null);
 
         adapter.getViewByPosition(0, R.id.collect_layout).performClick();
         TestServer.waitUntil(() -> items.get(0).isFavoriteStatus());

@@ -54,7 +54,7 @@ public class LectureHallDetailPageActivityTest {
     @Before
     public void setUp() {
         TestServer.get();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/videos/3001.mp4"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestServer.get().baseUrl() + "/videos/3001.mp4"),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 

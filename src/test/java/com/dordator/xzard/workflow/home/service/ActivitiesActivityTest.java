@@ -36,7 +36,7 @@ public class ActivitiesActivityTest {
         TestServer.row(list, 0).performClick();
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/pages/activities/1.html", page.getStringExtra("extra_url"));
+        assertEquals(TestServer.get().baseUrl() + "/pages/activities/1.html", page.getStringExtra("extra_url"));
 
         // The third activity has no page: its row opens nothing.
         TestServer.row(list, 2).performClick();

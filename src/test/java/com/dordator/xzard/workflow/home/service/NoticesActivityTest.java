@@ -55,7 +55,7 @@ public class NoticesActivityTest {
         TestServer.row(list, 0).performClick();
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/pages/notices/301.html", page.getStringExtra("extra_url"));
+        assertEquals(TestServer.get().baseUrl() + "/pages/notices/301.html", page.getStringExtra("extra_url"));
         // A notice without a detail page opens nothing.
         TestServer.row(list, 2).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());

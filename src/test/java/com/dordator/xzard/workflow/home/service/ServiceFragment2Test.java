@@ -142,7 +142,7 @@ public class ServiceFragment2Test {
         slide(banner, 1).performClick();
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/pages/activities/1.html", page.getStringExtra("extra_url"));
+        assertEquals(TestServer.get().baseUrl() + "/pages/activities/1.html", page.getStringExtra("extra_url"));
 
         // "更多" of the news opens the college tab on the news category (the third).
         ViewPager categories = home.findViewById(R.id.viewpager);

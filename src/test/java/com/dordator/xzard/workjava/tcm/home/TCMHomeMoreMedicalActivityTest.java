@@ -71,7 +71,7 @@ public class TCMHomeMoreMedicalActivityTest {
         TestServer.row(list, 0).performClick();
         Intent book = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), book.getComponent().getClassName());
-        assertEquals("https://viewer.example/pdf?src=http://127.0.0.1/books/1.pdf", book.getStringExtra("extra_url"));
+        assertEquals("https://viewer.example/pdf?src=" + TestServer.get().baseUrl() + "/books/1.pdf", book.getStringExtra("extra_url"));
     }
 
     @Test

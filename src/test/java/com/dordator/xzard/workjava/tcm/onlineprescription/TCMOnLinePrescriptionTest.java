@@ -119,7 +119,7 @@ public class TCMOnLinePrescriptionTest {
         images.getOnItemChildClickListener().onItemChildClick(images, select, 0);
         choose.findViewById(R.id.button).performClick();
         shadowOf(page).receiveResult(records, android.app.Activity.RESULT_OK, shadowOf(choose).getResultIntent());
-        assertEquals(java.util.Arrays.asList("http://127.0.0.1/images/case/RP1-1.jpg", "empty"), page.imageUrlList);
+        assertEquals(java.util.Arrays.asList(TestServer.get().baseUrl() + "/images/case/RP1-1.jpg", "empty"), page.imageUrlList);
         assertEquals("clinical/RP1-1.jpg", page.ossImageList.get(0).getKey());
     }
 }

@@ -117,7 +117,7 @@ public class WatchLiveTest {
 
     @Test
     public void aReplayPlaysItsRecordingAndKeepsTheDoctorsLikeAndFavourite() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/videos/3005.mp4"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestServer.get().baseUrl() + "/videos/3005.mp4"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         TestServer.loginAsNewDoctor("XiYi");
         HomeActivity home = CollegeTest.openCollegeTab(1);
