@@ -195,16 +195,19 @@ public class MedicineConsumerDetailActivity extends StyleActivity {
 
     /**
      * Shows one person (the patient or a family member) in both pages and marks it in the list.
+     * The pages load their first page themselves (for this patient); they load again only when
+     * another person is shown.
      */
     private void showConsumer(ConsumerEntity entity) {
+        boolean changed = selectedConsumerId != null && !selectedConsumerId.equals(entity.getConsumerId());
         selectedConsumerId = entity.getConsumerId();
         childAdapter.setSelectPosition(selectedConsumerId);
         profileFragment.updateView(entity);
         recordFragment.setUserInfo(entity);
-        if (profileFragment.getView() != null) {
+        if (changed && profileFragment.getView() != null) {
             profileFragment.refresh();
         }
-        if (recordFragment.getView() != null) {
+        if (changed && recordFragment.getView() != null) {
             recordFragment.refresh();
         }
     }

@@ -1,6 +1,7 @@
 package com.dordator.xzard.workjava.consumer.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +11,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.models.ConsumerEntity;
+import com.dordator.xzard.data.models.TCMRecordListBean;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workflow.home.patient.detail.PhotoBrowseActivity;
 
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** Job 12: a patient's file (remark, base info, health photos) opened from the patient list. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +88,23 @@ public class MedicineConsumerDetailActivityTest {
 
         TestServer.waitUntil(() -> "备注：复诊随访".equals(text(R.id.tv_remark)));
         assertEquals("复诊随访", stored().getRemark());
+    }
+
+    @Test
+    public void tcmPatientFileListsEachPrescriptionOnce() throws InterruptedException {
+        TestServer.login(TestServer.TCM_DOCTOR, TestServer.PASSWORD);
+        activity = Robolectric.buildActivity(MedicineConsumerDetailActivity.class,
+                MedicineConsumerDetailActivity.getIntent(RuntimeEnvironment.getApplication(), "2101")).setup().get();
+        TestServer.waitUntil(() -> "孙伟".equals(text(R.id.consumer_name)));
+        RecyclerView rows = profile().getView().findViewById(R.id.rec_view);
+        TestServer.waitUntil(() -> !TestServer.items(rows).isEmpty());
+        Thread.sleep(500);
+        TestServer.waitUntil(() -> true);
+        List<String> shown = TestServer.<TCMRecordListBean>items(rows).stream().map(TCMRecordListBean::getRpsId)
+                .collect(Collectors.toList());
+        assertTrue(shown.contains("RP1"));
+        assertEquals(DataRepository.getInstance().getPatientPrescriptionRecordList("2101", 1).blockingFirst().data.list
+                .stream().map(TCMRecordListBean::getRpsId).collect(Collectors.toList()), shown);
     }
 
     @Test
