@@ -97,13 +97,19 @@ final class PatientGroupRoutes {
         return o;
     }
 
-    /** The group's members as patients (those still bound to the doctor). */
+    /**
+     * The group's members as patients (those still bound to the doctor), each with its IM id
+     * ("C_2001") as id: the app uses a member's id as the chat's target (GroupSendMedicineActivity,
+     * ConsumerDetailFragment) and its monitoring pages cut the "C_" off.
+     */
     static JsonArray members(Store store, JsonObject account, JsonObject group) {
         JsonArray out = new JsonArray();
         for (JsonElement id : group.getAsJsonArray("consumers")) {
             for (JsonElement c : PatientRoutes.consumersOf(store, account)) {
                 if (id.getAsString().equals(Req.str(c.getAsJsonObject(), "id"))) {
-                    out.add(PatientRoutes.view(store, c.getAsJsonObject()));
+                    JsonObject member = PatientRoutes.view(store, c.getAsJsonObject());
+                    member.addProperty("id", "C_" + id.getAsString());
+                    out.add(member);
                 }
             }
         }
@@ -155,7 +161,7 @@ final class PatientGroupRoutes {
             group.addProperty("count", members.size());
             group.add("consumers", members);
             for (JsonElement m : members) {
-                grouped.add(Req.str(m.getAsJsonObject(), "id"));
+                grouped.add(Req.str(m.getAsJsonObject(), "consumerId"));
             }
             out.add(group);
         }

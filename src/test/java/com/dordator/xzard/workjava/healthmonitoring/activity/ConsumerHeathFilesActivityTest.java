@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
+import com.dordator.xzard.data.models.AddGroupBean;
 import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workflow.home.patient.detail.ConsumerDetailActivity;
@@ -63,7 +64,16 @@ public class ConsumerHeathFilesActivityTest {
 
     @Test
     public void healthFileShowsBaseAndDetailInfoAndTheMonitoringProjects() {
-        ConsumerEntity patient = DataRepository.getInstance().queryConsumerDetail(id).blockingGet().data;
+        // The patient as a group lists it (the group's detail opens this screen from a member).
+        AddGroupBean group = new AddGroupBean();
+        group.setName("监测" + id);
+        DataRepository.getInstance().addGroup(group).blockingFirst();
+        String groupId = DataRepository.getInstance().queryGroupList().blockingFirst().data.stream()
+                .filter(g -> g.name.equals("监测" + id)).findFirst().get().groupId;
+        group.setGroupId(groupId);
+        group.setConsumers(java.util.List.of(id));
+        DataRepository.getInstance().updateGroup(group).blockingFirst();
+        ConsumerEntity patient = DataRepository.getInstance().queryGroupDetail(groupId).blockingFirst().data.consumers.get(0);
         ConsumerDetailActivity detail = open(ConsumerDetailActivity.class,
                 ConsumerDetailActivity.getIntent(RuntimeEnvironment.getApplication(), patient));
         detail.findViewById(R.id.health_files_txt).performClick();
@@ -77,7 +87,9 @@ public class ConsumerHeathFilesActivityTest {
         assertEquals("血压监测", ((TextView) row(projects, 1).findViewById(R.id.monitoring_txt)).getText().toString());
         assertEquals("检查报告", ((TextView) row(projects, 4).findViewById(R.id.monitoring_txt)).getText().toString());
         row(projects, 1).findViewById(R.id.bg_img).performClick();
-        assertEquals(WebViewActivity.class.getName(), shadowOf(files).getNextStartedActivity().getComponent().getClassName());
+        Intent page = shadowOf(files).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("extra_url").contains("&consumer=" + id + "&"));
     }
 
     @Test
