@@ -54,6 +54,8 @@ final class WesternRoutes {
         s.route("GET /hapi/pharmacy/getWesternMedicine", (req, store) -> records(req, store,
                 req.query("status"), req.query("queryParams"), req.queryInt("pageNum", 1), req.queryInt("pageSize", 10)));
         s.route("GET /daoqun-hcp/wmRp/rpApply", WesternRoutes::renewals);
+        s.route("GET /sapi/rp/consumer/{userId}", WesternRoutes::consumerRecords);
+        s.route("GET /sapi/rp/consumer/detail/{id}", WesternRoutes::consumerRecordDetail);
         s.route("GET /wmapi/pharmacy/getRecommendCategory", WesternRoutes::recommendCategories);
         s.route("GET /wmapi/pharmacy/listRecommendMerchandise", (req, store) -> recommended(req, store,
                 firstCategory(store, req.query("categoryId")), ""));
@@ -647,6 +649,46 @@ final class WesternRoutes {
             }
         }
         return Reply.ok(Store.listData(found, page, size));
+    }
+
+    // ---- a patient's prescriptions: GET /sapi/rp/consumer/{userId}?page=&limit=,
+    //      GET /sapi/rp/consumer/detail/{id} ----
+
+    /**
+     * The doctor's issued prescriptions of the patient (its id, or its IM id "C_2001" as the group
+     * members give it), newest first, paged, as the app's ConsumerMedicineRecordBean (and
+     * RenewRecipeEntery, which the same address fills).
+     */
+    static Reply consumerRecords(Req req, Store store) {
+        JsonObject account = AccountRoutes.requireAccount(req, store);
+        String consumerId = Req.str(PatientRoutes.consumerOf(store, account, req.path("userId")), "id");
+        JsonArray found = new JsonArray();
+        for (JsonObject rp : prescriptionsOf(store, Req.str(account, "id"))) {
+            if (consumerId.equals(Req.str(rp, "consumerId")) && !isPendingRenewal(rp)) {
+                JsonObject r = record(store, rp);
+                r.addProperty("rpId", Req.str(rp, "wrId"));
+                r.addProperty("wrId", Req.str(rp, "wrId"));
+                r.add("diagnosis", r.get("diagnosesMap"));
+                r.add("products", r.get("wmRpOrderDetailList"));
+                found.add(r);
+            }
+        }
+        return Reply.ok(Store.listData(found, req.queryInt("page", 1), req.queryInt("limit", 10)));
+    }
+
+    /**
+     * One of the doctor's prescriptions as the app's ConsumerRpDetailBean: to is the patient's
+     * picture, chatId its IM id; reviewStatus is false (the remark shown) only when a review
+     * remark is kept. 404 for another doctor's.
+     */
+    static Reply consumerRecordDetail(Req req, Store store) {
+        JsonObject rp = prescription(store, accountId(req, store), req.path("id"));
+        JsonObject d = rpDetails(store, rp);
+        d.addProperty("chatId", "C_" + Req.str(rp, "consumerId"));
+        d.addProperty("to", Req.str(store.find("consumers", "id", Req.str(rp, "consumerId")), "headImg"));
+        d.addProperty("reviewStatus", Req.str(rp, "reviewRemark") == null);
+        d.addProperty("reviewRemark", Req.str(rp, "reviewRemark"));
+        return Reply.ok(d);
     }
 
     // ---- GET /daoqun-hcp/wmRp/rpApply?pageNum=&pageSize=&status= (1 waiting, 2 processed) ----

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,10 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
+import com.dordator.xzard.WesternSteps;
 import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.models.GroupBean;
 import com.dordator.xzard.data.models.GroupDetailBean;
 import com.dordator.xzard.data.source.DataRepository;
+import com.dordator.xzard.workflow.home.patient.detail.ConsumerDetailActivity;
+import com.dordator.xzard.workflow.home.patient.detail.ConsumerMedicineRecordDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -151,6 +156,42 @@ public class GroupActivityTest {
         top().getView().findViewById(R.id.delete_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestServer.waitUntil(() -> top() instanceof GroupFragment && stored("复诊" + name) == null);
+    }
+
+    /**
+     * A tall screen: Robolectric's text rows (41 px each) make the patient's header 700 px high,
+     * leaving the record list none on its default one.
+     */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aTappedMemberShowsItsPrescriptionsAndTheirDetail() {
+        String name = "用药" + System.nanoTime() % 100000;
+        String patient = "罗兰" + name;
+        String wrId = WesternSteps.prescribe(TestServer.get().addConsumer(TestServer.WESTERN_DOCTOR, patient), "偏头痛" + name);
+        openNewGroupWith(name, patient);
+        shadowOf(activity).clickMenuItem(R.id.save);
+        TestServer.waitUntil(() -> top() instanceof GroupFragment && stored(name) != null
+                && items(groupList()).size() == storedGroups().size());
+        row(groupList(), items(groupList()).indexOf(items(groupList()).stream()
+                .filter(g -> ((GroupBean) g).name.equals(name)).findFirst().get())).performClick();
+        TestServer.waitUntil(() -> top() instanceof GroupDetailFragment && top().getView() != null
+                && items(top().getView().findViewById(R.id.group_member_rec)).size() == 3);
+        row(top().getView().findViewById(R.id.group_member_rec), 0).performClick();
+
+        ConsumerDetailActivity details = Robolectric.buildActivity(ConsumerDetailActivity.class,
+                TestServer.nextStartedActivity(activity)).setup().get();
+        TestServer.waitUntil(() -> details.findViewById(R.id.rec_view) != null
+                && items(details.findViewById(R.id.rec_view)).size() == 1);
+        View record = row(details.findViewById(R.id.rec_view), 0);
+        assertEquals("诊断：偏头痛" + name, TestServer.text(record, R.id.user_recipe));
+        assertEquals("络活喜（5mg*7片）", TestServer.text(record, R.id.product_1));
+
+        record.performClick();
+        ConsumerMedicineRecordDetailActivity rp = Robolectric.buildActivity(ConsumerMedicineRecordDetailActivity.class,
+                TestServer.nextStartedActivity(details)).setup().get();
+        TestServer.waitUntil(() -> !TestServer.text(rp, R.id.record_num_txt).isEmpty());
+        assertTrue(TestServer.text(rp, R.id.record_num_txt).matches("RP\\d{8}" + wrId));
+        assertEquals("1.络活喜", TestServer.text(rp, R.id.recipe_name_txt));
     }
 
     @Test
