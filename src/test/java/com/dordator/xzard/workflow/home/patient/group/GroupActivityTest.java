@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -158,12 +157,7 @@ public class GroupActivityTest {
         TestServer.waitUntil(() -> top() instanceof GroupFragment && stored("复诊" + name) == null);
     }
 
-    /**
-     * A tall screen: Robolectric's text rows (41 px each) make the patient's header 700 px high,
-     * leaving the record list none on its default one.
-     */
     @Test
-    @Config(qualifiers = "h1200dp")
     public void aTappedMemberShowsItsPrescriptionsAndTheirDetail() {
         String name = "用药" + System.nanoTime() % 100000;
         String patient = "罗兰" + name;
