@@ -50,6 +50,18 @@ final class CenterRoutes {
         return newestFirst;
     }
 
+    /** A record of points the doctor gets ("in") or spends ("out"), now. */
+    static void addBonusRecord(Store store, JsonObject account, String text, String direction, int bonus) {
+        JsonObject record = new JsonObject();
+        record.addProperty("id", String.valueOf(store.nextId("bonusRecords", "id")));
+        record.addProperty("hcpId", Req.str(account, "id"));
+        record.addProperty("text", text);
+        record.addProperty("date", LocalDateTime.now().format(TIME));
+        record.addProperty("direction", direction);
+        record.addProperty("bonus", bonus);
+        store.list("bonusRecords").add(record);
+    }
+
     /** The doctor's points: what came in less what went out. */
     static int points(Store store, JsonObject account) {
         int sum = 0;
@@ -168,14 +180,7 @@ final class CenterRoutes {
             return Reply.fail(Reply.FORBIDDEN, "提现积分不能超过可提现积分" + points);
         }
         String now = LocalDateTime.now().format(TIME);
-        JsonObject out = new JsonObject();
-        out.addProperty("id", String.valueOf(store.nextId("bonusRecords", "id")));
-        out.addProperty("hcpId", Req.str(account, "id"));
-        out.addProperty("text", "提现");
-        out.addProperty("date", now);
-        out.addProperty("direction", "out");
-        out.addProperty("bonus", bonus);
-        store.list("bonusRecords").add(out);
+        addBonusRecord(store, account, "提现", "out", bonus);
 
         String number = Req.str(to, "withdrawAccount");
         JsonObject record = new JsonObject();

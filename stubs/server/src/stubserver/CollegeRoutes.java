@@ -290,14 +290,7 @@ final class CollegeRoutes {
         entry.addProperty("bonus", bonus);
         entry.addProperty("createTime", now());
         store.list(SURVEYS).add(entry);
-        JsonObject record = new JsonObject();
-        record.addProperty("id", String.valueOf(store.nextId("bonusRecords", "id")));
-        record.addProperty("hcpId", Req.str(account, "id"));
-        record.addProperty("text", "答题奖励");
-        record.addProperty("date", now());
-        record.addProperty("direction", "in");
-        record.addProperty("bonus", Req.toInt(bonus, 0));
-        store.list("bonusRecords").add(record);
+        CenterRoutes.addBonusRecord(store, account, "答题奖励", "in", Req.toInt(bonus, 0));
         JsonObject reward = new JsonObject();
         reward.addProperty("success", true);
         reward.addProperty("bonus", bonus);

@@ -97,10 +97,7 @@ final class PatientRoutes {
         }
         v.add("healthFiles", urls);
         v.addProperty("healthFileCount", urls.size());
-        int rps = 0;
-        for (JsonObject rp : WesternRoutes.prescriptionsOf(store, hcpId)) {
-            rps += id.equals(Req.str(rp, "consumerId")) && !WesternRoutes.isPendingRenewal(rp) ? 1 : 0;
-        }
+        int rps = WesternRoutes.issuedTo(store, hcpId, id).size();
         for (JsonElement e : store.where(TcmRpsRoutes.RPS, "hcpId", hcpId)) {
             JsonObject rp = e.getAsJsonObject();
             rps += id.equals(TcmRpsRoutes.consumerOf(Req.str(rp, "to"))) && !TcmRpsRoutes.isDraft(rp) ? 1 : 0;

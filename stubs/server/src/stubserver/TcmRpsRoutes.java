@@ -338,7 +338,7 @@ final class TcmRpsRoutes {
         splitByDictionary(store, "medicine_taboo", Req.str(rp, "prescriptionTaboo"), special, "prescriptionTaboo");
         d.add("hcpRpsSpecialInstructions", special);
         d.addProperty("scheme", scheme(rp.getAsJsonArray("tcmList")));
-        JsonObject doctor = AccountRoutes.doctorOf(store.find("accounts", "id", Req.str(rp, "hcpId")));
+        JsonObject doctor = AccountRoutes.doctorOf(store.accountById(Req.str(rp, "hcpId")));
         d.addProperty("number", Req.str(rp, "prescriptionId"));
         d.addProperty("hcp", Req.str(doctor, "name"));
         d.addProperty("signature", Req.str(doctor, "signature"));
@@ -374,10 +374,8 @@ final class TcmRpsRoutes {
         if (western) {
             List<JsonElement> rows = new ArrayList<>();
             found.forEach(rows::add);
-            for (JsonObject rp : WesternRoutes.prescriptionsOf(store, Req.str(account, "id"))) {
-                if (Req.str(rp, "consumerId").equals(consumerOf(consumer)) && !WesternRoutes.isPendingRenewal(rp)) {
-                    rows.add(WesternRoutes.patientRecord(store, rp));
-                }
+            for (JsonObject rp : WesternRoutes.issuedTo(store, Req.str(account, "id"), consumerOf(consumer))) {
+                rows.add(WesternRoutes.patientRecord(store, rp));
             }
             rows.sort(java.util.Comparator.comparing((JsonElement r) -> Req.str(r.getAsJsonObject(), "hcpDate")).reversed());
             found = new JsonArray();

@@ -489,6 +489,17 @@ final class WesternRoutes {
         return mine;
     }
 
+    /** The doctor's issued prescriptions of the patient (not pending renewals), newest first. */
+    static List<JsonObject> issuedTo(Store store, String accountId, String consumerId) {
+        List<JsonObject> issued = new ArrayList<>();
+        for (JsonObject rp : prescriptionsOf(store, accountId)) {
+            if (Req.str(rp, "consumerId").equals(consumerId) && !isPendingRenewal(rp)) {
+                issued.add(rp);
+            }
+        }
+        return issued;
+    }
+
     /** A patient's renewal request the doctor has not issued yet. */
     static boolean isPendingRenewal(JsonObject rp) {
         return Req.toInt(Req.str(rp, "renewal"), 0) == 1;
@@ -663,15 +674,13 @@ final class WesternRoutes {
         JsonObject account = AccountRoutes.requireAccount(req, store);
         String consumerId = Req.str(PatientRoutes.consumerOf(store, account, req.path("userId")), "id");
         JsonArray found = new JsonArray();
-        for (JsonObject rp : prescriptionsOf(store, Req.str(account, "id"))) {
-            if (consumerId.equals(Req.str(rp, "consumerId")) && !isPendingRenewal(rp)) {
-                JsonObject r = record(store, rp);
-                r.addProperty("rpId", Req.str(rp, "wrId"));
-                r.addProperty("wrId", Req.str(rp, "wrId"));
-                r.add("diagnosis", r.get("diagnosesMap"));
-                r.add("products", r.get("wmRpOrderDetailList"));
-                found.add(r);
-            }
+        for (JsonObject rp : issuedTo(store, Req.str(account, "id"), consumerId)) {
+            JsonObject r = record(store, rp);
+            r.addProperty("rpId", Req.str(rp, "wrId"));
+            r.addProperty("wrId", Req.str(rp, "wrId"));
+            r.add("diagnosis", r.get("diagnosesMap"));
+            r.add("products", r.get("wmRpOrderDetailList"));
+            found.add(r);
         }
         return Reply.ok(Store.listData(found, req.queryInt("page", 1), req.queryInt("limit", 10)));
     }
