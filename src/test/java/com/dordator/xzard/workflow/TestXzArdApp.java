@@ -35,7 +35,7 @@ public class TestXzArdApp extends XzArdApp implements TestLifecycleApplication {
     /** The threads that run the app's requests and loads, and the stub server's handlers. */
     private static final Pattern WORKER_NAME =
             Pattern.compile("RxCachedThreadScheduler|RxComputationThreadPool|RxNewThreadScheduler|OkHttp http|"
-                    + "OkHttp Dispatcher|AsyncTask|glide-source|pool-|stub-server");
+                    + "OkHttp Dispatcher|AsyncTask|glide-|pool-|stub-server");
 
     @Override
     public void beforeTest(Method method) {
