@@ -22,7 +22,17 @@ import java.util.TreeSet;
 
 final class WesternRoutes {
 
+    /** A prescription's state as the words the app's UiUtils.getOrderState shows for it. */
+    private static final Map<String, String> STATUS_WORDS = Map.of("refunded", "已退款", "havePay", "已支付",
+            "payable", "待支付", "expired", "已失效", "delivered", "已发货", "signFor", "已签收", "uncheck", "未审方",
+            "approved", "审方通过", "rejected", "审方拒绝", "invalid", "已作废");
+
     private WesternRoutes() {
+    }
+
+    /** The words a user reads for the prescription's state. */
+    static String statusWord(JsonObject rp) {
+        return STATUS_WORDS.getOrDefault(Req.str(rp, "status"), "未知");
     }
 
     static void register(StubServer s) {
@@ -668,7 +678,8 @@ final class WesternRoutes {
     /**
      * The doctor's issued prescriptions of the patient (its id, or its IM id "C_2001" as the group
      * members give it), newest first, paged, as the app's ConsumerMedicineRecordBean (and
-     * RenewRecipeEntery, which the same address fills).
+     * RenewRecipeEntery, which the same address fills); status is sent as its words, which both
+     * screens show as they come.
      */
     static Reply consumerRecords(Req req, Store store) {
         JsonObject account = AccountRoutes.requireAccount(req, store);
@@ -680,6 +691,7 @@ final class WesternRoutes {
             r.addProperty("wrId", Req.str(rp, "wrId"));
             r.add("diagnosis", r.get("diagnosesMap"));
             r.add("products", r.get("wmRpOrderDetailList"));
+            r.addProperty("status", statusWord(rp));
             found.add(r);
         }
         return Reply.ok(Store.listData(found, req.queryInt("page", 1), req.queryInt("limit", 10)));
@@ -697,6 +709,7 @@ final class WesternRoutes {
         d.addProperty("to", Req.str(store.find("consumers", "id", Req.str(rp, "consumerId")), "headImg"));
         d.addProperty("reviewStatus", Req.str(rp, "reviewRemark") == null);
         d.addProperty("reviewRemark", Req.str(rp, "reviewRemark"));
+        d.addProperty("status", statusWord(rp));
         return Reply.ok(d);
     }
 

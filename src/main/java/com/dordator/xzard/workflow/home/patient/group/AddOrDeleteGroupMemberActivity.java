@@ -16,6 +16,7 @@ import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.utilities.Apphelper;
 import com.dordator.xzard.workflow.wrapper.StyleActivity;
 import com.dordator.xzard.workjava.consumer.consumerlist.MedicineConsumerListFragment;
+import com.dordator.xzard.workjava.utils.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Picks the members of a group from the patient list (MedicineConsumerListFragment in select mode
- * "2"). The group's current members come in checked; the fragment reports every toggle through
+ * "2"). The group's current members come in checked, matched by the patient's plain id (members
+ * carry "C_3002", the list "3002"); the fragment reports every toggle through
  * refreshSelectedData, the chosen patients show in the strip at the bottom, and 确定 posts them on
  * EventBus as a List of ConsumerEntity (GroupDetailActivity takes it as the new member list) and
  * closes.
@@ -69,8 +71,9 @@ public class AddOrDeleteGroupMemberActivity extends StyleActivity implements Vie
         List<String> selectedIds = new ArrayList<>();
         if (members != null) {
             for (ConsumerEntity member : members) {
-                if (member != null && !TextUtils.isEmpty(member.getId()) && !selectedIds.contains(member.getId())) {
-                    selectedIds.add(member.getId());
+                String id = member == null ? null : UiUtils.getConsumerIdWithoutC(member.getId());
+                if (!TextUtils.isEmpty(id) && !selectedIds.contains(id)) {
+                    selectedIds.add(id);
                     selectedConsumers.add(member);
                 }
             }
@@ -114,7 +117,7 @@ public class AddOrDeleteGroupMemberActivity extends StyleActivity implements Vie
 
     private int indexOf(String id) {
         for (int i = 0; i < selectedConsumers.size(); i++) {
-            if (id.equals(selectedConsumers.get(i).getId())) {
+            if (id.equals(UiUtils.getConsumerIdWithoutC(selectedConsumers.get(i).getId()))) {
                 return i;
             }
         }

@@ -1,6 +1,7 @@
 package com.dordator.xzard.workflow.home.patient.group;
 
 import android.os.Bundle;
+import android.os.Parcel;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
@@ -68,7 +69,26 @@ public class GroupActivity extends StyleActivity {
      *                         remove members
      */
     public void goGroupMemberFragment(List<ConsumerEntity> consumerEntities, int type) {
-        push(GroupMemberFragment.getInstance(new ArrayList<>(consumerEntities), type), "GroupMemberFragment");
+        ArrayList<ConsumerEntity> members = new ArrayList<>();
+        for (ConsumerEntity member : consumerEntities) {
+            members.add(type == GroupMemberFragment.ADDTYPE ? withPlainId(member) : member);
+        }
+        push(GroupMemberFragment.getInstance(members, type), "GroupMemberFragment");
+    }
+
+    /**
+     * A copy of the member under the patient's plain id ("3002" for "C_3002"), the id the add
+     * picker's patient list carries, so the members show as picked; the group's own entries keep
+     * their IM ids.
+     */
+    private static ConsumerEntity withPlainId(ConsumerEntity member) {
+        Parcel parcel = Parcel.obtain();
+        member.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ConsumerEntity copy = ConsumerEntity.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setId(UiUtils.getConsumerIdWithoutC(member.getId()));
+        return copy;
     }
 
     private void push(Fragment fragment, String tag) {

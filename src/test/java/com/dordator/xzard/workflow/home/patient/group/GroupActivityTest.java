@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -113,11 +114,14 @@ public class GroupActivityTest {
     }
 
     private void pick(String patient) {
-        List<ConsumerEntity> rows = items(memberList());
+        rowOf(memberList(), patient).performClick();
+    }
+
+    private static View rowOf(RecyclerView list, String patient) {
+        List<ConsumerEntity> rows = items(list);
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).getName().equals(patient)) {
-                row(memberList(), i).performClick();
-                return;
+                return row(list, i);
             }
         }
         throw new AssertionError(patient + " not offered");
@@ -151,7 +155,14 @@ public class GroupActivityTest {
 
         row(groupList(), items(groupList()).indexOf(items(groupList()).stream()
                 .filter(g -> ((GroupBean) g).groupId.equals(group.groupId)).findFirst().get())).performClick();
-        TestServer.waitUntil(() -> top() instanceof GroupDetailFragment && top().getView() != null);
+        TestServer.waitUntil(() -> top() instanceof GroupDetailFragment && top().getView() != null
+                && items(top().getView().findViewById(R.id.group_member_rec)).size() == 4);
+        row(top().getView().findViewById(R.id.group_member_rec), 2).performClick();
+        TestServer.waitUntil(() -> top() instanceof GroupMemberFragment && top().getView() != null
+                && !items(memberList()).isEmpty());
+        assertTrue(((CheckBox) rowOf(memberList(), first).findViewById(R.id.member_check)).isChecked());
+        shadowOf(activity).clickMenuItem(R.id.complete);
+        TestServer.waitUntil(() -> top() instanceof GroupDetailFragment);
         top().getView().findViewById(R.id.delete_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestServer.waitUntil(() -> top() instanceof GroupFragment && stored("复诊" + name) == null);
@@ -179,6 +190,7 @@ public class GroupActivityTest {
         View record = row(details.findViewById(R.id.rec_view), 0);
         assertEquals("诊断：偏头痛" + name, TestServer.text(record, R.id.user_recipe));
         assertEquals("络活喜（5mg*7片）", TestServer.text(record, R.id.product_1));
+        assertEquals("未审方", TestServer.text(record, R.id.recipe_status));
 
         record.performClick();
         ConsumerMedicineRecordDetailActivity rp = Robolectric.buildActivity(ConsumerMedicineRecordDetailActivity.class,
@@ -186,6 +198,20 @@ public class GroupActivityTest {
         TestServer.waitUntil(() -> !TestServer.text(rp, R.id.record_num_txt).isEmpty());
         assertTrue(TestServer.text(rp, R.id.record_num_txt).matches("RP\\d{8}" + wrId));
         assertEquals("1.络活喜", TestServer.text(rp, R.id.recipe_name_txt));
+        assertEquals("未审方", TestServer.text(rp, R.id.record_status_txt));
+    }
+
+    /** The picker that GroupDetailActivity opens starts with the group's members picked. */
+    @Test
+    public void theGroupScreensPickerStartsWithTheMembersPicked() {
+        ArrayList<ConsumerEntity> members = new ArrayList<>(
+                DataRepository.getInstance().queryGroupDetail("1").blockingFirst().data.consumers);
+        AddOrDeleteGroupMemberActivity picker = Robolectric.buildActivity(AddOrDeleteGroupMemberActivity.class,
+                AddOrDeleteGroupMemberActivity.getIntent(activity, members, -1, GroupDetailActivity.ADDTYPE)).setup().get();
+        RecyclerView patients = picker.findViewById(R.id.rec_view);
+        TestServer.waitUntil(() -> !items(patients).isEmpty());
+        rowOf(patients, members.get(0).getName()).findViewById(R.id.iv_select).performClick();
+        assertEquals("确定（" + (members.size() - 1) + "）", TestServer.text(picker, R.id.btn_confirm));
     }
 
     @Test
