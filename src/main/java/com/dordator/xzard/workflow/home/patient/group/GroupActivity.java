@@ -1,7 +1,6 @@
 package com.dordator.xzard.workflow.home.patient.group;
 
 import android.os.Bundle;
-import android.os.Parcel;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +11,7 @@ import com.dordator.xzard.R;
 import com.dordator.xzard.data.models.ConsumerEntity;
 import com.dordator.xzard.data.models.GroupBean;
 import com.dordator.xzard.workflow.wrapper.StyleActivity;
+import com.dordator.xzard.workjava.utils.MathUtils;
 import com.dordator.xzard.workjava.utils.UiUtils;
 
 import java.util.ArrayList;
@@ -82,11 +82,7 @@ public class GroupActivity extends StyleActivity {
      * their IM ids.
      */
     private static ConsumerEntity withPlainId(ConsumerEntity member) {
-        Parcel parcel = Parcel.obtain();
-        member.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        ConsumerEntity copy = ConsumerEntity.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
+        ConsumerEntity copy = (ConsumerEntity) MathUtils.deepCopy(member);
         copy.setId(UiUtils.getConsumerIdWithoutC(member.getId()));
         return copy;
     }
