@@ -28,7 +28,10 @@ public final class DevTools {
       IMMLeaks.fixFocusedViewLeak(app);
     }
 
-    isApkInDebugMode(app);
+    if (isApkInDebugMode(app)) {
+      installLeakCanary(app);
+      setStrictPolicy();
+    }
   }
 
   private static void installLeakCanary(Application app) {
