@@ -34,6 +34,6 @@ public final class ApiLevelHelper {
   }
 
   public static boolean isBuildLowerThan(int minVersionCode) {
-    return minVersionCode > 21;
+    return Build.VERSION.SDK_INT < minVersionCode;
   }
 }
