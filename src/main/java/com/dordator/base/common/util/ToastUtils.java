@@ -62,7 +62,9 @@ public final class ToastUtils {
                 // Reuses the shared toast and gives it the library's view, shown at the centre of
                 // the screen.
                 Toast toast = sToastSingleton.get();
-                toast.setView(com.hjq.toast.ToastUtils.getView());
+                View view = com.hjq.toast.ToastUtils.getView();
+                if (view instanceof TextView) ((TextView) view).setText(text);
+                toast.setView(view);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
