@@ -30,9 +30,16 @@ public final class UriUtils {
                     // Media document IDs have the form "type:id". For example, "image:42" gives
                     // selection "_id=42". An ID without a colon throws
                     // ArrayIndexOutOfBoundsException.
-                    String id = documentId.split(":")[1];
+                    String[] split = documentId.split(":");
+                    String id = split[1];
+                    Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    if ("video".equals(split[0])) {
+                        mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    } else if ("audio".equals(split[0])) {
+                        mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    }
                     String selection = MediaStore.Images.Media._ID + "=" + id;
-                    path = getFilePath(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
+                    path = getFilePath(context, mediaUri, selection);
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                     // Long.valueOf throws NumberFormatException when the download document ID is
                     // not numeric.
