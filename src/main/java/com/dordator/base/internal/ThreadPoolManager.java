@@ -28,7 +28,7 @@ public final class ThreadPoolManager {
     private static final int MAXIMUM_POOL_SIZE = CPU_COUNT * 2 + 1;
     private static final int QUEUE_CAPACITY = 128;
     /**
-     * Holds at most 128 tasks and is shared by both executors below.
+     * Holds at most 128 tasks and is used by the CPU executor below.
      */
     private static final BlockingQueue<Runnable> sPoolWorkQueue = new LinkedBlockingQueue<>(QUEUE_CAPACITY);
 
@@ -38,7 +38,7 @@ public final class ThreadPoolManager {
      */
     private static final ExecutorService IO_THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(
                 0, 1, KEEP_ALIVE_SECONDS, TimeUnit.SECONDS,
-                sPoolWorkQueue, new NameThreadFactory("ThreadPoolManager_IO"),
+                new LinkedBlockingQueue<Runnable>(QUEUE_CAPACITY), new NameThreadFactory("ThreadPoolManager_IO"),
                 new ThreadPoolExecutor.DiscardOldestPolicy());
 
     /**
