@@ -108,11 +108,13 @@ public class RecipeItem implements Parcelable, BasePharmacyBean {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
-        Diagnose[] diagnoses = new Diagnose[diagnose.size()];
-        diagnose.toArray(diagnoses);
+        Diagnose[] diagnoses = new Diagnose[getDiagnose().size()];
+        getDiagnose().toArray(diagnoses);
         dest.writeParcelableArray(diagnoses, 0);
-        Product[] products1 = new Product[products.size()];
-        products.toArray(products1);
+        Product[] products1 = products == null ? null : new Product[products.size()];
+        if (products != null) {
+            products.toArray(products1);
+        }
         dest.writeParcelableArray(products1, 0);
     }
 
