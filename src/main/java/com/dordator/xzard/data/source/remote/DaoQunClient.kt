@@ -1620,9 +1620,9 @@ interface DaoQunClient {
             val interceptor = HttpLoggingInterceptor { message ->
                 Apphelper.printJson(TAG, message, "header")
             }
-            // BODY level logs the headers and full bodies of every request and response, multipart
-            // image uploads included. Each line goes through Apphelper.printJson under TAG.
-            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+            // NONE level keeps request and response lines, headers and bodies out of the log. Any
+            // line that is logged goes through Apphelper.printJson under TAG.
+            interceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
             // Application interceptors run in the order they are added. The authentication
             // interceptor goes first, so the logger sees each request after it has been changed.
             // Swapping the two would log requests without whatever the authentication interceptor
