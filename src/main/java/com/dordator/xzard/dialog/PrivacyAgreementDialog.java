@@ -17,7 +17,7 @@ import com.dordator.xzard.workjava.utils.ResUtils;
 
 public class PrivacyAgreementDialog extends BaseDialogFragment implements View.OnClickListener {
     /**
-     * One shared instance for the whole process. setOnTipItemClickListener replaces the listener
+     * One shared instance until it is destroyed. setOnTipItemClickListener replaces the listener
      * on that same object, so the last caller's listener is the one used.
      */
     private static PrivacyAgreementDialog instance;
@@ -34,7 +34,7 @@ public class PrivacyAgreementDialog extends BaseDialogFragment implements View.O
 
     }
 
-    private PrivacyAgreementDialog() {
+    public PrivacyAgreementDialog() {
 
 
     }
@@ -45,6 +45,17 @@ public class PrivacyAgreementDialog extends BaseDialogFragment implements View.O
     }
 
     private OnTipItemClickListener listener;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (PrivacyAgreementDialog.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
+        listener = null;
+    }
 
 
     @Override
