@@ -83,6 +83,7 @@ public class AccountManager {
             userData.putString(KEY_WORK_TITLE_NAME, account.getWorkTitleName());
             userData.putString(KEY_ACCOUNT_DESC, account.getAccountDesc());
             userData.putString(KEY_ACCOUNT_SKILL, account.getAccountSkill());
+            userData.putString(KEY_HCP_ID, account.getHcpId());
             userData.putString(KEY_PRICE, account.getPrice());
 
             userData.putString(USER_ID, account.getUserId());
