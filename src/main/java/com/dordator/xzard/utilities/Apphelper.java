@@ -100,8 +100,8 @@ public class Apphelper {
                                             IRongCallback.ISendMessageCallback iSendMessageCallback) {
         ShowUIEmrMessage showUIEmrMessage = new ShowUIEmrMessage(patientName, gender, age);
         Log.e("fdsgdfsfgdsf", JsonUtils.toJson(showUIEmrMessage));
-        // This message goes to a PRIVATE conversation. sendNotShowUIEmrMedicalMessage uses NONE
-        // instead.
+        // This message goes to a PRIVATE conversation. sendNotShowUIEmrMedicalMessage uses PRIVATE
+        // too.
         Message sendEMRMessage = Message.obtain(mTargetId, Conversation.ConversationType.PRIVATE,
                 showUIEmrMessage);
         // The same label is used for both the push content and the push data.
@@ -124,9 +124,9 @@ public class Apphelper {
                                                       IRongCallback.ISendMessageCallback iSendMessageCallback) {
         NotShowUIEmrMessage notShowUIEmrMessage = new NotShowUIEmrMessage(patientName, gender, age);
         Log.e("fdsgdfsfgdsf", JsonUtils.toJson(notShowUIEmrMessage));
-        // This uses ConversationType.NONE, unlike the PRIVATE type in sendShowUIEmrMessage.
+        // This uses ConversationType.PRIVATE, like sendShowUIEmrMessage.
         Message message =
-                Message.obtain(targetId, Conversation.ConversationType.NONE, notShowUIEmrMessage);
+                Message.obtain(targetId, Conversation.ConversationType.PRIVATE, notShowUIEmrMessage);
         RongIM.getInstance().sendMessage(message, "自定义消息", "自定义消息", iSendMessageCallback);
     }
 
@@ -311,11 +311,11 @@ public class Apphelper {
         // Seconds are split into minutes, then minutes into hours. For example, 3725 gives min 62
         // and s 5, then hour 1 and min 2, so the result is "1:02:05". 125 gives "02:05" and 45
         // gives "45". Hours are not zero-padded. A null time throws when unboxed.
-        if (s > 60) {
+        if (s >= 60) {
             min = s / 60;
             s = s % 60;
         }
-        if (min > 60) {
+        if (min >= 60) {
             hour = min / 60;
             min = min % 60;
         }
