@@ -24,6 +24,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -93,7 +94,12 @@ public class WechatHelper {
                                     // A non-empty imgPath is treated as a URL and downloaded.
                                     // Local file paths are not read directly.
                                     URL url = new URL(path);
-                                    thumbBmp = BitmapFactory.decodeStream(url.openStream());
+                                    InputStream in = url.openStream();
+                                    try {
+                                        thumbBmp = BitmapFactory.decodeStream(in);
+                                    } finally {
+                                        in.close();
+                                    }
                                 }
                                 // decodeStream yields null when the bytes are not an image, so the
                                 // logo is used instead.
@@ -211,7 +217,7 @@ public class WechatHelper {
                         mThumb.compress(Bitmap.CompressFormat.JPEG, compressionQuality, baos);
                         byte[] compressedBytes = baos.toByteArray();
                         Log.i(TAG, "origin,compressedBytes:: " + compressedBytes.length);
-                        while (compressedBytes.length > 32768){
+                        while (compressedBytes.length > 32768 && compressionQuality > 0){
                             //重置
                             baos.reset();
                             compressionQuality = compressionQuality - 10;
@@ -245,6 +251,11 @@ public class WechatHelper {
                         req.message = msg;
                         req.scene = SendMessageToWX.Req.WXSceneSession ;//0 好友 ;1 朋友圈;2收藏
                         getApi(currentContext).sendReq(req);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        e.printStackTrace();
                     }
                 });
 
