@@ -30,7 +30,7 @@ class MyJzvdstd : JzvdStd {
 
     override fun setUp(url: String?, title: String?, screen: Int, mediaInterfaceClass: Class<*>?) {
         val videoUrl = if (url != null && url.startsWith("https")) {
-            url.replace("https", "http")
+            url
         } else {
             url
         }
