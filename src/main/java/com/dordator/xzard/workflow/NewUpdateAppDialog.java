@@ -84,6 +84,20 @@ public class NewUpdateAppDialog extends BaseDialogFragment {
         @Override
         public void onSaveFailed(File file, Exception e) {
             Log.i(TAG, "onSaveFailed");
+            if (mActivity == null) {
+                return;
+            }
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // The right button still downloads, so the user can try again.
+                    ViewUitls.setViewVisible(btnRight, true);
+                    if (!updateBean.must) {
+                        ViewUitls.setViewVisible(btnLeft, true);
+                    }
+                    ViewUitls.setViewVisible(groupView, false);
+                }
+            });
         }
 
         @Override
@@ -162,8 +176,8 @@ public class NewUpdateAppDialog extends BaseDialogFragment {
                         if (isOK) {
                             installProcess(apk);
                         } else {
-                            // Both buttons hide while downloading, so only onSaveSuccess brings
-                            // the install button back.
+                            // Both buttons hide while downloading, so only onSaveSuccess or
+                            // onSaveFailed brings them back.
                             ViewUitls.setViewVisible(btnLeft, false);
                             ViewUitls.setViewVisible(btnRight, false);
                             ViewUitls.setViewVisible(groupView, true);
@@ -172,6 +186,14 @@ public class NewUpdateAppDialog extends BaseDialogFragment {
                     }
                 });
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (downloadApkThreadPool != null) {
+            downloadApkThreadPool.shutdown();
         }
     }
 
