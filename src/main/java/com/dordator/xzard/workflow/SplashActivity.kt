@@ -96,9 +96,9 @@ class SplashActivity : BaseActivity() {
                             .setOnFuncClickListener(object : NewUpdateAppDialog.OnFuncClickListener {
                                 override fun clickLeft() {
                                     Log.i("SplashPage", "clickLeft")
-                                    // The left button goes straight to login without checking for
-                                    // a saved token.
-                                    toLoginActivity()
+                                    // The left button skips the update and continues with the
+                                    // saved-token check.
+                                    loadStart()
                                 }
                             })
                         updateAppDialog?.show(supportFragmentManager, "UpdateAppDialog")
