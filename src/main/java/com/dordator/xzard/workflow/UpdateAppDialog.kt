@@ -28,6 +28,7 @@ class UpdateAppDialog : BaseDialogFragment() {
 
     private var isOK = false
     private lateinit var apk: File
+    private var downloadTask: DownloadTask? = null
 
     fun setOnFuncClickListener(onFuncClickListener: OnFuncClickListener): UpdateAppDialog {
         this.onFuncClickListener = onFuncClickListener
@@ -65,6 +66,12 @@ class UpdateAppDialog : BaseDialogFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        downloadTask?.cancel()
+        downloadTask = null
+        super.onDestroyView()
+    }
+
     override fun mainLayout(): Int {
 
         return R.layout.dialog_app_update
@@ -77,6 +84,7 @@ class UpdateAppDialog : BaseDialogFragment() {
 
     fun downloadApk(url: String) {
         val task = initTask(url)
+        downloadTask = task
         view!!.findViewById<ProgressBar>(R.id.pb_app_update).isIndeterminate = false
         view!!.findViewById<ProgressBar>(R.id.pb_app_update).max = 100
         task
@@ -94,6 +102,7 @@ class UpdateAppDialog : BaseDialogFragment() {
                     realCause: Exception?,
                     model: Listener1Assist.Listener1Model
                 ) {
+                    if (view == null) return
                     val file = task.file
                     if (cause == EndCause.COMPLETED && file != null && isOwnPackage(file)) {
                         isOK = true
@@ -117,6 +126,7 @@ class UpdateAppDialog : BaseDialogFragment() {
                 }
 
                 override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
+                    if (view == null) return
                     val current = currentOffset.toFloat() / totalLength
                     view!!.findViewById<ProgressBar>(R.id.pb_app_update).progress =
                         (view!!.findViewById<ProgressBar>(R.id.pb_app_update).max * current).toInt()
