@@ -64,6 +64,7 @@ public final class IdCardVerifyFragment extends OSSUploadFragment implements Vie
     public static final String TAG = "IdCardVerifyFragment";
     private static final String BACK_IMAGE_PATH = "backImagePath";
     private static final String FRONT_IMAGE_PATH = "frontImagePath";
+    private static final String CAN_CHANGE = "canChange";
     private ImageView backImageView;
     private ImageView frontImageView;
     private String operatorType = "";
@@ -105,8 +106,8 @@ public final class IdCardVerifyFragment extends OSSUploadFragment implements Vie
             return;
         }
         Log.i(TAG, "getDataFromSaveInstanceState");
-        isCanChange = true;
-        ViewUitls.setViewVisible(uploadAgainView, false);
+        isCanChange = savedInstanceState.getBoolean(CAN_CHANGE, isCanChange);
+        ViewUitls.setViewVisible(uploadAgainView, !isCanChange && "rejected".equals(status));
         frontPhotoUrl = savedInstanceState.getString(FRONT_IMAGE_PATH);
         backPhotoUrl = savedInstanceState.getString(BACK_IMAGE_PATH);
         operatorType = savedInstanceState.getString(OPT_TYPE);
@@ -181,6 +182,7 @@ public final class IdCardVerifyFragment extends OSSUploadFragment implements Vie
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         Log.i(TAG, "onSaveInstanceState");
+        outState.putBoolean(CAN_CHANGE, isCanChange);
         if (!TextUtils.isEmpty(frontPhotoUrl)) {
             outState.putString(FRONT_IMAGE_PATH, frontPhotoUrl);
         }
@@ -388,6 +390,7 @@ public final class IdCardVerifyFragment extends OSSUploadFragment implements Vie
                                 }
                             }));
                         } else {
+                            ViewUtils.showOrHideProgressView(getActivity(), false);
                             ErrorUtils.toastError(ossInfoResponse.message);
                         }
                     }
