@@ -85,6 +85,7 @@ class DoctorAuthMainActivity : StyleActivity() {
                     .setLeftStr("默默放弃")
                     .setOnFuncClickListener(object : FunctionDialog.OnFuncClickListener {
                         override fun clickRight() {
+                            upStep = 0
                             if (half_length_need_update)
                                 updatePic(arrayOf(half_length_url),"halfLength")
                             if (work_permit_need_update)
@@ -318,7 +319,11 @@ class DoctorAuthMainActivity : StyleActivity() {
                             ToastUtils.show(response.message)
                         }
 
-                    }) { throwable -> throwable.printStackTrace() }
+                    }) { throwable ->
+                        throwable.printStackTrace()
+                        ErrorUtils.doOnError(throwable)
+                        finish()
+                    }
         )
     }
 
