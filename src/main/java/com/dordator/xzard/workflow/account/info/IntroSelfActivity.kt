@@ -11,10 +11,12 @@ class IntroSelfActivity : StyleActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     translucentStatus()
-    supportFragmentManager
-        .beginTransaction()
-        .add(android.R.id.content,IntroSelfFragment())
-        .commit()
+    if (savedInstanceState == null) {
+      supportFragmentManager
+          .beginTransaction()
+          .add(android.R.id.content,IntroSelfFragment())
+          .commit()
+    }
   }
 
 }
