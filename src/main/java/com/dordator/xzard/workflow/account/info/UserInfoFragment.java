@@ -369,6 +369,7 @@ public final class UserInfoFragment extends OSSUploadFragment {
                                     }
                                 }));
                             } else {
+                                ViewUtils.showOrHideProgressView(getActivity(), false);
                                 ErrorUtils.toastError(ossInfoResponse.message);
                             }
                         }
@@ -379,6 +380,8 @@ public final class UserInfoFragment extends OSSUploadFragment {
                             ErrorUtils.doOnError(e);
                         }
                     });
+        } else {
+            ViewUtils.showOrHideProgressView(getActivity(), false);
         }
     }
 
