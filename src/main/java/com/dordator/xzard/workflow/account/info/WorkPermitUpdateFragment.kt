@@ -85,12 +85,16 @@ class WorkPermitUpdateFragment : OSSUploadFragment() {
         super.onViewCreated(view, savedInstanceState)
         initToolBar(view, "工牌/工作证")
         Log.i(TAG, "onViewCreated")
-        // The stored image is fetched only on first creation. A restored instance takes its data
-        // from the saved state instead.
+        // A restored instance takes its data from the saved state. The stored image is fetched
+        // whenever no url is known yet.
         savedInstanceState?.let {
             getDataFromSaveInstanceState(savedInstanceState)
-        } ?: kotlin.run {
+        }
+        if (TextUtils.isEmpty(url)) {
             queryUpImgs()
+        } else {
+            Glide.with(baseContext).load(url)
+                    .into(view.findViewById(R.id.iv_work_permit))
         }
         // Only status 2 and the default branch let the user pick a new picture. Statuses 1 and 3
         // can only open the current image in the photo browser.
@@ -134,10 +138,12 @@ class WorkPermitUpdateFragment : OSSUploadFragment() {
 
     override fun getDataFromSaveInstanceState(savedInstanceState: Bundle?) {
         super.getDataFromSaveInstanceState(savedInstanceState)
+        url = savedInstanceState?.getString("extra_url")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        outState.putString("extra_url", url)
     }
 
     private fun queryUpImgs() {
@@ -231,9 +237,9 @@ class WorkPermitUpdateFragment : OSSUploadFragment() {
     }
 
     private fun savePic() {
-        // This guards against both a picture that was never loaded or picked and an empty picked
-        // path.
-        if (TextUtils.isEmpty(url)) {
+        // This guards against a picture that was never loaded or picked, an empty picked path and
+        // a remote image that was not replaced by a local file.
+        if (TextUtils.isEmpty(url) || !File(url!!).exists()) {
             ToastUtils.showCustomToast("图片地址为空", Apphelper.isTCM())
             return
         }
@@ -256,6 +262,7 @@ class WorkPermitUpdateFragment : OSSUploadFragment() {
                                 initOSS(response.data!!)
                             })
                         } else {
+                            ViewUtils.showOrHideProgressView(activity, false)
                             ErrorUtils.toastError(response.message)
                         }
                     }
