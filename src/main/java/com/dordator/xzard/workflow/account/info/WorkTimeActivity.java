@@ -24,8 +24,10 @@ public final class WorkTimeActivity extends StyleActivity {
         initToolBar("接诊时间");
         // Hosts WorkTimeFragment in layout_container under its TAG, so it can be found later by
         // tag.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.layout_container, WorkTimeFragment.newInstance(), WorkTimeFragment.TAG)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_container, WorkTimeFragment.newInstance(), WorkTimeFragment.TAG)
+                    .commit();
+        }
     }
 }
