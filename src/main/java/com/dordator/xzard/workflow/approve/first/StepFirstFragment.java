@@ -243,7 +243,7 @@ public final class StepFirstFragment extends StyleFragment {
                 .subscribe(new SingleObserver<Response<AccountAppendInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable.add(d);
                     }
 
                     @Override
@@ -434,6 +434,10 @@ public final class StepFirstFragment extends StyleFragment {
     }
 
     private void validateBtn() {
+        // Views are null once unbound; there is no button left to update.
+        if (nameView == null){
+            return;
+        }
         // The title is checked through titleView's text, which updateWorkTitle sets together with
         // workTitle.
         if (hospital != null
