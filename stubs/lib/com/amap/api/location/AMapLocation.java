@@ -9,6 +9,9 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
 
+    /** The SDK's code of a location that succeeded. */
+    public static final int LOCATION_SUCCESS = 0;
+
     /** The SDK's code for "no fix could be had" (no network / no location source). */
     static final int ERROR_CODE_FAILURE_LOCATION = 12;
 

@@ -50,4 +50,15 @@ public class AMapLocationClient {
             }
         });
     }
+
+    /** An answer not yet given is not given. */
+    public void stopLocation() {
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    /** The client is done: it answers no listener any more. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
 }

@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -111,7 +112,7 @@ public class QueryHospitalActivity extends StyleActivity implements EasyPermissi
                             // Starts as a copy of the default second column (the first province's
                             // children) so that a second-column tap works before any first-column
                             // tap.
-                            List secondList = new ArrayList(secondData);
+                            List secondList = secondData == null ? new ArrayList() : new ArrayList(secondData);
 
                             @Override
                             public void firstClick(int position) {
@@ -120,9 +121,8 @@ public class QueryHospitalActivity extends StyleActivity implements EasyPermissi
                                 // taps are ignored.
                                 if (dataSource != null && position <= dataSource.size() - 1) {
                                     FirstAddress first = dataSource.get(position);
-                                    // Besides returning the children, this moves location to the
-                                    // tapped province's first entry, even if no second-column item
-                                    // is then picked.
+                                    // Returns the tapped province's children; location is only
+                                    // set here when none is known yet.
                                     secondList = parseChildBeansIndex(first);
                                     toggleView.refreshList(new ArrayList<>(secondList));
                                 }
@@ -224,6 +224,10 @@ public class QueryHospitalActivity extends StyleActivity implements EasyPermissi
                 // Page 1 makes fetchHospital replace the list instead of appending to it.
                 pageNum = 1;
                 Log.i(TAG, "onRefresh");
+                if (location == null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 fetchHospital(location.getName(), location.getValue());
             }
         });
@@ -264,9 +268,12 @@ public class QueryHospitalActivity extends StyleActivity implements EasyPermissi
             mLocationClient = new AMapLocationClient(this.getApplicationContext());
             if (null == mLocationClient)
                 return;
-            // Runs even when the fix fails: the error code is only logged, and the returned adCode
-            // and city are used as they are.
+            // A failed fix is only logged and leaves the current location as it is.
             mLocationClient.setLocationListener((aMapLocation) -> {
+                if (aMapLocation == null || aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+                    Log.i(TAG, "location failed:: " + (aMapLocation == null ? null : aMapLocation.getErrorInfo()));
+                    return;
+                }
                 locationcode = aMapLocation.getAdCode();
                 location = new Item(locationcode, aMapLocation.getCity());
                 Log.i(TAG, "current location:: " + location.getValue());
@@ -324,6 +331,8 @@ public class QueryHospitalActivity extends StyleActivity implements EasyPermissi
                     return DataRepository.getInstance().getHospitals(request);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError((e) -> ErrorUtils.doOnError(e))
+                .retry()
                 .subscribe((response) -> {
                     ViewUtils.showOrHideProgressView(QueryHospitalActivity.this, false);
                     if (response.status == 0) {
@@ -403,14 +412,24 @@ public class QueryHospitalActivity extends StyleActivity implements EasyPermissi
                         } else {
 
                             ErrorUtils.toastError(response.message);
+                            onFetchFailed();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         ErrorUtils.doOnError(e);
+                        onFetchFailed();
                     }
                 });
+    }
+
+    private void onFetchFailed() {
+        swipeRefreshLayout.setRefreshing(false);
+        if (pageNum > 1) {
+            pageNum--;
+            mAdapter.loadMoreFail();
+        }
     }
 
 
@@ -453,10 +472,13 @@ public class QueryHospitalActivity extends StyleActivity implements EasyPermissi
                 BaseBean baseBean = new Item(second.getValue(), second.getLabel());
                 beans.add(baseBean);
             }
-            location = (Item) beans.get(0);
+            if (location == null)
+                location = (Item) beans.get(0);
         } else {
-            location = new Item(firstAddress.getValue(), firstAddress.getLabel());
-            beans.add(location);
+            Item item = new Item(firstAddress.getValue(), firstAddress.getLabel());
+            if (location == null)
+                location = item;
+            beans.add(item);
         }
         return beans;
     }
@@ -482,5 +504,15 @@ public class QueryHospitalActivity extends StyleActivity implements EasyPermissi
         // location lookup starts.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms))
             new AppSettingsDialog.Builder(this).build().show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 }
