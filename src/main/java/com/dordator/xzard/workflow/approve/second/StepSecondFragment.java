@@ -60,7 +60,8 @@ import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 
 /**
@@ -293,6 +294,7 @@ public class StepSecondFragment extends OSSUploadFragment {
                   }
                 })); 
               } else {
+                ViewUtils.showOrHideProgressView(getActivity(), false);
                 ErrorUtils.toastError(ossInfoResponse.message);
               }
             }
@@ -303,6 +305,9 @@ public class StepSecondFragment extends OSSUploadFragment {
               ErrorUtils.doOnError(e);
             }
           });
+    } else {
+      ViewUtils.showOrHideProgressView(getActivity(), false);
+      endCommitOssInfo();
     }
   }
 
@@ -396,10 +401,12 @@ public class StepSecondFragment extends OSSUploadFragment {
     try {
       // The content URI's path becomes the upload source for uploadPicture.
       this.photoPath = mImageUri.getPath();
-      Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(mImageUri));
-      workPhotoImage.setImageBitmap(bitmap);
+      try (InputStream in = getActivity().getContentResolver().openInputStream(mImageUri)) {
+        Bitmap bitmap = BitmapFactory.decodeStream(in);
+        workPhotoImage.setImageBitmap(bitmap);
+      }
       redDot.setVisibility(View.VISIBLE);
-    } catch (FileNotFoundException e) {
+    } catch (IOException e) {
       LogUtils.wtf(e);
     }
     validateButton();  // 验证 提交 button
