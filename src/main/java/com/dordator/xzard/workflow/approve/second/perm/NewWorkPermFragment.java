@@ -83,6 +83,7 @@ public final class NewWorkPermFragment extends OSSUploadFragment {
     private static final String BACK = "BACK";
     private static final String FRONT_IMAGE_PATH = "frontImagePath";
     private static final String BACK_IMAGE_PATH = "backImagePath";
+    private static final String UPLOAD_AGAIN = "uploadAgain";
     private int status = 0; //0默认框 1审核中 2审核失败  3审核成功
 
     private boolean uploadAgain = false;
@@ -242,12 +243,13 @@ public final class NewWorkPermFragment extends OSSUploadFragment {
         super.getDataFromSaveInstanceState(savedInstanceState);
         if (savedInstanceState == null) return;
         Log.i(TAG, "getDataFromSaveInstanceState");
-        // A recreated rejected screen is treated as already in upload-again mode, so its button
-        // stays hidden.
-        if(status == 2) {
+        // A recreated rejected screen keeps upload-again mode only if it was entered before, so
+        // its button stays hidden then.
+        if(status == 2 && savedInstanceState.getBoolean(UPLOAD_AGAIN, false)) {
             uploadAgain = true;
             ViewUitls.setViewVisible(tv_upload_again, false);
         }
+        boolean editable = status == 0 || uploadAgain;
 
         // Keys are written only when non-empty, so these may return null. Later checks use
         // TextUtils, which treats null as empty.
@@ -258,13 +260,13 @@ public final class NewWorkPermFragment extends OSSUploadFragment {
             ViewUitls.setViewVisible(frontView, true);
             Glide.with(baseContext).load(frontUrl).into(frontView);
             bt_submit.setEnabled(true);
-            ViewUitls.setViewVisible(bt_submit, true);
+            if (editable) ViewUitls.setViewVisible(bt_submit, true);
         }
         if (!TextUtils.isEmpty(backUrl)) {
             ViewUitls.setViewVisible(backView, true);
             Glide.with(baseContext).load(backUrl).into(backView);
             bt_submit.setEnabled(true);
-            ViewUitls.setViewVisible(bt_submit, true);
+            if (editable) ViewUitls.setViewVisible(bt_submit, true);
         }
     }
 
@@ -274,6 +276,7 @@ public final class NewWorkPermFragment extends OSSUploadFragment {
         if (!TextUtils.isEmpty(frontUrl)) outState.putString(FRONT_IMAGE_PATH, frontUrl);
         if (!TextUtils.isEmpty(backUrl)) outState.putString(BACK_IMAGE_PATH, backUrl);
         if (!TextUtils.isEmpty(operatorType)) outState.putString(OPT_TYPE, operatorType);
+        outState.putBoolean(UPLOAD_AGAIN, uploadAgain);
     }
 
     private void queryUpImgs() {
