@@ -52,6 +52,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
@@ -425,13 +426,11 @@ public final class WorkPermFragment extends OSSUploadFragment {
 
     @Override
     protected void handleTakePictureResult(Uri data) {
-        InputStream inputStream;
-        try {
-            inputStream = getActivity().getContentResolver().openInputStream(data);
+        try (InputStream inputStream = getActivity().getContentResolver().openInputStream(data)) {
 
             Bitmap decodeStream = BitmapFactory.decodeStream(inputStream);
             updatePhotoPath(data.getPath(), decodeStream);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             LogUtils.wtf(e);
         }
     }
