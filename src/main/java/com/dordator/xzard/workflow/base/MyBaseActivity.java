@@ -35,6 +35,7 @@ public abstract class MyBaseActivity extends AppCompatActivity {
     private long mClickTime;
     private String mActivityJumpTag;
     public ImmersionBar mImmersionBar;
+    private Unbinder mUnbinder;
 
     @Override
     public void onStart() {
@@ -81,7 +82,7 @@ public abstract class MyBaseActivity extends AppCompatActivity {
         setContentViewBefore();
         setContentView(R.layout.activity_base);
         initDefaultView(getLayoutId());
-        ButterKnife.bind(this);
+        mUnbinder = ButterKnife.bind(this);
         doBeforeSetContentView();
         initImmersionBar();
         initPresenter();
@@ -237,6 +238,8 @@ public abstract class MyBaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Unbinder.EMPTY.unbind();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+        }
     }
 }
