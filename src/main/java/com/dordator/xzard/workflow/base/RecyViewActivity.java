@@ -87,6 +87,7 @@ public abstract class RecyViewActivity<T> extends StyleActivity {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer(), throwable -> {
                     if (srl_view != null) {
+                        srl_view.setEnabled(true);
                         srl_view.setRefreshing(false);
                     }
                     adapter.setEnableLoadMore(false); //--- 禁止load More
