@@ -97,9 +97,10 @@ public abstract class RecyViewFragment<T> extends StyleFragment {
                 .subscribe(consumer(), throwable -> {
                     throwable();
                     if (srl_view != null) {
+                        srl_view.setEnabled(true);
                         srl_view.setRefreshing(false);
                     }
-                    adapter.setEnableLoadMore(false); //--- 禁止load More
+                    adapter.loadMoreFail(); //--- 加载更多失败，可点击重试
                     throwable.printStackTrace();
                 });
     }
