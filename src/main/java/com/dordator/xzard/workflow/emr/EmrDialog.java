@@ -187,6 +187,6 @@ public class EmrDialog extends DialogFragment {
             signature_iv.setImageBitmap(newBitmap);
         }
         TextView data_2_tv = view.findViewById(R.id.data_2_tv);
-        data_2_tv.setText("2020.10.29");
+        data_2_tv.setText(userEmrBean.getDate2());
     }
 }
