@@ -232,6 +232,14 @@ public class EmrEditActivity extends StyleActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * super is never called, so back never closes the screen directly; leaving always goes through
      * emrConfirmDialog.
@@ -251,7 +259,7 @@ public class EmrEditActivity extends StyleActivity {
                 .subscribe(new SingleObserver<Response<MedicalPreBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable.add(d);
                     }
 
                     @Override
@@ -422,6 +430,7 @@ public class EmrEditActivity extends StyleActivity {
                     @Override
                     public void onError(Throwable e) {
                         ViewUtils.showOrHideProgressView(EmrEditActivity.this, false);
+                        ToastUtils.show("病历提交失败，请重试");
                     }
                 });
     }
