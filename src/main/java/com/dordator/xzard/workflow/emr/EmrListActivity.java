@@ -102,7 +102,7 @@ public class EmrListActivity extends StyleActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.show("加载失败");
                     }
                 });
     }
