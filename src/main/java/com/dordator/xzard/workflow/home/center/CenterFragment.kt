@@ -184,7 +184,7 @@ class CenterFragment : StyleFragment() {
         super.setUserVisibleHint(isVisibleToUser)
 
         // Redraws from locally stored account data and flags only, with no network request.
-        if (userVisibleHint) {
+        if (userVisibleHint && view != null) {
             howToShowView()
         }
     }
