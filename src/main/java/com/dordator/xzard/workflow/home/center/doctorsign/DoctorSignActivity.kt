@@ -74,9 +74,9 @@ class DoctorSignActivity : StyleActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             PERMISSION_CODE -> {
-                var isAllow = true
-                // A single denial blocks the screen. An empty grantResults array leaves isAllow
-                // true.
+                var isAllow = grantResults.isNotEmpty()
+                // A single denial blocks the screen. An empty grantResults array counts as a
+                // denial.
                 for (result in grantResults) {
                     isAllow = isAllow && result == PackageManager.PERMISSION_GRANTED
                 }
