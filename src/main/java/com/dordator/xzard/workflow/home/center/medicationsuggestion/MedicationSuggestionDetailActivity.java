@@ -37,7 +37,9 @@ public class MedicationSuggestionDetailActivity extends StyleActivity implements
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         translucentStatus();
-        goMedicationSuggestionDetailFragment(getIntent().getParcelableArrayListExtra(EXTRA_SUGGESTBEANS));
+        if (savedInstanceState == null) {
+            goMedicationSuggestionDetailFragment(getIntent().getParcelableArrayListExtra(EXTRA_SUGGESTBEANS));
+        }
     }
 
     @Override
