@@ -168,6 +168,9 @@ public class MedicineRecordDetailActivity extends StyleActivity {
 		// For status 0 this button was relabelled in onCreate, so it opens a private chat instead
 		// of ignoring the record.
 		if (docsBean.status == 0) {
+			if (rpDetails == null) {
+				return;
+			}
 			RongIM.getInstance().startPrivateChat(this, rpDetails.chatId, rpDetails.name);
 		} else {
 			updateRpStatus(false);
