@@ -155,6 +155,7 @@ public class MedicineRecordFragment extends StyleFragment {
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(consumer(), error -> {
+							swiprl.setEnabled(true);
 							swiprl.setRefreshing(false);
 							// After an error, load-more stays off until a later successful load
 							// turns it on again.
@@ -183,9 +184,9 @@ public class MedicineRecordFragment extends StyleFragment {
 			}
 			// The next load-more asks for the page after the one just received.
 			page += 1;
-			// Loading stops only when the loaded count equals total. For example, total 23 with
-			// pageSize 10 stops after 10 + 10 + 3.
-			if (adapter.getData().size() == success.data.total) {
+			// Loading stops when the loaded count reaches total or a page comes back empty. For
+			// example, total 23 with pageSize 10 stops after 10 + 10 + 3.
+			if (success.data.docs.isEmpty() || adapter.getData().size() >= success.data.total) {
 				adapter.setEnableLoadMore(false);
 			} else {
 				adapter.setEnableLoadMore(true);
