@@ -127,7 +127,8 @@ public class LectureHallDetailPageActivity extends AppCompatActivity implements 
         if (getPlayVideoView().getPlayMode() == 2) {
             View decorView = getWindow().getDecorView();
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-                decorView.setSystemUiVisibility(View.GONE);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                         | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -153,6 +154,14 @@ public class LectureHallDetailPageActivity extends AppCompatActivity implements 
         super.onStop();
         if (timesDb != null) {
             timesDb.dispose();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!isFirstPlay && !isFinishVideo && timesDb != null && timesDb.isDisposed()) {
+            startWatchTimer();
         }
     }
 
@@ -239,8 +248,9 @@ public class LectureHallDetailPageActivity extends AppCompatActivity implements 
                 }
                 break;
             case R.id.share_layout:
-                // Sharing is unavailable until the detail has loaded.
-                if (collegeNewsBean == null) {
+                // Sharing is unavailable until the detail has loaded, and for live entries without
+                // room info.
+                if (collegeNewsBean == null || ("3".equals(type) && collegeNewsBean.getRoomInfo() == null)) {
                     return;
                 }
                 ShareDialog shareDialog = new ShareDialog();
@@ -479,12 +489,17 @@ public class LectureHallDetailPageActivity extends AppCompatActivity implements 
     @Override
     public void onStartPlaying() {
         // Guarded so the start record and the one-second timer are created once per activity
-        // instance. After timesDb is disposed, no new timer starts.
+        // instance; onRestart starts a new timer after onStop. After onStopPlaying, none starts.
         if (isFirstPlay) {
             isFirstPlay = false;
             // The start record is sent with time "0" and play type 0; periodic reports use play
             // type 1.
             postVideoRecord(id, "0", 0);
+            startWatchTimer();
+        }
+    }
+
+    private void startWatchTimer() {
             // 每秒计时，满30秒上报一次实际观看时长
             timesDb = Observable.interval(1, TimeUnit.SECONDS)
                     .compose(Platform.rxSchedulerHelper())
@@ -513,7 +528,6 @@ public class LectureHallDetailPageActivity extends AppCompatActivity implements 
                             }
                         }
                     });
-        }
     }
 
     @Override
