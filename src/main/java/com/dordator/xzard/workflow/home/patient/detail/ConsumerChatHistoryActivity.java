@@ -64,10 +64,12 @@ public class ConsumerChatHistoryActivity extends RecyViewActivity<ChatHistroyBea
 
     // Records the first position of each day so that its date header is shown once
     private void getShowFirstPositionDay() {
-        // The map is kept across loads; a day already present is never added again. For example,
+        // The map is rebuilt on each load; a day already present is never added again. For example,
         // days Mon, Mon, Tue give {0: Mon, 2: Tue}.
         if (days == null)
             days = new SparseArray<>();
+        else
+            days.clear();
         for (int i = 0; i < adapter.getData().size(); i++) {
             boolean isContains = false;
             for (int j = 0; j < days.size(); j++) {
