@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -166,7 +168,10 @@ public class ConsumerMedicineRecordDetailActivity extends StyleActivity {
         price.setText("¥" + drugList.price);
         count.setText("*" + drugList.getNum());
         // Price 12.5 with num 2 adds 25.0, shown as "¥25.0".
-        money += drugList.price * drugList.getNum();
+        money = new BigDecimal(Float.toString(money))
+                .add(new BigDecimal(String.valueOf(drugList.price))
+                        .multiply(new BigDecimal(String.valueOf(drugList.getNum()))))
+                .floatValue();
         container.addView(root);
     }
 }
