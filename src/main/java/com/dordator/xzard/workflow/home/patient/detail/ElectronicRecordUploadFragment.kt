@@ -168,6 +168,7 @@ class ElectronicRecordUploadFragment : StyleFragment(), View.OnClickListener {
             val observable = DataRepository.getInstance().tcmOnLineUploadImageText(body)
             observable.subscribeOn(Platform.getIOSchedule())
                     .observeOn(Platform.getMainSchedule())
+                    .doOnSubscribe { disposable.add(it) }
                     .subscribe(object : NetBaseObserver<ImageUploadOSSBean>() {
                         override fun onFailure(errorCode: Int, e: Throwable, errorMsg: String) {
                             ViewUtils.showOrHideProgressView(mActivity, false)
@@ -209,6 +210,7 @@ class ElectronicRecordUploadFragment : StyleFragment(), View.OnClickListener {
                             }
                         }) { throwable ->
                             ViewUtils.showOrHideProgressView(activity, false)
+                            ToastUtils.show("上传失败")
                             throwable.printStackTrace()
                         }
         )
@@ -263,6 +265,7 @@ class ElectronicRecordUploadFragment : StyleFragment(), View.OnClickListener {
         mAdapter.data.addAll(imgs)
         mAdapter.data.add("")
         mAdapter.notifyDataSetChanged()
+        checkSubmit()
     }
 
     override fun onClick(v: View?) {
