@@ -127,10 +127,11 @@ public class GroupMemberFragment extends StyleFragment {
                 member_rec.getLayoutManager().startSmoothScroll(topsmooth);
             } else {
                 for (int i = 0; index == -1 && i < SideBar.b.length; i++) {
-                    index = adapter.getPositionForSection(SideBar.b[position].charAt(0));
+                    index = adapter.getPositionForSection(SideBar.b[i].charAt(0));
                 }
                 if (index != -1) {
-                    member_rec.getLayoutManager().startSmoothScroll(new TopSmoothScroller(getActivity()));
+                    topsmooth.setTargetPosition(index);
+                    member_rec.getLayoutManager().startSmoothScroll(topsmooth);
                 }
             }
         });
