@@ -207,6 +207,15 @@ public class AddGroupMessageActivity extends StyleActivity {
     }
 
 
+    private String getConsumerName(String id) {
+        for (ConsumerEntity consumer : selectConsumers) {
+            if (id.equals(consumer.getId())) {
+                return consumer.getName();
+            }
+        }
+        return null;
+    }
+
     private void sendMessage(List<String> ids, List<String> tags) {
         ViewUtils.showOrHideProgressView(this, true);
         GroupMessageModel model = new GroupMessageModel();
@@ -228,13 +237,13 @@ public class AddGroupMessageActivity extends StyleActivity {
                                         aLong -> {
                                             // With several recipients it opens HomeActivity at
                                             // position 2. With one it opens a private chat named
-                                            // after the first selected consumer.
+                                            // after that consumer.
                                             if (ids.size() > 1) {
                                                 Intent intent = new Intent(this, HomeActivity.class);
                                                 intent.putExtra("extra_showposition", 2);
                                                 startActivity(intent);
-                                            } else {
-                                                RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE, UiUtils.getConsumerId(ids.get(0)), selectConsumers.get(0).getName());
+                                            } else if (ids.size() == 1) {
+                                                RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE, UiUtils.getConsumerId(ids.get(0)), getConsumerName(ids.get(0)));
                                             }
                                             finish();
                                         }
