@@ -330,7 +330,7 @@ public class GroupSendChooseMemberFragment extends StyleFragment {
      */
     private void queryGroupExMember() {
         ViewUtils.showOrHideProgressView(getActivity(), true);
-        // Errors are only logged; the progress view is hidden either way.
+        // Errors are logged and shown as a toast; the progress view is hidden either way.
         disposable.add(DataRepository.getInstance()
                 .queryGroupExMember()
                 .subscribeOn(Platform.getIOSchedule())
@@ -345,6 +345,7 @@ public class GroupSendChooseMemberFragment extends StyleFragment {
                 }, throwable -> {
                     ViewUtils.showOrHideProgressView(getActivity(), false);
                     throwable.printStackTrace();
+                    ToastUtils.show("加载失败，请稍后重试");
                 }));
     }
 
