@@ -266,8 +266,15 @@ public class GroupSendMessageFragment extends StyleFragment {
                         Intent intent = new Intent(getActivity(), HomeActivity.class);
                         intent.putExtra("extra_showposition", 2);
                         startActivity(intent);
-                    } else {
-                        RongIM.getInstance().startConversation(getContext(), Conversation.ConversationType.PRIVATE,ids.get(0), selectConsumers.get(0).getName());
+                    } else if (ids.size() == 1) {
+                        String name = null;
+                        for (ConsumerEntity consumerEntity : selectConsumers) {
+                            if (ids.get(0).equals(consumerEntity.getId())) {
+                                name = consumerEntity.getName();
+                                break;
+                            }
+                        }
+                        RongIM.getInstance().startConversation(getContext(), Conversation.ConversationType.PRIVATE,ids.get(0), name);
                     }
                     getActivity().finish();
                 }));
