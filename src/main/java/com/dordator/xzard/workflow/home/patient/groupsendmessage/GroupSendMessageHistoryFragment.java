@@ -181,7 +181,7 @@ public class GroupSendMessageHistoryFragment extends RecyViewFragment<GroupSendM
                     Intent intent = new Intent(getActivity(), HomeActivity.class);
                     intent.putExtra("extra_showposition", 2);
                     startActivity(intent);
-                } else {
+                } else if (!selectConsumer.isEmpty()) {
                     RongIM.getInstance().startConversation(getContext(),
                             Conversation.ConversationType.PRIVATE, UiUtils.getConsumerId(selectConsumer.get(0)), info.get(0).name);
                 }
