@@ -122,7 +122,8 @@ public class SelectConsumersActivity extends StyleActivity {
                 subscribe((commonResponseListResponse) -> {
                             ViewUtils.showOrHideProgressView(this, false);
                             // Status 0 means success for this endpoint. Otherwise the server
-                            // message is shown as a toast, and request errors are only logged.
+                            // message is shown as a toast, and request errors are logged and
+                            // reported with a toast.
                             if (commonResponseListResponse.status == 0) {
                                 filterData(commonResponseListResponse.data);
                             } else {
@@ -132,6 +133,7 @@ public class SelectConsumersActivity extends StyleActivity {
                         , (throwable) -> {
                             ViewUtils.showOrHideProgressView(this, false);
                             throwable.printStackTrace();
+                            ToastUtils.show("加载失败");
                         }));
     }
 
