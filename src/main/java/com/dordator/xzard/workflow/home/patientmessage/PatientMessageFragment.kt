@@ -100,10 +100,11 @@ class PatientMessageFragment : StyleFragment() {
     }
 
     /**
-     * Adds a new conversation list each time it is called, so it is called only once, from
-     * onViewCreated.
+     * Adds a conversation list unless the container already holds one, for example one restored
+     * after the view was recreated.
      */
     private fun setIMFragment() {
+        if (childFragmentManager.findFragmentById(R.id.im_container) != null) return
         val fragment = CustomConversationListFragment()
         childFragmentManager.beginTransaction()
                 .add(R.id.im_container, fragment)
