@@ -271,11 +271,13 @@ class ServiceFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChan
 
     override fun onDestroyView() {
         SharedPreferenceUtils.getSP().unregisterOnSharedPreferenceChangeListener(this)
+        EventBus.getDefault().unregister(this)
+        disposable.dispose()
+        qBadgeViewRenewal = null
         super.onDestroyView()
     }
 
     override fun onDestroy() {
-        EventBus.getDefault().unregister(this)
         // Disposing here also stops the notice ticker and any request still pending.
         disposable.dispose()
         super.onDestroy()
