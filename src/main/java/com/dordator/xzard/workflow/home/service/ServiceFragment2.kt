@@ -68,10 +68,10 @@ class ServiceFragment2 : StyleFragment() {
     private lateinit var bannerAdapter: HomeBannerAdapter
     private lateinit var mAdapter: BaseQuickAdapter<CollegeNewsBean, BaseViewHolder>
     private lateinit var myPatientQBV: QBadgeView
-    private lateinit var newsType: String
+    private var newsType: String = ""
     private lateinit var renewalApplyQBV: QBadgeView
-    private lateinit var unReadNoticeList: List<String>
-    private lateinit var videoType: String
+    private var unReadNoticeList: List<String> = ArrayList()
+    private var videoType: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -427,7 +427,7 @@ class ServiceFragment2 : StyleFragment() {
     fun onEventMainThread(messageEvent: MessageEvent<*>) {
         // Animates the dot's visibility change. The transition starts for every event, including
         // ones with other actions.
-        TransitionManager.beginDelayedTransition(rec_view)
+        rec_view?.let { TransitionManager.beginDelayedTransition(it) }
         if (messageEvent.action == "health_manager_unread") {
             v_health_unread?.visibility = View.VISIBLE
         }
