@@ -191,10 +191,10 @@ public final class RecipeFragment extends BaseFragment {
                 ViewUtils.showOrHideProgressView(getActivity(), false);
                 // Only status 0 counts as success, and data is then expected to be non-null.
                 if (response.status == 0) {
-                    receivedData.setText("" + response.data.sendCount);
-                    refundedData.setText("" + response.data.paidCount);
-                    deliveryData.setText("" + response.data.receiveCount);
-                    payData.setText("" + response.data.refundedCount);
+                    receivedData.setText("" + response.data.receiveCount);
+                    refundedData.setText("" + response.data.refundedCount);
+                    deliveryData.setText("" + response.data.sendCount);
+                    payData.setText("" + response.data.paidCount);
                 } else {
                     ErrorUtils.toastError(response.message);
                 }
