@@ -244,5 +244,11 @@ public class MedicineDetailActivity extends StyleActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.dispose();
+        super.onDestroy();
+    }
+
 
 }
