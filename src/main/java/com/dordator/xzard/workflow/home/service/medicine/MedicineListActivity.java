@@ -43,6 +43,8 @@ import com.dordator.xzard.workflow.wrapper.StyleActivity;
 import com.dordator.xzard.workjava.utils.MathUtils;
 import com.dordator.xzard.workjava.utils.ViewUitls;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
@@ -255,12 +257,12 @@ public class MedicineListActivity extends StyleActivity implements View.OnClickL
                     public void onSuccess(Response<Void> response) {
                         ViewUtils.showOrHideProgressView(MedicineListActivity.this, false);
                         if (response.status == 200) {
-                            // Only on status 200 does the local flag flip for the row at the
-                            // clicked position, and only that row is redrawn. There is no reload.
-                            Product data = medicineListAdapter.getData().get(pos);
-                            if (data != null) {
-                                data.setCommonUse(!data.isCommonUse());
-                                medicineListAdapter.notifyItemChanged(pos);
+                            // Only on status 200 does the local flag flip for the clicked
+                            // product, and only its row is redrawn. There is no reload.
+                            product.setCommonUse(!product.isCommonUse());
+                            int index = medicineListAdapter.getData().indexOf(product);
+                            if (index >= 0) {
+                                medicineListAdapter.notifyItemChanged(index);
                             }
                         } else {
                             ErrorUtils.toastError(response.message);
@@ -287,16 +289,26 @@ public class MedicineListActivity extends StyleActivity implements View.OnClickL
                                 !TextUtils.isEmpty(charSequence.toString().trim());
                     }
                 })
-                .observeOn(Schedulers.io())
-                .switchMapSingle(new Function<CharSequence, SingleSource<Response<MedicineDetailsResponse>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .switchMap(new Function<CharSequence, ObservableSource<Response<MedicineDetailsResponse>>>() {
                     @Override
-                    public SingleSource<Response<MedicineDetailsResponse>> apply(CharSequence charSequence) throws Exception {
+                    public ObservableSource<Response<MedicineDetailsResponse>> apply(CharSequence charSequence) throws Exception {
                         // A new keyword always restarts paging at page 1 and re-enables load-more,
                         // which an earlier empty page may have turned off.
                         page = 1;
                         searchKeyWord = charSequence.toString();
                         medicineListAdapter.setEnableLoadMore(true);
-                        return DataRepository.getInstance().getMedicineList(page, charSequence.toString());
+                        return DataRepository.getInstance().getMedicineList(page, charSequence.toString())
+                                .subscribeOn(Schedulers.io())
+                                .toObservable()
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<Response<MedicineDetailsResponse>>>() {
+                                    @Override
+                                    public ObservableSource<Response<MedicineDetailsResponse>> apply(Throwable throwable) throws Exception {
+                                        ErrorUtils.doOnError(throwable);
+                                        return Observable.<Response<MedicineDetailsResponse>>empty();
+                                    }
+                                });
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -331,6 +343,7 @@ public class MedicineListActivity extends StyleActivity implements View.OnClickL
                     } else {
                         ViewUitls.hideSoftKeyboard(MedicineListActivity.this);
                         searchKeyWord = keyWord;
+                        page = 1;
                         medicineListAdapter.setEnableLoadMore(true);
                         loadSearchData(keyWord);
                     }
@@ -349,7 +362,7 @@ public class MedicineListActivity extends StyleActivity implements View.OnClickL
                 .subscribe(new SingleObserver<Response<MedicineDetailsResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable.add(d);
                     }
 
                     @Override
@@ -383,7 +396,11 @@ public class MedicineListActivity extends StyleActivity implements View.OnClickL
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (page > 1) {
+                            page--;
+                            medicineListAdapter.loadMoreFail();
+                        }
+                        ErrorUtils.doOnError(e);
                     }
                 });
     }
