@@ -50,8 +50,10 @@ public class AllMedicineActivity extends StyleActivity {
             }
         });
         // Added under TAG so the fragment can be looked up again by that tag.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container_fl, medicines == null ? new AllMedicineFragment() : AllMedicineFragment.newInstance(true, medicines), AllMedicineFragment.TAG)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container_fl, medicines == null ? new AllMedicineFragment() : AllMedicineFragment.newInstance(true, medicines), AllMedicineFragment.TAG)
+                    .commit();
+        }
     }
 }
