@@ -60,8 +60,8 @@ public final class DiagnosisListAdapter extends BaseQuickAdapter<Diagnose, BaseV
      * 返回拼音首字母为section的第一个条目的位置，找不到时返回-1。
      */
     public int getPositionForSection(char section) {
-        // Footer rows are skipped. The scan stops with -1 at the first row whose converted letter
-        // is empty, so later rows are never matched. Example: with sorted rows [A, B, B], section
+        // Footer rows are skipped. Rows whose converted letter is empty are passed over, and the
+        // scan goes on to later rows. Example: with sorted rows [A, B, B], section
         // 'B' gives 1.
         for (int i = 0; i < getItemCount() - getFooterLayoutCount(); i++) {
             if (i >= getData().size())
@@ -70,7 +70,7 @@ public final class DiagnosisListAdapter extends BaseQuickAdapter<Diagnose, BaseV
             String sortStr2 = CharacterParser.getInstance().getSelling(sortStr);
 
             if (TextUtils.isEmpty(sortStr2))
-                return -1;
+                continue;
             char firstChar = sortStr2.toUpperCase().charAt(0);
             if (firstChar == section) {
                 return i;
