@@ -332,14 +332,14 @@ public class DiagnosisListFragment extends StyleFragment {
                 .subscribe(new SingleObserver<Response<List<Diagnose>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override
                     public void onSuccess(Response<List<Diagnose>> diagnoseResponse) {
-                        // The message uses the current field text, not the keyword that was sent,
-                        // and it is set before the null and status checks.
-                        setEmptyText(searchEt.getText().toString());
+                        // The message uses the keyword that was sent, and it is set before the
+                        // null and status checks.
+                        setEmptyText(keyword);
                         if (diagnoseResponse == null) return;
                         if (diagnoseResponse.status == 200) {
                             searchAdapter.setNewData(diagnoseResponse.data);
@@ -350,6 +350,7 @@ public class DiagnosisListFragment extends StyleFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        ErrorUtils.doOnError(e);
                     }
                 });
     }
@@ -370,11 +371,12 @@ public class DiagnosisListFragment extends StyleFragment {
                     topSmoothScroller.setTargetPosition(position);
                     commonRpListRv.getLayoutManager().startSmoothScroll(topSmoothScroller);
                 } else {
-                    for (int i = 0; position == 1 && i < SideBar.b.length; i++) {
-                        position = commonAdapter.getPositionForSection(SideBar.b[eventY].charAt(0));
+                    for (int i = 0; position == -1 && i < SideBar.b.length; i++) {
+                        position = commonAdapter.getPositionForSection(SideBar.b[i].charAt(0));
                     }
                     //以防还是寻找不到位置
                     if (position != -1) {
+                        topSmoothScroller.setTargetPosition(position);
                         commonRpListRv.getLayoutManager().startSmoothScroll(topSmoothScroller);
                     }
                 }
