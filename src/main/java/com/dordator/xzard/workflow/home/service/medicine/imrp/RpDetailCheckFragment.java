@@ -217,6 +217,9 @@ public class RpDetailCheckFragment extends StyleFragment {
     void submit() {
         // The new entry carries only the recipe id and product list. The host activity decides
         // which screen opens; any other host does nothing.
+        if (rpDetails == null) {
+            return;
+        }
         RenewRecipeEntery renew = new RenewRecipeEntery();
         renew.setRpId(id);
         renew.setProducts(rpDetails.getProducts());
@@ -239,12 +242,18 @@ public class RpDetailCheckFragment extends StyleFragment {
 
                     @Override
                     public void onSuccess(Response<Void> response) {
+                        if (response.status != 0) {
+                            ViewUtils.showOrHideProgressView(getActivity(), false);
+                            return;
+                        }
                         // The local copy is marked invalid and re-cached before it is posted, so
                         // EventBus subscribers reading the cache see the new status. The screen
                         // then closes through onBackPressed.
-                        rpDetails.setStatus("invalid");
-                        Apphelper.putRpDetails(rpDetails.getId(), rpDetails);
-                        EventBus.getDefault().post(rpDetails);
+                        if (rpDetails != null) {
+                            rpDetails.setStatus("invalid");
+                            Apphelper.putRpDetails(rpDetails.getId(), rpDetails);
+                            EventBus.getDefault().post(rpDetails);
+                        }
                         ViewUtils.showOrHideProgressView(getActivity(), false);
                         getActivity().onBackPressed();
                     }
