@@ -377,7 +377,7 @@ public final class RpDetailFragment extends StyleFragment {
         initSexDialog(sex);
     }
 
-    @OnClick(R.id.et_diagnose)
+    @OnClick(R.id.save_commont_rp)
     void chooseDiagnosis() {
         if (!ClickUtils.isNormalClick()) {
             return;
@@ -619,6 +619,7 @@ public final class RpDetailFragment extends StyleFragment {
                 .subscribe(new SingleObserver<Response<RpDetails>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable.add(d);
                     }
 
                     @Override
@@ -659,6 +660,7 @@ public final class RpDetailFragment extends StyleFragment {
                     public void onError(Throwable e) {
                         ViewUtils.showOrHideProgressView(getActivity(), false);
                         e.printStackTrace();
+                        ErrorUtils.doOnError(e);
                     }
                 });
     }
