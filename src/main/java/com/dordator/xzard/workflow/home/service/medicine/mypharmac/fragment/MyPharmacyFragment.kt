@@ -446,17 +446,19 @@ abstract class MyPharmacyFragment : StyleFragment() {
                         if (t.status == 200) {
                             ToastUtils.showCustomToast("删除成功", Apphelper.isTCM())
                             pharmacyContentAdapter.remove(position)
-                            // The removed row shifts every later row up by one, so each tab after
-                            // the current one gets its header position decreased by one. Example:
-                            // tabs at 0, 4, 7 with tab 0 selected become 0, 3, 6. Nothing shifts
-                            // when the current tab is the last one.
-                            var childCategroyPosition = childCheckPosition + 1
+                            // The removed row shifts every later row up by one, so each tab whose
+                            // header lies below the removed row gets its header position decreased
+                            // by one. Example: tabs at 0, 4, 7 with row 2 removed become 0, 3, 6.
+                            // Tabs above the removed row keep their positions.
+                            var childCategroyPosition = 0
                             val childCategroySize = childCategroyAdapter.itemCount
                             if (childCategroyPosition < childCategroySize) {
                                 while (true) {
                                     val nextIndex = childCategroyPosition + 1
                                     val nextChildCategroyBean = childCategroyAdapter.getItem(childCategroyPosition)
-                                    nextChildCategroyBean!!.position = childCategroyAdapter.getItem(childCategroyPosition)!!.position - 1
+                                    if (nextChildCategroyBean!!.position > position) {
+                                        nextChildCategroyBean.position = childCategroyAdapter.getItem(childCategroyPosition)!!.position - 1
+                                    }
                                     if (nextIndex >= childCategroySize) {
                                         break
                                     } else {
