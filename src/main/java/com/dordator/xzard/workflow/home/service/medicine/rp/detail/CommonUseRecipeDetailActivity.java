@@ -29,9 +29,12 @@ public class CommonUseRecipeDetailActivity extends StyleActivity {
 
         translucentStatus();
 
-        commonUseRecipeDetailFragment = CommonUseRecipeDetailFragment.newInstance(getIntent().getParcelableExtra(EXTRA_ITEM));
+        commonUseRecipeDetailFragment = (CommonUseRecipeDetailFragment) getSupportFragmentManager().findFragmentByTag(CommonUseRecipeDetailFragment.TAG);
+        if (commonUseRecipeDetailFragment == null) {
+            commonUseRecipeDetailFragment = CommonUseRecipeDetailFragment.newInstance(getIntent().getParcelableExtra(EXTRA_ITEM));
 
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, commonUseRecipeDetailFragment, CommonUseRecipeDetailFragment.TAG).commit();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, commonUseRecipeDetailFragment, CommonUseRecipeDetailFragment.TAG).commit();
+        }
 
     }
 
