@@ -28,7 +28,7 @@ public class RecipeDetailActivity extends StyleActivity {
         translucentStatus();
         // The fragment fills android.R.id.content and is tagged with RecipeDetailFragment.TAG so
         // it can be looked up by that tag.
-        getSupportFragmentManager().beginTransaction()
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content,
                         RecipeDetailFragment.newInstance((RecipeItem)getIntent().getParcelableExtra(EXTRA_ITEM)),
                         RecipeDetailFragment.TAG )
