@@ -78,10 +78,12 @@ public class RpBottomDialog extends BaseBottomSheetDialogFragment {
     @Override
     protected void initView() {
         super.initView();
-        // Without arguments the list stays empty and the sheet stays cancelable, because
-        // setCancelable(false) below is skipped.
+        // Without arguments the list from setData is kept (or stays empty) and the sheet stays
+        // cancelable, because setCancelable(false) below is skipped.
         if (getArguments() == null) {
-            this.datas = new ArrayList<>();
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+            }
             return;
         }
         // When arguments exist, they replace any list set earlier through setData.
