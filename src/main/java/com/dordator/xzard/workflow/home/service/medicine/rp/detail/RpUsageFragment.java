@@ -319,6 +319,7 @@ public final class RpUsageFragment extends StyleFragment {
             case R.id.num_minus_txt:
                 // The minus button stops the quantity at 1.
                 if (productvalue <= 1) {
+                    productvalue = 1;
                     count_content.setText(String.valueOf(1));
                 } else {
                     productvalue--;
