@@ -42,6 +42,7 @@ public class IntegrateStatisticsActivity extends StyleActivity {
     public final static String TAG = "IntegrateCountFragment";
     private TextView startView, endView;
     private Calendar calendar;
+    private Calendar startCalendar;
     private RecyclerView rec_data;
     private BaseQuickAdapter<BonusRecords, BaseViewHolder> mAdapter;
 
@@ -71,8 +72,8 @@ public class IntegrateStatisticsActivity extends StyleActivity {
         };
         rec_data.setAdapter(mAdapter);
 
-        // This one calendar is shared by both pickers. Once initView finishes it holds the end
-        // date, and a picked date is never written back to it.
+        // This calendar backs the end picker, and startCalendar keeps a copy for the start picker.
+        // Each picked date is written back to its own calendar.
         calendar = Calendar.getInstance(Locale.CHINA);
         startView = findViewById(R.id.startTime);
         // Subscriptions from queryData are collected here, so this must exist before the first
@@ -86,6 +87,7 @@ public class IntegrateStatisticsActivity extends StyleActivity {
         // anything else, parsing fails and no query is sent. MONTH is zero-based, hence the +1.
         startView.setText(getResources().getString(R.string.date_formatter,
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)));
+        startCalendar = (Calendar) calendar.clone();
         startView.setOnClickListener(new NormalClickListener() {
             @Override
             public void click(View view) {
@@ -96,7 +98,7 @@ public class IntegrateStatisticsActivity extends StyleActivity {
                 picker.setRangeEnd(2111, 1, 11);//终止日期
 
                 // The picker takes a 1-based month, while Calendar.MONTH is zero-based.
-                picker.setSelectedItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+                picker.setSelectedItem(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH) + 1, startCalendar.get(Calendar.DAY_OF_MONTH));
                 picker.setWeightEnable(true);
                 picker.setLineColor(Color.BLACK);
                 picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
@@ -104,6 +106,7 @@ public class IntegrateStatisticsActivity extends StyleActivity {
                     public void onDatePicked(String year, String month, String day) {
                         startView.setText(getResources().getString(R.string.date_formatter,
                                 Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day)));
+                        startCalendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
                     }
                 });
                 picker.show();
@@ -133,6 +136,7 @@ public class IntegrateStatisticsActivity extends StyleActivity {
                     public void onDatePicked(String year, String month, String day) {
                         endView.setText(getResources().getString(R.string.date_formatter,
                                 Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day)));
+                        calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
                     }
                 });
                 picker.show();
