@@ -336,7 +336,7 @@ public class WithDrawActivity extends StyleActivity implements SharedPreferences
             // Shows the pending state at once, without waiting for a preference change.
             personInfoBtn.setText("审核中");
             personInfoBtn.setTextColor(Platform.getColor(R.color.color_999999));
-            remindIdAuth.setOnClickListener(null);
+            personInfoBtn.setOnClickListener(null);
         } else if (requestCode == SELECT_ACCOUNT_CODE) {
             if (data == null)
                 return;
@@ -351,7 +351,7 @@ public class WithDrawActivity extends StyleActivity implements SharedPreferences
             selectAccount.setText(
                     prefix + "(" +
                             account.getWithdrawAccount().substring(account.getWithdrawAccount().length()
-                                    - (account.getWithdrawAccount().length() <= 4 ? 0 : 4)) + ")");
+                                    - (account.getWithdrawAccount().length() <= 4 ? account.getWithdrawAccount().length() : 4)) + ")");
             // Set only after a non-null account came back, so performWithdraw's null check holds
             // until a selection succeeds.
             currentAccount = account;
