@@ -313,7 +313,7 @@ public class WithdrawFragment extends StyleFragment implements SharedPreferences
                     for (int i = 0; i < withdrawAccountList.size(); i++) {
                         WithdrawAccount account = withdrawAccountList.get(i);
                         // label: "alipay" or bank name, followed by the last four characters of the account
-                        items[i] = (TextUtils.equals(account.getType(), "alipay") ? "支付宝" : account.getBank()) + "(" + (account.getText().substring(account.getText().length() - (account.getText().length() <= 4 ? 0 : 4))) + ")";
+                        items[i] = (TextUtils.equals(account.getType(), "alipay") ? "支付宝" : account.getBank()) + "(" + (account.getText().substring(account.getText().length() - (account.getText().length() <= 4 ? account.getText().length() : 4))) + ")";
                     }
                     new AlertDialog.Builder(getContext()).setItems(items, (dialog, which) -> {
                         currentAccount = withdrawAccountList.get(which);
