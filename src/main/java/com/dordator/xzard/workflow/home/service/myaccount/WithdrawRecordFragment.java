@@ -147,6 +147,8 @@ public class WithdrawRecordFragment extends StyleFragment {
         // clear() cancels pending requests but leaves the container usable, and runs before super
         // so no callback lands after teardown.
         disposable.clear();
+        // A cancelled request gets no callback, so the progress view is hidden here.
+        ViewUtils.showOrHideProgressView(getActivity(), false);
         super.onDestroyView();
     }
 }
