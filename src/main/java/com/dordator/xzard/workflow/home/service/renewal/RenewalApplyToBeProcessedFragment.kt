@@ -51,6 +51,7 @@ class RenewalApplyToBeProcessedFragment : RecyViewFragment<TCMMedicinePreRerodBe
                             // The counter is reset per batch; only successful responses raise it,
                             // so endSend runs once, after every selected renewal has gone through.
                             sendCount = 0
+                            doneCount = 0
                             selectRenews.forEach {
                                 checkRp(it)
                             }
@@ -65,6 +66,17 @@ class RenewalApplyToBeProcessedFragment : RecyViewFragment<TCMMedicinePreRerodBe
     }
 
     private var sendCount = 0
+    private var doneCount = 0
+
+    private fun onRenewDone() {
+        doneCount++
+        // Responses can arrive in any order; only the count matters, not which
+        // renewal finished last.
+        if (doneCount == selectRenews.size) {
+            ViewUtils.showOrHideProgressView(activity, false)
+            if (sendCount == selectRenews.size) endSend() else refresh()
+        }
+    }
 
     override fun dealEmptyTextView(textView: TextView) {
         super.dealEmptyTextView(textView)
@@ -104,27 +116,19 @@ class RenewalApplyToBeProcessedFragment : RecyViewFragment<TCMMedicinePreRerodBe
                 .observeOn(Platform.getMainSchedule())
                 .subscribe(object : SingleObserver<Response<RpDetails>> {
                     override fun onSuccess(response: Response<RpDetails>) {
-                        // Every response hides the progress view, including the first of several,
-                        // while others may still be pending.
-                        ViewUtils.showOrHideProgressView(activity, false)
                         if (response.status == 0) {
-                            // Error statuses and onError never count, so if any request in the
-                            // batch fails, sendCount never reaches the selection size, and neither
-                            // the chat nor the refresh happens.
+                            // Error statuses and onError do not raise sendCount; if any request
+                            // in the batch fails, the list is refreshed without opening the chat.
                             sendCount++
                             Apphelper.putRpDetails(response.data!!.wrId, response.data)
                             RongMessageUtils.sendCustomMessage(response.data!!.wrId,
                                     applyBean.consumerId, null,
                                     applyBean.diagnosesMap, applyBean.wmRpOrderDetailList, applyBean.name,
                                     applyBean.sex, applyBean.age, null)
-                            // Responses can arrive in any order; only the count matters, not which
-                            // renewal finished last.
-                            if (sendCount == selectRenews.size) {
-                                endSend()
-                            }
                         } else {
                             ErrorUtils.toastError(response.message)
                         }
+                        onRenewDone()
                     }
 
                     override fun onSubscribe(d: Disposable) {
@@ -132,8 +136,8 @@ class RenewalApplyToBeProcessedFragment : RecyViewFragment<TCMMedicinePreRerodBe
                     }
 
                     override fun onError(e: Throwable) {
-                        ViewUtils.showOrHideProgressView(activity, false)
                         ErrorUtils.doOnError(e)
+                        onRenewDone()
                     }
 
                 })
