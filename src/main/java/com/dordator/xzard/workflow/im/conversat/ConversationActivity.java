@@ -25,7 +25,7 @@ import io.rong.imlib.model.UserInfo;
 
 /**
  * Hosts one private chat. CustomConversationFragment is added under the tag
- * "CustomConversationFrag" only once Rong is connected, and the price setting screen is stacked on
+ * "CustomConversationFrag" once the Rong connect attempt ends, and the price setting screen is stacked on
  * top of it.
  */
 public class ConversationActivity extends StyleActivity {
@@ -62,8 +62,8 @@ public class ConversationActivity extends StyleActivity {
 
     /**
      * savedInstanceState only picks the success path. Null adds a new fragment; non-null finds the
-     * restored one by tag. onError does nothing, so a failed connect on first creation leaves the
-     * container empty.
+     * restored one by tag. On error, first creation still adds a new fragment so the container is
+     * not left empty.
      */
     private void reConnectRong(String rongToken, Bundle savedInstanceState) {
         RongIM.connect(rongToken, new RongIMClient.ConnectCallback() {
@@ -87,6 +87,10 @@ public class ConversationActivity extends StyleActivity {
 
             @Override
             public void onError(RongIMClient.ConnectionErrorCode e) {
+                Log.e(TAG, "rong connect error: " + e);
+                if (savedInstanceState == null) {
+                    loadConversationFragment();
+                }
             }
         });
     }
