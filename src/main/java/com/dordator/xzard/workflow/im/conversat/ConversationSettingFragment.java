@@ -90,7 +90,8 @@ public class ConversationSettingFragment extends StyleFragment {
 
         switchTop.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+            public void onCheckedChanged(final SwitchButton view, final boolean isChecked) {
+                final SwitchButton.OnCheckedChangeListener listener = this;
                 RongIM.getInstance().setConversationToTop(Conversation.ConversationType.PRIVATE, consumerEntity.getId(), isChecked, true, new RongIMClient.ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
@@ -99,7 +100,9 @@ public class ConversationSettingFragment extends StyleFragment {
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-
+                        view.setOnCheckedChangeListener(null);
+                        view.setChecked(!isChecked);
+                        view.setOnCheckedChangeListener(listener);
                     }
                 });
             }
