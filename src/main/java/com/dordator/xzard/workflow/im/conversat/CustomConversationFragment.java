@@ -339,6 +339,7 @@ public final class CustomConversationFragment extends ConversationFragment {
         // callbacks no longer touch unbound views.
         disposable.dispose();
         EventBus.getDefault().unregister(this);
+        IMCenter.setConversationClickListener(null);
         super.onDestroyView();
     }
 
