@@ -107,8 +107,8 @@ public class PriceSettingFragment extends StyleFragment {
                         break;
                     case 1:
                         selectedPrice = 0;
-                        // The int overload shows "0", not "0.0". isUpdatePrice compares the text,
-                        // not numbers.
+                        // The int overload shows "0", not "0.0". isUpdatePrice compares the
+                        // values, so both forms count as the same price.
                         consumerPrice.setText(String.valueOf(0));
                         break;
                     case 2:
@@ -252,7 +252,14 @@ public class PriceSettingFragment extends StyleFragment {
     private boolean isUpdatePrice() {
         String currentPrice = consumerPrice.getText().toString();
         // the saved price is unknown until it has been loaded
-        return oldPriceStr != null && !oldPriceStr.equals(currentPrice);
+        if (oldPriceStr == null || oldPriceStr.equals(currentPrice)) {
+            return false;
+        }
+        try {
+            return Float.parseFloat(oldPriceStr) != Float.parseFloat(currentPrice);
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     /**
@@ -296,7 +303,7 @@ public class PriceSettingFragment extends StyleFragment {
 
     @Override
     public boolean onBackPressed() {
-        // Back is consumed only while the text differs from the loaded or last saved price.
+        // Back is consumed only while the shown price differs from the loaded or last saved price.
         if (isUpdatePrice()) {
             showSaveDialog();
             return true;
