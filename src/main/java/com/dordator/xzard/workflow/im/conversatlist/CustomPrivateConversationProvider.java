@@ -44,8 +44,12 @@ public class CustomPrivateConversationProvider extends PrivateConversationProvid
     public void bindViewHolder(ViewHolder holder, BaseUiConversation uiConversation, int position, List<BaseUiConversation> allBaseUiConversations, IViewProviderListener<BaseUiConversation> listener) {
         super.bindViewHolder(holder, uiConversation, position, allBaseUiConversations, listener);
 
-        // Holders of other types, or a missing or empty list, leave the default row untouched.
-        if (!(holder instanceof CustomViewHolder) || consumerEntities == null || consumerEntities.size() == 0) {
+        // Holders of other types leave the default row untouched. A missing or empty list hides the label.
+        if (!(holder instanceof CustomViewHolder)) {
+            return;
+        }
+        if (consumerEntities == null || consumerEntities.size() == 0) {
+            ((CustomViewHolder) holder).conversation_status_txt.setVisibility(View.GONE);
             return;
         }
 
@@ -58,8 +62,9 @@ public class CustomPrivateConversationProvider extends PrivateConversationProvid
                 break;
             }
         }
-        // A conversation with no matching consumer gets no label update.
+        // A conversation with no matching consumer gets its label hidden.
         if (customerEntity == null) {
+            ((CustomViewHolder) holder).conversation_status_txt.setVisibility(View.GONE);
             return;
         }
         ((CustomViewHolder) holder).conversation_status_txt.setVisibility(View.VISIBLE);
