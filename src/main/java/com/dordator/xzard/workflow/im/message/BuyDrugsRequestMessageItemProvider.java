@@ -64,9 +64,12 @@ public class BuyDrugsRequestMessageItemProvider extends BaseMessageItemProvider<
             return;
         }
 
-        // A message without a list is left unbound, including the click listener and the title.
+        // A message without a list shows an empty card with no click listener and no title.
         if (data.productBeanList == null) {
             Log.i(TAG, "list is null");
+            viewHolder.relativeLayout.setOnClickListener(null);
+            viewHolder.messageTitleTextView.setText("");
+            viewHolder.recyclerView.setAdapter(null);
             return;
         }
 
