@@ -65,8 +65,10 @@ public class ContentMessageItemProvider extends BaseMessageItemProvider<ContentM
             return;
         }
         CtViewHolder viewHolder = (CtViewHolder) holder;
-        // With no content nothing is bound, so a recycled holder keeps its previous text.
+        // With no content the text is cleared and the detail link hidden, so a recycled holder shows nothing old.
         if (data == null || data.content == null) {
+            viewHolder.content_txt.setText(null);
+            ViewUitls.setViewVisible(viewHolder.tvDetail, false);
             return;
         }
         if (Apphelper.isTCM()) {
@@ -136,9 +138,9 @@ public class ContentMessageItemProvider extends BaseMessageItemProvider<ContentM
             return true;
         }
 
-        // Only an empty type leaves the click unconsumed. Any other unmatched type opens the chat
+        // An empty type or missing params leaves the click unconsumed. Any other unmatched type opens the chat
         // history, which requires params to be non-null.
-        if (TextUtils.isEmpty(data.type)) {
+        if (TextUtils.isEmpty(data.type) || data.params == null) {
             return false;
         }
         ActivityUtils.startActivity(holder.getConvertView().getContext(),
