@@ -77,9 +77,9 @@ public class NotShowUIEmrMessage extends MessageContent {
      * Reads record, title and name in the order writeToParcel writes them.
      */
     private NotShowUIEmrMessage(Parcel in) {
-        this.setId(ParcelUtils.readFromParcel(in));
-        this.setTitle(ParcelUtils.readFromParcel(in));
-        this.setName(ParcelUtils.readFromParcel(in));
+        this.setId(in.readString());
+        this.setTitle(in.readString());
+        this.setName(in.readString());
     }
 
 
