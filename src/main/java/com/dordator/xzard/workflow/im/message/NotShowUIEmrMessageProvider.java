@@ -50,12 +50,17 @@ public class NotShowUIEmrMessageProvider extends BaseMessageItemProvider<NotShow
     @Override
     protected void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parent, NotShowUIEmrMessage content, UiMessage data, int position, List<UiMessage> list, IViewProviderListener<UiMessage> onEventListener) {
         MedicalViewHolder viewHolder = (MedicalViewHolder) holder;
-        // An empty name or title skips setText, so the view keeps whatever text it already held.
+        // An empty name clears the text the view already held, and an empty title shows the default
+        // title again.
         if (UtilString.isNotEmpty(content.name)) {
             viewHolder.name_tv.setText(content.name);
+        } else {
+            viewHolder.name_tv.setText("");
         }
         if (UtilString.isNotEmpty(content.title)) {
             viewHolder.title_tv.setText(content.title);
+        } else {
+            viewHolder.title_tv.setText(R.string.consumer_medical_record);
         }
     }
 
