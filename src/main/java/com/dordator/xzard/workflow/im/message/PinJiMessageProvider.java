@@ -54,7 +54,11 @@ public class PinJiMessageProvider extends BaseMessageItemProvider<PinjiMessage> 
         pinJiViewHolder.linkTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri uri = Uri.parse(content.getMessageUrl());
+                String url = content.getMessageUrl();
+                if (url == null) {
+                    return;
+                }
+                Uri uri = Uri.parse(url);
                 String scheme = uri.getScheme();
                 // Only http and https links are opened. Any other scheme, or a URL with no scheme
                 // (getScheme returns null), does nothing.
