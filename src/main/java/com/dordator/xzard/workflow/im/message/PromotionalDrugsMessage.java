@@ -38,8 +38,10 @@ public class PromotionalDrugsMessage extends MessageContent {
         Type type = new TypeToken<PromotionalDrugsMessage>() {
         }.getType();
         PromotionalDrugsMessage message = new Gson().fromJson(jsonStr, type);
-        consumerName = message.consumerName;
-        promotions = message.promotions;
+        if (message != null) {
+            consumerName = message.consumerName;
+            promotions = message.promotions;
+        }
     }
 
     @Override
