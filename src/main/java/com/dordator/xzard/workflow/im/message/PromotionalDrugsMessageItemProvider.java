@@ -51,13 +51,14 @@ public class PromotionalDrugsMessageItemProvider extends BaseMessageItemProvider
         }
         PDViewHolder viewHolder = (PDViewHolder) holder;
         // For example, three promotions give "申请购买以下药品 共3种".
-        viewHolder.tv_apply_num.setText("申请购买以下药品 " + "共" + content.promotions.size() + "种");
+        int promotionCount = content.promotions == null ? 0 : content.promotions.size();
+        viewHolder.tv_apply_num.setText("申请购买以下药品 " + "共" + promotionCount + "种");
         // tv_end appears only for more than two items, because only the first two get their own
         // rows. For example, 3 items show both rows and tv_end; 1 item shows the first row only.
-        ViewUitls.setViewVisible(viewHolder.tv_end, content.promotions.size() > 2);
-        ViewUitls.setViewVisible(viewHolder.tv_end, content.promotions.size() > 2);
+        ViewUitls.setViewVisible(viewHolder.tv_end, promotionCount > 2);
+        ViewUitls.setViewVisible(viewHolder.tv_end, promotionCount > 2);
         // The second row's group is shown only when a second item exists.
-        ViewUitls.setViewVisible(viewHolder.g_product_2, content.promotions.size() > 1);
+        ViewUitls.setViewVisible(viewHolder.g_product_2, promotionCount > 1);
         // With no items the whole product group is hidden, and no row is filled.
         boolean isEmpty = content.promotions == null || (content.promotions != null && content.promotions.size() == 0);
         viewHolder.g_product.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
@@ -85,7 +86,7 @@ public class PromotionalDrugsMessageItemProvider extends BaseMessageItemProvider
         mConsumer.setId(data.getTargetId());
         mConsumer.setName(content.consumerName);
         ArrayList<MedicationSuggestBean> medSugBeans = new ArrayList<>();
-        for (int i = 0; i < content.promotions.size(); i++) {
+        for (int i = 0; content.promotions != null && i < content.promotions.size(); i++) {
             PromotionBean promotionBean = content.promotions.get(i);
             MedicationSuggestBean medSugBean = new MedicationSuggestBean();
             medSugBean.id = promotionBean.promotion;
@@ -166,7 +167,7 @@ public class PromotionalDrugsMessageItemProvider extends BaseMessageItemProvider
         tv_product_num.setText("x" + data1.count);
         tv_product_price.setText("¥" + data1.total);
         // Strikes through the original price to set it apart from the discounted total beside it.
-        tv_product_old_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+        tv_product_old_price.setPaintFlags(tv_product_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
         tv_product_old_price.setText("¥" + data1.oldTotal);
     }
 }
