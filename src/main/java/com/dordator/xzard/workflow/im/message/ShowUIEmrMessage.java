@@ -131,9 +131,9 @@ public final class ShowUIEmrMessage extends MessageContent {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(record);
-        dest.writeString(title);
-        dest.writeString(name);
+        ParcelUtils.writeToParcel(dest, record);
+        ParcelUtils.writeToParcel(dest, title);
+        ParcelUtils.writeToParcel(dest, name);
     }
 
     public ShowUIEmrMessage(String record, String title, String name) {
