@@ -58,12 +58,17 @@ public class ShowUIEmrMessageItemProvider extends BaseMessageItemProvider<ShowUI
         }
 
         MedicalViewHolder medicalViewHolder = (MedicalViewHolder) holder;
-        // An empty name or title leaves whatever text the view already shows.
+        // An empty name clears the text the view already shows, and an empty title shows the default
+        // title again.
         if (UtilString.isNotEmpty(showUIEmrMessage.name)) {
             medicalViewHolder.name_tv.setText(showUIEmrMessage.name);
+        } else {
+            medicalViewHolder.name_tv.setText("");
         }
         if (UtilString.isNotEmpty(showUIEmrMessage.title)) {
             medicalViewHolder.title_tv.setText(showUIEmrMessage.title);
+        } else {
+            medicalViewHolder.title_tv.setText(R.string.consumer_medical_record);
         }
     }
 
