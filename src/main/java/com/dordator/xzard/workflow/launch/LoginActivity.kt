@@ -23,6 +23,7 @@ import kotlinx.android.synthetic.main.activity_login.*
 
 class LoginActivity : BaseActivity(), LoginContract.LoginView {
     private lateinit var presenter: LoginContract.Presenter
+    private var countdownDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,6 +82,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
                     }
                     .subscribe(object : Observer<Long> {
                         override fun onSubscribe(d: Disposable) {
+                            countdownDisposable = d
                             // The code is requested in onSubscribe, so the request is made once
                             // per countdown.
                             presenter.triggerVerifyCode()
@@ -164,6 +166,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
     override fun onDestroy() {
         // The presenter is detached before the activity is torn down.
         presenter.detach()
+        countdownDisposable?.dispose()
         super.onDestroy()
     }
 
