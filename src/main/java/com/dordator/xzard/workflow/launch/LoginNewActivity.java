@@ -56,6 +56,7 @@ public class LoginNewActivity extends StyleActivity implements View.OnClickListe
     private CheckBox registerProtocol;
     private TextView registerTextView;
     private TextView privateTextView;
+    private Disposable countdownDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,6 +150,7 @@ public class LoginNewActivity extends StyleActivity implements View.OnClickListe
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable.add(d);
+                        countdownDisposable = d;
                         getSmsCode(phoneStr);
                     }
 
@@ -187,15 +189,25 @@ public class LoginNewActivity extends StyleActivity implements View.OnClickListe
                             ToastUtils.show(smsResultResponse.message);
                         } else {
                             ToastUtils.show(smsResultResponse.message);
-                            getVerifyCodeTextView.setEnabled(true);
-                            getVerifyCodeTextView.setText(R.string.get_sms_code);
+                            stopCountdown();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        stopCountdown();
+                        ToastUtils.show("获取验证码失败，请重试");
+                        ErrorUtils.doOnError(e);
                     }
                 });
+    }
+
+    private void stopCountdown() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        getVerifyCodeTextView.setEnabled(true);
+        getVerifyCodeTextView.setText(R.string.get_sms_code);
     }
 
     private void switchViaMethod() {
