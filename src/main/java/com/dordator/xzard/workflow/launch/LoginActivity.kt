@@ -138,6 +138,11 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
     }
 
     override fun enableVerifyBtn(sent: Boolean) {
+        if (sent) {
+            // A failed code request ends the countdown, so the label resets and a tap starts afresh.
+            countdownDisposable?.dispose()
+            verifyCodeBtn.text = "获取验证码"
+        }
         verifyCodeBtn.isEnabled = sent
     }
 

@@ -80,6 +80,7 @@ public final class LoginPresenter implements LoginContract.Presenter {
             verifyCode = "";
             currentMode = PassWord;
         }
+        checkSubmit();
     }
 
     @Override
@@ -214,6 +215,10 @@ public final class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void onSuccess(Response<SmsResult> smsResultResponse) {
                         view.showProgress(false);
+                        if (smsResultResponse.status != 0) {
+                            view.enableVerifyBtn(true);
+                            ErrorUtils.toastError(smsResultResponse.message);
+                        }
                     }
 
                     @Override
