@@ -31,6 +31,8 @@ class RegisterActivity : StyleActivity(), RegisterContract.View {
 
     private lateinit var presenter: RegisterContract.Presenter
 
+    private var countdownDisposable: Disposable? = null
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,6 +96,7 @@ class RegisterActivity : StyleActivity(), RegisterContract.View {
                                 // already disabled when the code request goes out, and a second
                                 // request cannot start while the countdown runs.
                                 override fun onSubscribe(d: Disposable) {
+                                    countdownDisposable = d
                                     presenter.requestVerifyCode()
                                 }
 
@@ -131,6 +134,7 @@ class RegisterActivity : StyleActivity(), RegisterContract.View {
         // Detach before super.onDestroy() so the presenter stops calling back into a view that is
         // being torn down.
         presenter.detach()
+        countdownDisposable?.dispose()
         super.onDestroy()
     }
 
