@@ -47,6 +47,7 @@ public class RegisterNewActivity extends StyleActivity implements View.OnClickLi
 
     private String doctorType = null;
     private boolean isTCM = false;
+    private Disposable countdownDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +114,7 @@ public class RegisterNewActivity extends StyleActivity implements View.OnClickLi
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable.add(d);
+                        countdownDisposable = d;
                         // The SMS request fires from onSubscribe, so it goes out only once the
                         // countdown is running. The countdown runs on whatever the request
                         // returns.
@@ -161,7 +163,11 @@ public class RegisterNewActivity extends StyleActivity implements View.OnClickLi
                             ToastUtils.show("验证码发送成功");
                         } else {
                             ToastUtils.show("验证码发送失败，请稍后重试");
-                            // A non-zero status re-enables the button here so the user can retry.
+                            // A non-zero status stops the countdown and re-enables the button here
+                            // so the user can retry.
+                            if (countdownDisposable != null) {
+                                countdownDisposable.dispose();
+                            }
                             verifyCodeTextView.setEnabled(true);
                             verifyCodeTextView.setText(R.string.get_sms_code);
                         }
