@@ -46,7 +46,10 @@ class PopupPushActivity : AndroidPopupActivity() {
             Log.e("MyMessageReceiver", "Exception:: $e")
             null
         }
-        if (notify == null) return
+        if (notify == null) {
+            finish()
+            return
+        }
         // Page names are matched case-sensitively, so "Notice" and "tcmNotice" go to different
         // branches. An unknown or null page falls through to the splash screen.
         when {
