@@ -106,11 +106,14 @@ public abstract class StyleFragment extends ImageBaseFragment {
         }
 
         tvHintTextView.setText(hintStr);
+        final ConstraintSet originalSet = new ConstraintSet();
+        originalSet.clone(constraintLayout);
         etInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     TransitionManager.beginDelayedTransition(constraintLayout);
+                    originalSet.applyTo(constraintLayout);
                     return;
                 }
 
