@@ -252,6 +252,7 @@ public class BuyDrugsDetailInfoActivity extends StyleActivity implements View.On
     @Override
     public void onClick(View v) {
         if (!isCanEdit){
+            button.setEnabled(false);
             sendDiscutProductInfo();    //提交购药信息
         }
     }
@@ -271,6 +272,7 @@ public class BuyDrugsDetailInfoActivity extends StyleActivity implements View.On
                     handler.sendEmptyMessageDelayed(1,1500);
                 }else {
                     ToastUtils.show(msg);
+                    button.setEnabled(true);
                 }
             }
 
@@ -278,6 +280,7 @@ public class BuyDrugsDetailInfoActivity extends StyleActivity implements View.On
             public void onFailure(int errCode, Throwable t, String msg) {
                 // A failed submit is only logged, and the screen stays open.
                 Log.i(TAG, "onFail:: "+msg);
+                button.setEnabled(true);
             }
         });
     }
