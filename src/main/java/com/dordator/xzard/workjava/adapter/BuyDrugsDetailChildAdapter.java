@@ -78,7 +78,7 @@ public class BuyDrugsDetailChildAdapter extends BaseAdapter {
         DrugProductBean bean = drugProductBeanList.get(i);
 
         // Promotion items hide the type flag. Other items show it, with the icon picked by product
-        // type.
+        // type, and hide it when the type is not recognised.
         if ("promotion".equals(bean.getActivityType())) {
             viewHolder.drugFlagIcon.setVisibility(View.GONE);
         } else {
@@ -94,6 +94,8 @@ public class BuyDrugsDetailChildAdapter extends BaseAdapter {
             } else if ("instrument".equals(bean.getProductType())) {
 
                 viewHolder.drugFlagIcon.setImageResource(R.drawable.qixie);
+            } else {
+                viewHolder.drugFlagIcon.setVisibility(View.GONE);
             }
         }
         // Shows the default drug icon when the image fails to load.
