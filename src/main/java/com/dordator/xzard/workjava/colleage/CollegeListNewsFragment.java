@@ -59,7 +59,7 @@ public class CollegeListNewsFragment extends RecyViewFragment<CollegeNewsBean> {
      * Position of the item last opened. It tells the RefreshListBeanMessage handler which row's
      * favorite state to update.
      */
-    private int currentClickItemPosition = 0;//联动收藏列表
+    private int currentClickItemPosition = -1;//联动收藏列表
 
 
     /**
@@ -172,7 +172,7 @@ public class CollegeListNewsFragment extends RecyViewFragment<CollegeNewsBean> {
                      String desc = bean.getIntroduction();
                      String imageUrl = bean.getBanner();
                      String bulkId = bean.getBulkId();
-                     new ShareDialog().setTitle(title, url, title, imageUrl, bulkId, true).show(getChildFragmentManager(), "ShareDialog");
+                     new ShareDialog().setTitle(title, url, desc, imageUrl, bulkId, true).show(getChildFragmentManager(), "ShareDialog");
 
                  }
             }
