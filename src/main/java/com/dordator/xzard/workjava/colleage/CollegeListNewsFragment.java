@@ -158,6 +158,11 @@ public class CollegeListNewsFragment extends RecyViewFragment<CollegeNewsBean> {
                      // any other status shares the live address. 2 shares the video link and 3 the
                      // content link. Any other type leaves url null.
                      if(bean.getBulkType() == 1) {
+                         // A live item without room info has no link to share (a recycled row
+                         // may still carry the share listener).
+                         if (bean.getRoomInfo() == null) {
+                             return;
+                         }
                         //上课链接
                          if (bean.getRoomInfo().getStatus() == 3) {
                              url = bean.getVideoLink();

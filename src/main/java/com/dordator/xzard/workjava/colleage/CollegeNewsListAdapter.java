@@ -77,11 +77,15 @@ public class CollegeNewsListAdapter extends BaseQuickAdapter<CollegeNewsBean, Ba
         helper.setText(R.id.collect_num, ResUtils.getString(isZan? R.string.single_collected :R.string.single_collect));  // 收藏赞
         //人数
         int readShow = item.getReadShow();
-        // Live items without room info return here. Their collect and share buttons then get no
-        // click listener.
+        // Live items without room info hide the live flag and count, keep collect, and return
+        // after its click listener is added: with no room there is no link to share.
         if(item.getBulkType() == 1) {  //直播
 
             if(item.getRoomInfo() == null) {
+                helper.setGone(R.id.live_flag, false);
+                ViewUitls.setViewVisible(personLayout, false);
+                helper.setGone(R.id.collect_layout, true);
+                helper.addOnClickListener(R.id.collect_layout);
                 return;
             }
             //1直播中 2课程预告 3课程回看
@@ -117,6 +121,7 @@ public class CollegeNewsListAdapter extends BaseQuickAdapter<CollegeNewsBean, Ba
             helper.setGone(R.id.collect_layout, true);
         }else {//文章
             // Articles always show the bare count, whatever showNum is.
+            helper.setGone(R.id.live_flag, false);
             helper.setText(R.id.tv_person_num, String.valueOf(readShow));
             ViewUitls.setViewVisible(personLayout, true);
             helper.setGone(R.id.collect_layout, true);
