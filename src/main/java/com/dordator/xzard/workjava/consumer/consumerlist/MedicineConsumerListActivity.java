@@ -160,18 +160,18 @@ public class MedicineConsumerListActivity extends StyleActivity implements View.
         if (getIntent() == null) {
             return;
         }
-        // The add branches tag the fragment "ConsumerListFragment" so it can be found by tag. The
-        // replace branches set no tag.
+        // The type "3" and "6" branches tag the fragment "ConsumerListFragment" so it can be found
+        // by tag. The other branches set no tag.
         if ("3".equals(type)) {//处方精品
             Product product = getIntent().getParcelableExtra(BOUTIQUE_BEAN);
             Log.i(TAG, "from boutique");
             medicineConsumerListFragment = MedicineConsumerListFragment.getInstance(product, type);
-            getSupportFragmentManager().beginTransaction().add(R.id.consumer_layout, medicineConsumerListFragment, "ConsumerListFragment").commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.consumer_layout, medicineConsumerListFragment, "ConsumerListFragment").commitAllowingStateLoss();
         } else if ("6".equals(type)) {//写入处方的时候
             Log.i(TAG, "from xie ding fang");
             PrescriptionRongMessageBean bean = getIntent().getParcelableExtra("messageBean");
             medicineConsumerListFragment = MedicineConsumerListFragment.getInstance(bean, type);
-            getSupportFragmentManager().beginTransaction().add(R.id.consumer_layout, medicineConsumerListFragment, "ConsumerListFragment").commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.consumer_layout, medicineConsumerListFragment, "ConsumerListFragment").commitAllowingStateLoss();
         } else if ("7".equals(type)) {
             String formId = getIntent().getStringExtra("formId");
             medicineConsumerListFragment = MedicineConsumerListFragment.getInstance(formId, type);
