@@ -37,6 +37,7 @@ public class EditRemarkDialog extends BaseDialogFragment implements View.OnClick
 
     private ConsumerEntity consumerEntity;
     private SingleClickListener singleClickListener;
+    private Disposable remarkDisposable;
 
     public static EditRemarkDialog getInstance(ConsumerEntity consumer) {
         EditRemarkDialog dialog = new EditRemarkDialog();
@@ -107,6 +108,14 @@ public class EditRemarkDialog extends BaseDialogFragment implements View.OnClick
     }
 
     @Override
+    public void onDestroyView() {
+        if (remarkDisposable != null) {
+            remarkDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == null) {
             return;
@@ -130,7 +139,7 @@ public class EditRemarkDialog extends BaseDialogFragment implements View.OnClick
                 .subscribe(new SingleObserver<Response<Void>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        remarkDisposable = d;
                     }
 
                     @Override
