@@ -23,6 +23,7 @@ import com.dordator.xzard.workjava.form.dialog.FormSelectDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 问诊单
@@ -155,7 +156,7 @@ public class ConsultationFormActivity extends StyleActivity implements View.OnCl
     }
 
     /**
-     * Replaces the list only when the server returns at least one form.
+     * Replaces the list with what the server returns, clearing it when no forms come back.
      */
     private void getDoctorFormList() {
         DataRepository.getInstance()
@@ -165,9 +166,9 @@ public class ConsultationFormActivity extends StyleActivity implements View.OnCl
                 .subscribe(new NetBaseObserver<List<FormListModel>>() {
                     @Override
                     public void onSuccess(List<FormListModel> models, String message) {
-                        // A null or empty result keeps whatever list is already shown instead of
-                        // clearing it.
+                        // A null or empty result clears the list that is shown.
                         if (models == null || models.size() == 0) {
+                            listAdapter.setNewData(new ArrayList<>());
                             return;
                         }
                         listAdapter.setNewData(models);
@@ -181,8 +182,8 @@ public class ConsultationFormActivity extends StyleActivity implements View.OnCl
 
 
     /**
-     * Uses the position captured at tap time both to look up the id and to remove the row when the
-     * response arrives.
+     * Uses the position captured at tap time to look up the id, and finds the row by that id again
+     * when the response arrives.
      */
     private void deleteForm(int position) {
         FormListModel item = listAdapter.getItem(position);
@@ -199,9 +200,11 @@ public class ConsultationFormActivity extends StyleActivity implements View.OnCl
                         if (listAdapter == null) {
                             return;
                         }
-                        // Removes by the tap-time position. This assumes the list has not been
-                        // reloaded or reordered while the delete was in flight.
-                        listAdapter.remove(position);
+                        // Removes the row that currently holds this form, if it is still shown.
+                        int index = indexOfForm(item.getInquiryId());
+                        if (index >= 0) {
+                            listAdapter.remove(index);
+                        }
                     }
 
                     @Override
@@ -210,9 +213,22 @@ public class ConsultationFormActivity extends StyleActivity implements View.OnCl
                             return;
                         }
                         // The item stays in the list and only its row is redrawn.
-                        listAdapter.notifyItemChanged(position);
+                        int index = indexOfForm(item.getInquiryId());
+                        if (index >= 0) {
+                            listAdapter.notifyItemChanged(index);
+                        }
                     }
                 });
+    }
+
+    private int indexOfForm(Object inquiryId) {
+        List<FormListModel> data = listAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (Objects.equals(data.get(i).getInquiryId(), inquiryId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
 
