@@ -47,7 +47,7 @@ public class EditQuestionListAdapter extends BaseQuickAdapter<QuestionOption,Bas
         if ("empty".equals(item.getContent())){
             editText.setText("");
             editText.setSelection(0);
-        }else {
+        }else if (!editText.getText().toString().trim().equals(item.getContent())){
             editText.setText(item.getContent());
             editText.setSelection(editText.getText().toString().length());
         }
@@ -73,10 +73,9 @@ public class EditQuestionListAdapter extends BaseQuickAdapter<QuestionOption,Bas
             public void afterTextChanged(Editable s) {
                 item.setContent(String.valueOf(s.toString().trim()));
                 // Typing into the trailing placeholder replaces its "empty" content, so a new
-                // placeholder is added. Otherwise only the touched row is refreshed.
-                if ("empty".equals(getData().get(getData().size()-1).getContent())){
-                    notifyItemChanged(currentSelectItemPosition);
-                }else {
+                // placeholder is added. Other edits need no rebind: the field already shows the
+                // text, and a rebind would write back the trimmed text with the cursor at the end.
+                if (!"empty".equals(getData().get(getData().size()-1).getContent())){
                     addEmptyData();
                 }
             }
