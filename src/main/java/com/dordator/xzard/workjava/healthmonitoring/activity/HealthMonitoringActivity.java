@@ -128,8 +128,8 @@ public class HealthMonitoringActivity extends StyleActivity {
     }
 
     private void setTimeClick(TextView textview, int addDay) {
-        // calendar is shared, so each call overwrites it, and the picker preselects whatever it
-        // last held.
+        // calendar is shared, so each call overwrites it; the picker resets it to the field's
+        // current time before preselecting.
         calendar.setTime(new Date());
         calendar.add(Calendar.DAY_OF_MONTH, addDay);
         if (textview == startTime) {
@@ -149,6 +149,7 @@ public class HealthMonitoringActivity extends StyleActivity {
                 picker.setTopPadding(15);
                 picker.setRangeStart(2018, 8, 29);//开始范围
                 picker.setRangeEnd(2111, 1, 11);//结束范围
+                calendar.setTimeInMillis(textview == startTime ? startTimeLong : endTimeLong);
                 picker.setSelectedItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));//设置默认选中
                 picker.setWeightEnable(true);
                 picker.setLineColor(Color.BLACK);
