@@ -73,6 +73,7 @@ public class ConsumerHeathFilesBaseInfoFragment extends StyleFragment {
                 }, throwable -> {
                     ViewUtils.showOrHideProgressView(getActivity(),false);
                     throwable.printStackTrace();
+                    ToastUtils.show("加载失败");
                 }));
     }
 
