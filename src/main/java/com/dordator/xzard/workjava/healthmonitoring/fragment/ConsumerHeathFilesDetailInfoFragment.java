@@ -77,6 +77,7 @@ public class ConsumerHeathFilesDetailInfoFragment extends StyleFragment {
                 }, throwable -> {
                     ViewUtils.showOrHideProgressView(getActivity(), false);
                     throwable.printStackTrace();
+                    ToastUtils.show("加载失败，请稍后重试");
                 }));
     }
 
