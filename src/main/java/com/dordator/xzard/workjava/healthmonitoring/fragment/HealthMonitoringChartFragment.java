@@ -151,10 +151,10 @@ public class HealthMonitoringChartFragment extends StyleFragment implements Moni
                 return;
             }
             if(isChecked) {
-                ((LineDataSet) line_chart.getLineData().getDataSetByIndex(1)).setValues(
+                ((LineDataSet) line_chart.getLineData().getDataSetByIndex(dataSetIndex(1))).setValues(
                         createChartEntry(chartBeans.get(1).data, 1));
             } else {
-                line_chart.getLineData().getDataSetByIndex(1).clear();
+                line_chart.getLineData().getDataSetByIndex(dataSetIndex(1)).clear();
             }
             line_chart.invalidate();
         });
@@ -164,10 +164,10 @@ public class HealthMonitoringChartFragment extends StyleFragment implements Moni
                 return;
             }
             if(isChecked) {
-                ((LineDataSet) line_chart.getLineData().getDataSetByIndex(2)).setValues(
+                ((LineDataSet) line_chart.getLineData().getDataSetByIndex(dataSetIndex(2))).setValues(
                         createChartEntry(chartBeans.get(2).data, 2));
             } else {
-                line_chart.getLineData().getDataSetByIndex(2).clear();
+                line_chart.getLineData().getDataSetByIndex(dataSetIndex(2)).clear();
             }
             line_chart.invalidate();
         });
@@ -297,11 +297,11 @@ public class HealthMonitoringChartFragment extends StyleFragment implements Moni
                 }
             }
         }
-        // In tab mode the chart starts on the first indicator whose data is non-null, even if that
-        // list is empty. If every indicator has null data, no chart data is set.
+        // In tab mode the chart starts on the first indicator, which tab 0 shows. If its data is
+        // null or empty, no chart data is set here.
         if (chartBeanList.size() > 3) {
             for (int i = 0; i < chartBeanList.size(); i++) {
-                if (chartBeanList.get(i).data != null) {
+                if (i == 0 && chartBeanList.get(i).data != null && !chartBeanList.get(i).data.isEmpty()) {
                     line_chart.setData(new LineData(refreashChartData(chartBeanList.get(i).data,
                             Platform.getColor(R.color.color_1aad19), i)));
                     return;
@@ -320,8 +320,28 @@ public class HealthMonitoringChartFragment extends StyleFragment implements Moni
                                 (i == 1 ? R.color.color_6e47be : R.color.color_1aad19)), i));
             }
             // With no usable indicators this sets a LineData holding no data sets.
-            line_chart.setData(new LineData(iLineDataSets));
+            LineData lineData = new LineData(iLineDataSets);
+            // The axis spans every drawn indicator, snapped out to day boundaries.
+            if (lineData.getEntryCount() > 0) {
+                line_chart.getXAxis().setAxisMinimum(lineData.getXMin() - (lineData.getXMin() % 24f));
+                line_chart.getXAxis().setAxisMaximum(lineData.getXMax() + (24f - lineData.getXMax() % 24f));
+            }
+            line_chart.setData(lineData);
         }
+    }
+
+    /**
+     * Indicators without data get no data set, so an indicator's data set index counts only the
+     * indicators with data before it.
+     */
+    private int dataSetIndex(int index) {
+        int position = 0;
+        for (int i = 0; i < index; i++) {
+            if (cacheEntrySp.get(i) != null) {
+                position++;
+            }
+        }
+        return position;
     }
 
     /**
