@@ -109,9 +109,12 @@ public class HealthMonitoringFormFragment extends RecyViewFragment<HealthMonitor
             isTowColumns = false;
             header_center_txt.setText(listData.tableHeaders.get(1));
             header_right_txt.setText(listData.tableHeaders.get(2));
+            header_right_txt.setVisibility(View.VISIBLE);
         } else {
             isTowColumns = true;
-            header_center_txt.setText(listData.tableHeaders.get(1));
+            if (listData.tableHeaders != null && listData.tableHeaders.size() > 1) {
+                header_center_txt.setText(listData.tableHeaders.get(1));
+            }
             header_right_txt.setVisibility(View.GONE);
         }
     }
