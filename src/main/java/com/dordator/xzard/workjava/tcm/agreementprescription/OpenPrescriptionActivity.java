@@ -69,7 +69,7 @@ public class OpenPrescriptionActivity extends OpenPrescriptionBaseActivity {
             if (ClickUtils.isNormalClick() == false) {
                 return;
             }
-            jumpEditPage(drugListAdapter.getData());
+            jumpEditDrug();
         } else if (v.getId() == R.id.tv_use_drug_method) {//服药方式
             showDrugMethodDialog();
         } else if (v.getId() == R.id.btn_submit) {//保存
