@@ -288,6 +288,8 @@ public class OpenPrescriptionBaseActivity extends StyleActivity implements View.
             etDoctorFee.addTextChangedListener(textWatcher);
             updateTotalPrice(drugListAdapter.getData(), false);
         } catch (Exception e) {
+            etDoctorFee.removeTextChangedListener(textWatcher);
+            etDoctorFee.addTextChangedListener(textWatcher);
         }
     }
 
@@ -570,7 +572,10 @@ public class OpenPrescriptionBaseActivity extends StyleActivity implements View.
 
                     @Override
                     public void onFailure(int code, Throwable e, String msg) {
-
+                        if (diagnosePageNum > 1) {
+                            diagnosePageNum--;
+                            diagnoseListAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
@@ -787,7 +792,7 @@ public class OpenPrescriptionBaseActivity extends StyleActivity implements View.
         PrescriptionDialogBean prescriptionDialogBean = new PrescriptionDialogBean();
         prescriptionDialogBean.setPrescriptionId(agreementRpId);
         prescriptionDialogBean.setPrescriptionName(etPrescriptionName.getText().toString());
-        prescriptionDialogBean.setPrescriptionPrice(String.valueOf(drugTotalPrice + doctorServiceFee));
+        prescriptionDialogBean.setPrescriptionPrice(String.valueOf(new BigDecimal(Double.toString(drugTotalPrice)).add(new BigDecimal(Double.toString(doctorServiceFee))).doubleValue()));
         prescriptionDialogBean.setDrugTotalCount(etTotalDrugNum.getText().toString());
         prescriptionDialogBean.setDayFrequency(etFrequentlyNum.getText().toString());
         prescriptionDialogBean.setEveryCount(etPackageNum.getText().toString());
