@@ -140,9 +140,9 @@ public class PrescriptionPreviewDialog extends BaseDialogFragment implements Vie
                 .subscribe(new NetBaseObserver<String>() {
                     @Override
                     public void onSuccess(String data, String msg) {
-                        // The image is applied only when the response message is non-empty and the
+                        // The image is applied only when the returned data is non-empty and the
                         // view is bound; otherwise qrUrl stays empty.
-                        if (TextUtils.isEmpty(msg) || qrImageView == null) {
+                        if (TextUtils.isEmpty(data) || qrImageView == null) {
                             return;
                         }
                         qrImageView.setImageBitmap(UiUtils.applyImage(data));
