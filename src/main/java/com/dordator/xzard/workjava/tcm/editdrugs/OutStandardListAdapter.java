@@ -27,6 +27,7 @@ public class OutStandardListAdapter extends BaseQuickAdapter<TCMDrugBean, BaseVi
     private NumberKeyboardUtils numberKeyboardUtil=null;
     private OutStandardListener listener;
     private int currentSelectItemPosition=-1;
+    private String currentInputText=null;
     public OutStandardListAdapter(int layoutResId, List<TCMDrugBean> data) {
         super(layoutResId, data);
     }
@@ -71,8 +72,11 @@ public class OutStandardListAdapter extends BaseQuickAdapter<TCMDrugBean, BaseVi
         // The system soft keyboard is suppressed; digits come only from numberKeyboardUtil.
         drugsWeightEditText.setShowSoftInputOnFocus(false);
         double gramNum = item.getHerbsGrams();
-        // Zero or negative grams show an empty field rather than "0".
-        if (gramNum<=0)
+        // The selected row shows the text as typed on the keyboard. Otherwise zero or negative
+        // grams show an empty field rather than "0".
+        if (currentSelectItemPosition==helper.getLayoutPosition()&&currentInputText!=null)
+            drugsWeightEditText.setText(currentInputText);
+        else if (gramNum<=0)
             drugsWeightEditText.setText(null);
         else drugsWeightEditText.setText(MathUtils.getIntegerStr(String.valueOf(gramNum)));
 
@@ -101,6 +105,8 @@ public class OutStandardListAdapter extends BaseQuickAdapter<TCMDrugBean, BaseVi
                 // whole list is rebound so the previously selected row clears its focus.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     //点击editText控件
+                    if (currentSelectItemPosition!=helper.getLayoutPosition())
+                        currentInputText=null;
                     currentSelectItemPosition=helper.getLayoutPosition();
                     if (numberKeyboardUtil!=null) {
                         numberKeyboardUtil.attachTo(drugsWeightEditText.getText()==null?"":drugsWeightEditText.getText().toString());
@@ -138,6 +144,7 @@ public class OutStandardListAdapter extends BaseQuickAdapter<TCMDrugBean, BaseVi
             public void callBackContent(String content) {
                 try {
                     // Called with the full current text. Empty text or "0" stores 0 grams.
+                    currentInputText=content;
                     if (!TextUtils.isEmpty(content)&&!"0".equals(content)){
                         changeDrugGams(Float.parseFloat(content));
                     }else changeDrugGams(0);
