@@ -96,6 +96,8 @@ public class TCMEditDrugsActivity extends TCMEditDrugsBaseActivity {
         super.onSaveInstanceState(outState);
         Log.i("TCMEditDrugsPage", "onSaveInstanceState");
         outState.putString("fromType", fromType);
+        outState.putString("consumerId", consumerId);
+        outState.putString("consumerName", consumerName);
         // The adapter's rows, including the blank input row, are copied into a new ArrayList
         // because the Bundle needs an ArrayList; on restore the blank row is already present, so
         // no extra one is added.
@@ -148,6 +150,8 @@ public class TCMEditDrugsActivity extends TCMEditDrugsBaseActivity {
         if (savedInstanceState != null) {
             //先读取保存的值
             fromType = savedInstanceState.getString("fromType");
+            consumerId = savedInstanceState.getString("consumerId");
+            consumerName = savedInstanceState.getString("consumerName");
             Log.i("TCMEditDrugsPage", "savedInstanceState is not null,fromType:: " + fromType);
             selectDrugFactoryBean = savedInstanceState.getParcelable("currentFactoryBean");
             regenTypeValue = savedInstanceState.getString("regentTypeValue");
@@ -689,12 +693,16 @@ public class TCMEditDrugsActivity extends TCMEditDrugsBaseActivity {
         }
         //获取药厂编码,未选择药厂时使用默认值
         String factoryCode = selectDrugFactoryBean == null ? "cycf" : selectDrugFactoryBean.getTcmEs();
+        final String requestKey = searchKey;
         DataRepository.getInstance().searchTCMDrug(searchKey, factoryCode, typeStr, page)
                 .subscribeOn(Platform.getIOSchedule())
                 .observeOn(Platform.getMainSchedule())
                 .subscribe(new NetBaseObserver<ListData<TCMDrugBean>>() {
                     @Override
                     public void onSuccess(ListData<TCMDrugBean> dataL, String msg) {
+                        if (!requestKey.equals(searchKey) || isShowCommonDrug) {
+                            return;
+                        }
                         commonDrugTextView.setText("搜索结果");
                         if (dataL == null || dataL.list == null || dataL.list.size() == 0) {
                             // An empty result on page 1 clears the list. An empty result on a
@@ -721,9 +729,17 @@ public class TCMEditDrugsActivity extends TCMEditDrugsBaseActivity {
 
                     @Override
                     public void onFailure(int errCode, Throwable e, String msg) {
-                        // On failure, page is not rolled back after the increment, so the next
-                        // load-more asks for the following page.
-                        searchListAdapter.loadMoreComplete();
+                        if (!requestKey.equals(searchKey) || isShowCommonDrug) {
+                            return;
+                        }
+                        // On failure, page is rolled back after the increment, so a retry from
+                        // the load-more row asks for the same page again.
+                        if (page > 1) {
+                            page--;
+                            searchListAdapter.loadMoreFail();
+                        } else {
+                            searchListAdapter.loadMoreComplete();
+                        }
                     }
 
                     @Override
