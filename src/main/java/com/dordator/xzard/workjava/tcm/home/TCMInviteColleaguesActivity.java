@@ -58,6 +58,12 @@ public class TCMInviteColleaguesActivity extends StyleActivity implements View.O
         loadQrData();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     /**
      * Created on the main thread, so handleMessage runs there. It fires one second after the
@@ -75,6 +81,9 @@ public class TCMInviteColleaguesActivity extends StyleActivity implements View.O
             Bitmap bitmap = createViewBitmap(totalLayout);
             ViewUitls.setViewVisible(noteLayout, false);
             ViewUitls.setViewVisible(shareLayout, true);
+            if (getSupportFragmentManager().isStateSaved()) {
+                return;
+            }
             TCMInviteColleaguesDialog.getInstance(bitmap).show(TCMInviteColleaguesActivity.this.getSupportFragmentManager(), "dialog");
         }
     };
