@@ -150,6 +150,7 @@ public class RecipDetailNewFragment extends StyleFragment {
     }
 
     private RpDetails rpDetails;
+    private Disposable disposable;
 
     /**
      * Loads on the IO scheduler and delivers on the main thread. Errors are ignored, so on failure
@@ -163,6 +164,7 @@ public class RecipDetailNewFragment extends StyleFragment {
                 .subscribe(new SingleObserver<Response<RpDetails>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
 
                     }
 
@@ -226,6 +228,14 @@ public class RecipDetailNewFragment extends StyleFragment {
 
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @OnClick(R.id.btn_submit)
