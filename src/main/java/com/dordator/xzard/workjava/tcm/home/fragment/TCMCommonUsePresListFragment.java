@@ -211,9 +211,15 @@ public class TCMCommonUsePresListFragment extends RecyViewFragment<TCMCommonPrec
                     @Override
                     public void onSuccess(Void result, String message) {
                         ToastUtils.showCustomToast("删除成功", Apphelper.isTCM());
-                        // The row is removed locally at the position captured when it was tapped,
+                        // The row with this id is removed locally from the current data,
                         // instead of reloading the list.
-                        listAdapter.getData().remove(position);
+                        List<TCMCommonPrecription> data = listAdapter.getData();
+                        for (int i = 0; i < data.size(); i++) {
+                            if (data.get(i) != null && tcurId.equals(data.get(i).getTcurId())) {
+                                data.remove(i);
+                                break;
+                            }
+                        }
                         listAdapter.notifyDataSetChanged();
                     }
 
