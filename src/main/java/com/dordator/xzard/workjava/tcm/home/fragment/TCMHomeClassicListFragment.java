@@ -55,6 +55,7 @@ public class TCMHomeClassicListFragment extends StyleFragment {
 
     private int page = 1;
     private String classicValue = null;
+    private int requestSerial;
 
     /**
      * The type is stored in the arguments rather than a field so it survives fragment recreation.
@@ -232,7 +233,9 @@ public class TCMHomeClassicListFragment extends StyleFragment {
 
                     @Override
                     public void onFailure(int code, Throwable e, String msg) {
-
+                        classicValue = new TCMDrugTypeBean().getDictValue();
+                        page = 1;
+                        loadClassicListData(classicValue);
                     }
                 });
     }
@@ -240,6 +243,8 @@ public class TCMHomeClassicListFragment extends StyleFragment {
     private void loadClassicListData(String classicType) {
         // The request uses the fields page and searchKey as they are at call time, plus the given
         // category.
+        final int requestPage = page;
+        final int serial = ++requestSerial;
         DataRepository.getInstance()
                 .getTCMClassicPrescription("classic",classicType,searchKey,page)
                 .subscribeOn((Platform.getIOSchedule()))
@@ -247,10 +252,13 @@ public class TCMHomeClassicListFragment extends StyleFragment {
                 .subscribe(new NetBaseObserver<ListData<TCMClassicPrescription>>() {
                     @Override
                     public void onSuccess(ListData<TCMClassicPrescription> tcmClassicPrescriptionListData, String msg) {
+                        if(serial!=requestSerial){
+                            return;
+                        }
                         if(tcmClassicPrescriptionListData!=null&&tcmClassicPrescriptionListData.list!=null&&tcmClassicPrescriptionListData.list.size()!=0){
                             // Page 1 replaces the list and stops the refresh spinner. Later pages
                             // append to the list.
-                            if(page==1){
+                            if(requestPage==1){
                                 swipeRefreshLayout.setRefreshing(false);
                                 classicListAdapter.setNewData(tcmClassicPrescriptionListData.list);
                             }else {
@@ -261,7 +269,7 @@ public class TCMHomeClassicListFragment extends StyleFragment {
                         }else {
                             // An empty first page clears the list so the empty view shows. An
                             // empty later page only turns load-more off.
-                            if(page==1){
+                            if(requestPage==1){
                                 swipeRefreshLayout.setRefreshing(false);
                                 classicListAdapter.setNewData(null);
                             }
@@ -271,7 +279,14 @@ public class TCMHomeClassicListFragment extends StyleFragment {
 
                     @Override
                     public void onFailure(int code, Throwable e, String msg) {
-
+                        if(serial!=requestSerial){
+                            return;
+                        }
+                        swipeRefreshLayout.setRefreshing(false);
+                        if(requestPage>1){
+                            page--;
+                            classicListAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
