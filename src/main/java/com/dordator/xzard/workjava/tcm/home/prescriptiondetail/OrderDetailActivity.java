@@ -238,6 +238,9 @@ public class OrderDetailActivity extends StyleActivity implements View.OnClickLi
             payRequestModel.setAddress(jsonObject.toString());
             // The shipping choice sent is whichever row the adapter currently marks as selected.
             int currentSelectPosition = logisticsAdapter.getCurrentSelectPosition();
+            if(currentSelectPosition < 0 || currentSelectPosition >= logisticsAdapter.getData().size()){
+                return;
+            }
             LogisticsListBean selectBean = logisticsAdapter.getData().get(currentSelectPosition);
             payRequestModel.setShipChoose(selectBean.getShipId());
             showPaySelectDialog(payRequestModel);
