@@ -129,6 +129,7 @@ public class OrderLogisticsAdapter extends BaseQuickAdapter<OrderLogisticsModel.
             stateImageView.setImageResource(R.mipmap.transit_in);
         }
         ViewUitls.setViewVisible(tv_state_doc, false);
+        ViewUitls.setViewVisible(stateTextView, true);
         stateTextView.setText(item.getTraceNode());
         stateTextView.setTextColor(ResUtils.getColor(R.color.color_333333));
         addressTextView.setTextColor(ResUtils.getColor(R.color.color_333333));
