@@ -394,6 +394,7 @@ public class TCMPrescriptionDetailBaseActivity extends StyleActivity implements 
       tvDrugWeight.setText(String.format(ResUtils.getString(R.string.pre_detail_drug_weight),
           String.valueOf(data.size()), totalStr));
     } catch (Exception ex) {
+      Log.e(TAG, "updateDrugList error", ex);
 
     }
   }
