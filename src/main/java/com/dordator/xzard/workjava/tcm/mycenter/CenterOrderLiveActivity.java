@@ -214,7 +214,7 @@ public class CenterOrderLiveActivity extends StyleActivity implements View.OnCli
                     ToastUtils.showCustomToast(ResUtils.getString(R.string.live_in_time_tip), Apphelper.isTCM());
                     return;
                 }
-                if (gap / (1000L * 60 * 60 * 24) > 30) {
+                if (gap > 1000L * 60 * 60 * 24 * 30) {
                     ToastUtils.showCustomToast(ResUtils.getString(R.string.live_out_of_time_second), Apphelper.isTCM());
                     return;
                 }
