@@ -33,6 +33,7 @@ public class ChangePasswordActivity extends StyleActivity implements View.OnClic
     private Button submitButton;
     private boolean isSmsCodeValid = false;
     private String uuid = null;
+    private Disposable countdownDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,6 +144,7 @@ public class ChangePasswordActivity extends StyleActivity implements View.OnClic
             @Override
             public void onSubscribe(Disposable disposable) {
                 ChangePasswordActivity.this.disposable.add(disposable);
+                countdownDisposable = disposable;
                 getSmsCode(phone);
                 isSmsCodeValid = true;
             }
@@ -188,15 +190,25 @@ public class ChangePasswordActivity extends StyleActivity implements View.OnClic
                         } else {
                             ToastUtils.showCustomToast(response.message, Apphelper.isTCM());
                             uuid = null;
-                            tvCode.setEnabled(true);
-                            tvCode.setText(R.string.get_sms_code);
+                            cancelSmsCountdown();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showCustomToast("获取验证码失败", Apphelper.isTCM());
+                        uuid = null;
+                        cancelSmsCountdown();
                     }
                 });
+    }
+
+    private void cancelSmsCountdown() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        tvCode.setEnabled(true);
+        tvCode.setText(R.string.get_sms_code);
+        isSmsCodeValid = false;
     }
 }
