@@ -156,7 +156,12 @@ public class TCMMyAccountActivity extends StyleActivity {
                     public void onError(Throwable e) {
                         ViewUtils.showOrHideProgressView(TCMMyAccountActivity.this, false);
                         ErrorUtils.doOnError(e);
-                        adapter.loadMoreComplete();
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        } else {
+                            adapter.loadMoreComplete();
+                        }
                     }
                 });
     }
