@@ -27,6 +27,7 @@ import com.dordator.xzard.workflow.wrapper.StyleActivity;
 import com.dordator.xzard.workjava.tcm.mydrugroom.adapter.TCMDrugListAdapter;
 import com.dordator.xzard.workjava.utils.ViewUitls;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ public class SearchTCMDrugActivity extends StyleActivity {
      */
     private int pageNum = 1; //页码,第一页为1
     private String searchKeyString;
+    private Disposable textChangesDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +134,10 @@ public class SearchTCMDrugActivity extends StyleActivity {
 
                     @Override
                     public void onFailure(int code, Throwable throwable, String message) {
-
+                        if (pageNum > 1) {
+                            pageNum--;
+                            listAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
@@ -145,7 +150,7 @@ public class SearchTCMDrugActivity extends StyleActivity {
         // skip(1) drops the value emitted at subscribe time, so no search runs on open. debounce
         // waits for 500 ms without typing, so one pause sends one request. debounce emits off the
         // main thread, hence observeOn before touching the adapter.
-        RxTextView.textChanges(editText)
+        textChangesDisposable = RxTextView.textChanges(editText)
                 .skip(1) // 跳过初次监听
                 .debounce(500L, TimeUnit.MILLISECONDS) //输入时间间隔
                 .observeOn(Platform.getMainSchedule())
@@ -198,5 +203,13 @@ public class SearchTCMDrugActivity extends StyleActivity {
         // Hides the keyboard when the page leaves the screen.
         ViewUitls.hideSoftKeyboard(this);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (textChangesDisposable != null) {
+            textChangesDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
