@@ -75,8 +75,8 @@ public class TCMPrescriptionListFragment extends RecyViewFragment<TCMCommonPrecr
                 TCMCommonPrecription precription = listAdapter.getData().get(position);
                 switch (view.getId()){
                     case R.id.delete_btn:
-                        // Deletion waits for confirmation. The position captured here is used only
-                        // after the request returns.
+                        // Deletion waits for confirmation. The row is matched by id only after the
+                        // request returns.
                         showDeleteDialogTipeDialog(precription.getTcurId(),position);
                         break;
                     case R.id.edit_drug:
@@ -128,7 +128,7 @@ public class TCMPrescriptionListFragment extends RecyViewFragment<TCMCommonPrecr
         dialog.show(getChildFragmentManager(), "dialog");
     }
 
-    private void deletePrescription(String tcmId,final int position) {
+    private void deletePrescription(final String tcmId,final int position) {
         // A null or empty id sends no request.
         if(TextUtils.isEmpty(tcmId)){
             return;
@@ -143,7 +143,12 @@ public class TCMPrescriptionListFragment extends RecyViewFragment<TCMCommonPrecr
                         ToastUtils.showCustomToast("删除成功",Apphelper.isTCM());
                         // Removes the row locally instead of reloading the page.
                         // notifyDataSetChanged redraws the whole list.
-                        listAdapter.getData().remove(position);
+                        for (int i = 0; i < listAdapter.getData().size(); i++) {
+                            if (TextUtils.equals(tcmId, listAdapter.getData().get(i).getTcurId())) {
+                                listAdapter.getData().remove(i);
+                                break;
+                            }
+                        }
                         listAdapter.notifyDataSetChanged();
                     }
 
