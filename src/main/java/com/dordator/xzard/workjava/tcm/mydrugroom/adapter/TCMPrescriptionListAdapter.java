@@ -60,8 +60,15 @@ public class TCMPrescriptionListAdapter extends BaseQuickAdapter<TCMCommonPrecri
         TextView factoryName = baseViewHolder.getView(R.id.factory_name);
         if (!TextUtils.isEmpty(bean.getDecoctionName())) {
             factoryName.setText("厂家名称: " + bean.getDecoctionName());
+        } else {
+            factoryName.setText("");
         }
         if (bean.getTcmCommonlyUsedRpsTcm() == null) {
+            recyclerView.setAdapter(new DrugTagListAdapter(context, new ArrayList<TCMDrugBean>(), false));
+            ViewUitls.setViewVisible(baseViewHolder.getView(R.id.tv_drug_num_detail), false);
+            if (DRUG_ROOM.equals(type)) {
+                baseViewHolder.setGone(R.id.delete_btn, bean.getTcurType() == 1);
+            }
             return;
         }
         TextView tvDrugNum = baseViewHolder.getView(R.id.tv_drug_num_detail);
