@@ -578,9 +578,16 @@ public class TCMOnLineOpenRpActivity extends TCMOnLineOpenRpBaseActivity {
                 if (TextUtils.isEmpty(weightStr)) {
                     weightStr = "0";
                 }
-                // Accessory cost is the sum of weight × unitsPrice, with an empty weight counting
-                // as 0. It is only charged for pill and paste.
-                bigTotalAccessories = bigTotalAccessories.add(new BigDecimal(weightStr).multiply(new BigDecimal(accessoriesBeanList.get(i).getUnitsPrice())));
+                // Accessory cost is the sum of weight × unitsPrice, with an empty weight, or one
+                // not yet a complete number such as ".", counting as 0. It is only charged for
+                // pill and paste.
+                BigDecimal weight;
+                try {
+                    weight = new BigDecimal(weightStr);
+                } catch (NumberFormatException e) {
+                    weight = BigDecimal.ZERO;
+                }
+                bigTotalAccessories = bigTotalAccessories.add(weight.multiply(new BigDecimal(accessoriesBeanList.get(i).getUnitsPrice())));
             }
         }
         accessoriesPrice = bigTotalAccessories.doubleValue();
@@ -751,7 +758,7 @@ public class TCMOnLineOpenRpActivity extends TCMOnLineOpenRpBaseActivity {
                 updateTotalPrice(drugBeanList, true);
             }
         } catch (Exception e) {
-
+            Log.e("BaseTCMOnLineOpenRpPage", "updateDrugList error", e);
         }
     }
 
