@@ -179,9 +179,10 @@ public class TCMOnLineOpenRpBaseActivity extends BaseTCMOnLineOpenRpActivity {
                 etZhenJin.setText("¥" + numStr);
                 etZhenJin.setSelection(etZhenJin.getText().length());
             }
-            etZhenJin.addTextChangedListener(textWatcher);
             updateTotalPrice(drugListAdapter.getData(), false);
         } catch (Exception e) {
+        } finally {
+            etZhenJin.addTextChangedListener(textWatcher);
         }
     }
 
@@ -946,10 +947,9 @@ public class TCMOnLineOpenRpBaseActivity extends BaseTCMOnLineOpenRpActivity {
                     eatTimeBuilder.append("、");
                 }
             }
-            // A list that ends up empty leaves this field holding its earlier text rather than
-            // clearing it.
-            timeStr = eatTimeBuilder.toString();
         }
+        // A list that ends up empty clears this field.
+        timeStr = eatTimeBuilder.toString();
         if (taBooList.size() > 0) {
             for (int i = 0; i < taBooList.size(); i++) {
                 String taBooStr = taBooList.get(i);
@@ -958,8 +958,8 @@ public class TCMOnLineOpenRpBaseActivity extends BaseTCMOnLineOpenRpActivity {
                     taBooBuilder.append("、");
                 }
             }
-            taBooStr = taBooBuilder.toString();
         }
+        taBooStr = taBooBuilder.toString();
         StringBuilder useMethodBuilder = new StringBuilder();
         // The text is built as "method；times；taboos". For example, the times ["饭后","睡前"] become
         // "饭后、睡前". The doctor's notice is appended only when one was entered.
