@@ -310,6 +310,13 @@ public class AccessoriesDialog extends BaseBottomSheetDialogFragment {
                 if (resultListener == null)
                     return;
 
+                // Nothing was loaded, so nothing could be picked: the sheet closes and the rows
+                // it was opened with stay.
+                if (sugarAdapter == null) {
+                    dismiss();
+                    return;
+                }
+
                 // The result is built in the order sugar, alcohol, other, no matter what order the
                 // taps came in.
                 List<AccessoriesBean> resultData = new ArrayList<>();
