@@ -50,6 +50,7 @@ public class DrugSelectFactoryDialog extends BaseBottomSheetDialogFragment imple
 
     private RecyclerView recyclerView;
     private DrugSelectFactoryAdapter listAdapter;
+    private int factoryRequestSeq;//最近一次药房请求序号
     /**
      * Read in initData, so setFromDrugEdit must be called before the dialog is shown for it to
      * take effect.
@@ -274,6 +275,7 @@ public class DrugSelectFactoryDialog extends BaseBottomSheetDialogFragment imple
 
         //动画效果显示
         ViewUtils.showOrHideProgressView(getContext(), contentTotalLayout, true);
+        final int requestSeq = ++factoryRequestSeq;
         DataRepository.getInstance().getDrugFactory(bean)
                 .subscribeOn(Platform.getIOSchedule())
                 .observeOn(Platform.getMainSchedule())
@@ -281,6 +283,9 @@ public class DrugSelectFactoryDialog extends BaseBottomSheetDialogFragment imple
 
                     @Override
                     public void onSuccess(List<DrugFactoryBean> factoryBeans, String msg) {
+                        if (requestSeq != factoryRequestSeq) {
+                            return;
+                        }
                         ViewUtils.showOrHideProgressView(getContext(), contentTotalLayout, false);
                         // A null or empty result keeps whatever the list already holds. On the
                         // tab-switch path that is the empty list set in switchReagenType.
@@ -294,6 +299,9 @@ public class DrugSelectFactoryDialog extends BaseBottomSheetDialogFragment imple
 
                     @Override
                     public void onFailure(int errorCode, Throwable e, String errorMessage) {
+                        if (requestSeq != factoryRequestSeq) {
+                            return;
+                        }
                         ViewUtils.showOrHideProgressView(getContext(), contentTotalLayout, false);
                         // The spinner is hidden on both outcomes. A failure empties the list
                         // instead of leaving stale rows.
