@@ -88,9 +88,8 @@ public class DrugSelectPackageDialog extends BaseBottomSheetDialogFragment imple
 
     @Override
     public void onClick(View v) {
-        // Without a listener every tap is ignored, close included, so the listener must be set
-        // before showing.
-        if (v == null || singleClickListener == null) {
+        // Without a listener a tap still closes the sheet, but no selection is reported.
+        if (v == null) {
             return;
         }
         switch (v.getId()) {//关闭弹框
@@ -100,15 +99,21 @@ public class DrugSelectPackageDialog extends BaseBottomSheetDialogFragment imple
             case R.id.bottle_layout:
                 // The returned labels are the same strings matched in initView, so the result can
                 // be passed back to getInstance to preselect it.
-                singleClickListener.singleClick("瓶装");
+                if (singleClickListener != null) {
+                    singleClickListener.singleClick("瓶装");
+                }
                 dismiss();
                 break;
             case R.id.bag_layout:
-                singleClickListener.singleClick("袋装");
+                if (singleClickListener != null) {
+                    singleClickListener.singleClick("袋装");
+                }
                 dismiss();
                 break;
             case R.id.section_layout:
-                singleClickListener.singleClick("切片");
+                if (singleClickListener != null) {
+                    singleClickListener.singleClick("切片");
+                }
                 dismiss();
                 break;
         }
