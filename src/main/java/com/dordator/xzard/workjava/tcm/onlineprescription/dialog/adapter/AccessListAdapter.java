@@ -92,8 +92,8 @@ public class AccessListAdapter extends BaseQuickAdapter<AccessoriesBean, BaseVie
 
 
         TextView price = helper.getView(R.id.access_price);
-        // The unit price and any non-empty weight must be numeric strings, or the BigDecimal
-        // constructor throws.
+        // The unit price must be a numeric string, or the BigDecimal constructor throws. A weight
+        // that is not yet a complete number counts as 0.
         BigDecimal decimal = new BigDecimal(item.getUnitsPrice());
         // 避免因为没有重量导致的错误（辅料可以为空）
         String weight = "0";
@@ -102,7 +102,13 @@ public class AccessListAdapter extends BaseQuickAdapter<AccessoriesBean, BaseVie
         }
         // For example, unit price "0.5" and weight "12" give 6.0, shown as "¥6.0". An empty weight
         // shows "¥0.0".
-        price.setText("¥" + decimal.multiply(new BigDecimal(weight)).doubleValue());
+        BigDecimal weightValue;
+        try {
+            weightValue = new BigDecimal(weight);
+        } catch (NumberFormatException e) {
+            weightValue = BigDecimal.ZERO;
+        }
+        price.setText("¥" + decimal.multiply(weightValue).doubleValue());
 
         // 免费的显示
         TextView freeView = helper.getView(R.id.tv_fre);
