@@ -39,7 +39,8 @@ public class MathUtils {
             return "";
         }
         try {
-            return new BigDecimal(number.trim()).stripTrailingZeros().toPlainString();
+            BigDecimal value = new BigDecimal(number.trim());
+            return value.signum() == 0 ? "0" : value.stripTrailingZeros().toPlainString();
         } catch (NumberFormatException e) {
             return number;
         }
