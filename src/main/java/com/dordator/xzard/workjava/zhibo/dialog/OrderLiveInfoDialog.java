@@ -119,12 +119,12 @@ public class OrderLiveInfoDialog extends BaseDialogFragment implements View.OnCl
         }
         int id = v.getId();
         if (id == R.id.live_time){
-            // Exceptions while building or showing the picker are swallowed, so a failed tap does
-            // nothing.
+            // Exceptions while building or showing the picker are logged and reported with a toast.
             try{
                 showTimeSelectDialog();
             }catch (Exception e){
-
+                Log.e(TAG, "showTimeSelectDialog failed", e);
+                ToastUtils.showCustomToast(ResUtils.getString(R.string.live_time_error),Apphelper.isTCM());
             }
         } else if (id == R.id.close_dialog){
             dismiss();
@@ -220,7 +220,7 @@ public class OrderLiveInfoDialog extends BaseDialogFragment implements View.OnCl
 
         // Selectable dates start on 1 January of the current year. Times run from 00:00 to 23:30.
         picker.setDateRangeStart(calendar.get(Calendar.YEAR),1,1);
-        picker.setDateRangeEnd(2025, 12, 31);
+        picker.setDateRangeEnd(calendar.get(Calendar.YEAR) + 1, 12, 31);
         picker.setTimeRangeStart(0, 0);
         picker.setTimeRangeEnd(23, 30);
         int currentYear = calendar.get(Calendar.YEAR);
