@@ -83,6 +83,7 @@ public class WatchLiveFragment extends StyleFragment {
         public void onReceive(Context context, Intent intent) {
             // A "refresh_live_list_data" local broadcast reloads from the first page, so the list
             // is replaced rather than extended.
+            adapter.setEnableLoadMore(false);
             page = 1;
             loadListData();
         }
@@ -110,8 +111,8 @@ public class WatchLiveFragment extends StyleFragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // page is advanced before the fetch, and the callback reads the field, so it sees
-                // the new page. Pull-to-refresh stays off until loadDataResult or loadEmptyData
+                // page is advanced before the fetch, and the fetch keeps that value, so the callback
+                // sees the new page. Pull-to-refresh stays off until loadDataResult or loadEmptyData
                 // turns it back on, so a reset to page 1 cannot start mid-page.
                 page++;
                 swipeRefreshLayout.setEnabled(false);
@@ -129,7 +130,8 @@ public class WatchLiveFragment extends StyleFragment {
      * 加载列表數據
      */
     private void loadListData() {
-        TCVideoListMgr.getInstance().fetchLiveList(getContext(), page, new TCVideoListMgr.Listener() {
+        final int requestPage = page;
+        TCVideoListMgr.getInstance().fetchLiveList(getContext(), requestPage, new TCVideoListMgr.Listener() {
 
             @Override
             public void onVideoList(int iErrCode, ArrayList<RoomInfo> videoInfos, boolean isFinished) {
@@ -137,24 +139,24 @@ public class WatchLiveFragment extends StyleFragment {
                 // Other codes fall through to the result checks.
                 if (iErrCode == 2) {
                     addEmptyView();
-                    loadDataResult(false, page);
+                    loadDataResult(false, requestPage);
                     return;
                 }
                 // An empty page 1 clears the list. An empty later page keeps the existing rows and
                 // only ends load-more.
                 if (videoInfos == null || videoInfos.size() == 0) {
                     addEmptyView();
-                    loadEmptyData(page);
+                    loadEmptyData(requestPage);
                 } else {
                     // Page 1 replaces the adapter data and later pages append to it.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                        adapter.setNewData(videoInfos);
                     } else {
                         adapter.addData(videoInfos);
                     }
                     // Load-more stays on after any non-empty page. isFinished is not read, so the
                     // end is found only when a page comes back empty.
-                    loadDataResult(true, page);
+                    loadDataResult(true, requestPage);
                 }
             }
         });
