@@ -17,10 +17,13 @@ import com.dordator.xzard.R;
 public class TCHeartView extends AppCompatImageView {
 
     /**
-     * Decoded bitmaps are static and shared by every instance. They are decoded only when null.
+     * Decoded bitmaps are static and shared by every instance. They are decoded when null or
+     * when the requested resource id differs from the one they were decoded from.
      */
     private static Bitmap sHeart;
     private static Bitmap sHeartBorder;
+    private static int sHeartResId;
+    private static int sHeartBorderResId;
 
     private static final Paint  sPaint  = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
     /**
@@ -69,12 +72,14 @@ public class TCHeartView extends AppCompatImageView {
     }
 
     public Bitmap createHeart(int color) {
-        if (null == sHeart) {
+        if (null == sHeart || sHeartResId != mHeartResId) {
             sHeart = BitmapFactory.decodeResource(getResources(), mHeartResId);
+            sHeartResId = mHeartResId;
         }
 
-        if (null == sHeartBorder) {
+        if (null == sHeartBorder || sHeartBorderResId != mHeartBorderResId) {
             sHeartBorder = BitmapFactory.decodeResource(getResources(), mHeartBorderResId);
+            sHeartBorderResId = mHeartBorderResId;
         }
 
         Bitmap heart = sHeart;
