@@ -361,7 +361,7 @@ public class MediaVideoPlayBaseActivity extends StyleActivity implements View.On
             //按系统版本隐藏状态栏和导航栏
             View decorView = getWindow().getDecorView();
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-                decorView.setSystemUiVisibility(View.GONE);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 // Immersive sticky hides the status and navigation bars and brings them back only
                 // briefly when the user swipes from an edge.
