@@ -128,6 +128,7 @@ public class PCAudienceActivity extends StyleActivity implements IMLVBLiveRoomLi
     public TCVideoViewMgr mVideoViewMgr;
     private String playUrl;
     private TCFrequeControl mLikeFrequeControl;
+    private boolean mZanRequesting = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -731,6 +732,10 @@ public class PCAudienceActivity extends StyleActivity implements IMLVBLiveRoomLi
             case R.id.btn_like: {
                 // The count and icon change only in the server success callbacks of deleteCollect
                 // or updateLikeOrFavorite, not on tap.
+                if (mZanRequesting) {
+                    break;
+                }
+                mZanRequesting = true;
                 if (isZan) {
                     deleteCollect();
                 } else {
@@ -957,11 +962,13 @@ public class PCAudienceActivity extends StyleActivity implements IMLVBLiveRoomLi
                 // isZan is flipped only after the server accepts the like, so the next tap chooses
                 // between add and delete correctly.
                 isZan = true;
+                mZanRequesting = false;
                 handlePraiseMsg(true, true);
             }
 
             @Override
             public void onFailure(int errorCode, Throwable error, String msg) {
+                mZanRequesting = false;
             }
         });
     }
@@ -976,12 +983,13 @@ public class PCAudienceActivity extends StyleActivity implements IMLVBLiveRoomLi
             public void onSuccess(Integer integer, String msg) {
                 // isZan is cleared only after the server confirms the removal.
                 isZan = false;
+                mZanRequesting = false;
                 handlePraiseMsg(false, true);
             }
 
             @Override
             public void onFailure(int errorCode, Throwable error, String msg) {
-
+                mZanRequesting = false;
             }
         });
     }
