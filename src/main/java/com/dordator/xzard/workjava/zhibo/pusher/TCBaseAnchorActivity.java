@@ -644,6 +644,9 @@ public class TCBaseAnchorActivity extends StyleActivity
     private void stopTimer() {
         if (mBroadcastTimer != null) {
             mBroadcastTimerTask.cancel();
+            mBroadcastTimer.cancel();
+            mBroadcastTimerTask = null;
+            mBroadcastTimer = null;
         }
     }
 
