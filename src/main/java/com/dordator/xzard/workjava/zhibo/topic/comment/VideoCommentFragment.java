@@ -182,9 +182,15 @@ public class VideoCommentFragment extends StyleFragment implements View.OnClickL
 
                     @Override
                     public void onFailure(int errno, Throwable e, String errmsg) {
-                        // Load-more stays enabled after a failure, so scrolling can request again.
+                        // Load-more stays enabled after a failure, so scrolling can request again;
+                        // a failed later page is asked for again from the load-more row.
                         adapter.setEnableLoadMore(true);
-                        adapter.loadMoreComplete();
+                        if (page > 1 && VideoCommentFragment.this.page == page) {
+                            VideoCommentFragment.this.page--;
+                            adapter.loadMoreFail();
+                        } else {
+                            adapter.loadMoreComplete();
+                        }
                     }
                 });
     }
