@@ -24,8 +24,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         api = WechatHelper.getInstance().getApi(this);
-        api.handleIntent(getIntent(), this);
-        Log.i(TAG, " sacvsa:: " + api.handleIntent(this.getIntent(), this));
+        boolean handled = api.handleIntent(getIntent(), this);
+        Log.i(TAG, " sacvsa:: " + handled);
     }
 
     @Override
