@@ -155,10 +155,10 @@ public class HealthMonitoringChartFragment extends StyleFragment implements Moni
                 return;
             }
             if(isChecked) {
-                LineDataSet lineDataSet = (LineDataSet) line_chart.getLineData().getDataSetByIndex(1);
+                LineDataSet lineDataSet = (LineDataSet) line_chart.getLineData().getDataSetByIndex(dataSetIndex(1));
                 lineDataSet.setValues(createChartEntry(chartBeans.get(1).data,1));
             }else {
-                line_chart.getLineData().getDataSetByIndex(1).clear();
+                line_chart.getLineData().getDataSetByIndex(dataSetIndex(1)).clear();
             }
             line_chart.invalidate();
         });
@@ -167,10 +167,10 @@ public class HealthMonitoringChartFragment extends StyleFragment implements Moni
                 return;
             }
             if(isChecked) {
-                LineDataSet lineDataSet = (LineDataSet) line_chart.getLineData().getDataSetByIndex(2);
+                LineDataSet lineDataSet = (LineDataSet) line_chart.getLineData().getDataSetByIndex(dataSetIndex(2));
                 lineDataSet.setValues(createChartEntry(chartBeans.get(2).data,2));
             }else {
-                line_chart.getLineData().getDataSetByIndex(2).clear();
+                line_chart.getLineData().getDataSetByIndex(dataSetIndex(2)).clear();
             }
             line_chart.invalidate();
         });
@@ -255,6 +255,7 @@ public class HealthMonitoringChartFragment extends StyleFragment implements Moni
                 },throwable -> {
                     ViewUtils.showOrHideProgressView(getActivity(),false);
                     throwable.printStackTrace();
+                    ToastUtils.show("加载失败，请稍后重试");
                 }));
     }
 
@@ -306,6 +307,7 @@ public class HealthMonitoringChartFragment extends StyleFragment implements Moni
                     continue;
                 }
                 line_chart.setData(new LineData(refreashChartData(list.get(i).data, Platform.getColor(R.color.color_1aad19),i)));
+                line_chart.invalidate();
                 return;
           }
         }else {
@@ -319,7 +321,19 @@ public class HealthMonitoringChartFragment extends StyleFragment implements Moni
                 iLineDataSets.add(refreashChartData(list.get(i).data, Platform.getColor(i == 2 ? R.color.color_4ec9ed : (i == 1 ? R.color.color_6e47be : R.color.color_1aad19)),i));
             }
             line_chart.setData(new LineData(iLineDataSets));
+            line_chart.invalidate();
         }
+    }
+
+    // Empty series have no data set, so the data set index counts only the built series before it.
+    private int dataSetIndex(int position){
+        int index = 0;
+        for (int i=0; i<position; i++){
+            if(cacheEntrySp.get(i) != null){
+                index++;
+            }
+        }
+        return index;
     }
 
     private View createTagView(RadioGroup parent,int position,String tag){
