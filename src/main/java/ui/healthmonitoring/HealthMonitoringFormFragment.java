@@ -92,6 +92,7 @@ public class HealthMonitoringFormFragment extends RecyViewFragment<HealthMonitor
            isTowColumns = false;
            header_center_txt.setText(data.tableHeaders.get(1));
            header_right_txt.setText(data.tableHeaders.get(2));
+           header_right_txt.setVisibility(View.VISIBLE);
         }else {
             isTowColumns = true;
             if(data.tableHeaders != null && data.tableHeaders.size() > 1){
