@@ -12,10 +12,12 @@ class ConsumerListActivity : StyleActivity() {
         translucentStatus()
 
         // The list fragment fills the root content view directly, so no layout file is inflated.
-        supportFragmentManager
-            .beginTransaction()
-            .add(android.R.id.content, ConsumerListFragment(), "ConsumerListFragment")
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(android.R.id.content, ConsumerListFragment(), "ConsumerListFragment")
+                .commit()
+        }
     }
 
 }

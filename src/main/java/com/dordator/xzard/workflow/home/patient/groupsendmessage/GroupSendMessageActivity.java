@@ -51,7 +51,11 @@ public class GroupSendMessageActivity extends StyleActivity implements Medicatio
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         translucentStatus();
-        // With the history flag the history list is the root, and back leaves the activity.
+        // With the history flag the history list is the root, and back leaves the activity. A
+        // recreated activity keeps the fragments it restores.
+        if (savedInstanceState != null) {
+            return;
+        }
         if (getIntent().getBooleanExtra(EXTRA_ISBEGINHISTORY, false)){
             goGroupSendMessageHistoryFragmentForStart();
         }else {

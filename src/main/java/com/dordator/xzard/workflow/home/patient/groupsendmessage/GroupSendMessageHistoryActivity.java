@@ -14,6 +14,6 @@ public class GroupSendMessageHistoryActivity extends StyleActivity {
         translucentStatus();
         GroupSendMessageHistoryFragment fragment = new GroupSendMessageHistoryFragment();
         // No layout is set; the fragment fills the window's content container.
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "GroupSendMessageHistoryFragment").commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "GroupSendMessageHistoryFragment").commit();
     }
 }

@@ -31,7 +31,7 @@ public class DiagnosisListActivity extends StyleActivity {
         // an empty list.
         ArrayList<Diagnose> selectDiagnoses = getIntent().getParcelableArrayListExtra(DiagnosisListFragment.EXTRA_SELECT);
       // The fragment fills the content root and takes the current selection as its argument.
-      getSupportFragmentManager().beginTransaction()
+      if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, DiagnosisListFragment.newInstance(selectDiagnoses), DiagnosisListFragment.TAG).commit();
     }
 }

@@ -23,11 +23,14 @@ public class RecipeAddActivity extends StyleActivity {
         // Clears the shared ChuFangDataManager selection so the new recipe starts empty. onDestroy
         // clears it again, so nothing outlives this screen.
         ChuFangDataManager.getInstance().clearAllData();
-        recipeAddFragment = RecipeAddFragment.newInstance(new Bundle());
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(android.R.id.content, recipeAddFragment, RecipeAddFragment.TAG)
-                .commit();
+        recipeAddFragment = (RecipeAddFragment) getSupportFragmentManager().findFragmentByTag(RecipeAddFragment.TAG);
+        if (recipeAddFragment == null) {
+            recipeAddFragment = RecipeAddFragment.newInstance(new Bundle());
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(android.R.id.content, recipeAddFragment, RecipeAddFragment.TAG)
+                    .commit();
+        }
     }
 
     @Override

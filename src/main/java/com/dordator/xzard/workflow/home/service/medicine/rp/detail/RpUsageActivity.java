@@ -39,6 +39,6 @@ public class RpUsageActivity extends StyleActivity {
         RpUsageFragment fragment = new RpUsageFragment();
         fragment.setArguments(bundle);
         // Results from the fragment are set on this activity, which the fragment finishes itself.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
     }
 }
