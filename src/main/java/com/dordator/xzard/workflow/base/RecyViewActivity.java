@@ -90,7 +90,7 @@ public abstract class RecyViewActivity<T> extends StyleActivity {
                         srl_view.setEnabled(true);
                         srl_view.setRefreshing(false);
                     }
-                    adapter.setEnableLoadMore(false); //--- 禁止load More
+                    adapter.loadMoreFail(); //--- 加载更多失败，可点击重试
                     throwable.printStackTrace();
                 });
     }

@@ -73,7 +73,7 @@ public class EmrListActivity extends StyleActivity {
                 .subscribe(new SingleObserver<Response<MedicalResultBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable.add(d);
                     }
 
                     @Override
