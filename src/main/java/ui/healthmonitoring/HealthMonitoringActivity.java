@@ -129,7 +129,9 @@ public class HealthMonitoringActivity extends StyleActivity {
                 picker.setTopPadding(15);
                 picker.setRangeStart(2018, 8, 29);//最小时间范围
                 picker.setRangeEnd(2111, 1, 11);//最大时间范围
-                // Calendar.MONTH is zero-based, while the picker's months start at 1.
+                // Calendar.MONTH is zero-based, while the picker's months start at 1. The shared
+                // calendar is reset to this field's time before preselecting.
+                calendar.setTimeInMillis(textView == startTime ? startTimeLong : endTimeLong);
                 picker.setSelectedItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
                 picker.setWeightEnable(true);
                 picker.setLineColor(0xFF000000);//线颜色

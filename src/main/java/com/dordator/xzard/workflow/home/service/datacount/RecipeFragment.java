@@ -47,6 +47,7 @@ public final class RecipeFragment extends BaseFragment {
     private TextView refundedData;
     private TextView receivedData;
     private Calendar calendar;
+    private Calendar startCalendar;
 
     @Override
     @Nullable
@@ -59,8 +60,8 @@ public final class RecipeFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Shared by both pickers. After setup it holds the end date, and picks never update it, so
-        // both pickers open on that date.
+        // This calendar backs the end picker, and startCalendar keeps a copy for the start picker.
+        // Each picked date is written back to its own calendar.
         calendar = Calendar.getInstance(Locale.CHINA);
         startView = view.findViewById(R.id.startTime);
         payData = view.findViewById(R.id.pay_data);
@@ -75,6 +76,7 @@ public final class RecipeFragment extends BaseFragment {
         calendar.add(Calendar.DATE, -6);
         // Calendar.MONTH is zero-based, so 1 is added for display and for the picker.
         startView.setText(getResources().getString(R.string.date_formatter, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)));
+        startCalendar = (Calendar) calendar.clone();
         startView.setOnClickListener(new NormalClickListener() {
             @Override
             public void click(View v) {
@@ -84,13 +86,14 @@ public final class RecipeFragment extends BaseFragment {
                 picker.setTopPadding(15);
                 picker.setRangeStart(2018, 8, 29);
                 picker.setRangeEnd(2111, 1, 11);
-                picker.setSelectedItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+                picker.setSelectedItem(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH) + 1, startCalendar.get(Calendar.DAY_OF_MONTH));
                 picker.setWeightEnable(true);
                 picker.setLineColor(Color.BLACK);
                 picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
                     @Override
                     public void onDatePicked(String year, String month, String day) {
                         startView.setText(getResources().getString(R.string.date_formatter, Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day)));
+                        startCalendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
                         // endView is assigned further down, but this runs only after a tap, when
                         // setup has finished.
                         durationView.setText(getResources().getString(R.string.date_duration, startView.getText().toString(), endView.getText().toString()));
@@ -119,6 +122,7 @@ public final class RecipeFragment extends BaseFragment {
                     @Override
                     public void onDatePicked(String year, String month, String day) {
                         endView.setText(getResources().getString(R.string.date_formatter, Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day)));
+                        calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
                         durationView.setText(getResources().getString(R.string.date_duration, startView.getText().toString(), endView.getText().toString()));
                     }
                 });
