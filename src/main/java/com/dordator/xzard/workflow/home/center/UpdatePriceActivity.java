@@ -183,7 +183,16 @@ public class UpdatePriceActivity extends StyleActivity {
     }
 
     private boolean isUpdatePrice() {
-        return oldPriceStr != null && !oldPriceStr.equals(priceView.getText().toString());
+        // The values are compared, so "19.0" as loaded and "19" as picked count as the same price.
+        String currentPrice = priceView.getText().toString();
+        if (oldPriceStr == null || oldPriceStr.equals(currentPrice)) {
+            return false;
+        }
+        try {
+            return Float.parseFloat(oldPriceStr) != Float.parseFloat(currentPrice);
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     @Override
