@@ -24,14 +24,17 @@ public class ContentMessage extends MessageContent {
     public ParamsBean params;
 
     /**
-     * The payload must be a JSON object. Gson returns null for an empty payload, and the copies
-     * below then throw.
+     * The payload must be a JSON object. Gson returns null for an empty payload, which leaves the
+     * fields empty.
      */
     public ContentMessage(byte[] data) {
         String jsonStr = new String(data, OsConstants.UTF_8);
         Gson gson = new Gson();
         ContentMessage message = gson.fromJson(jsonStr, new TypeToken<ContentMessage>() {
         }.getType());
+        if (message == null) {
+            return;
+        }
         this.content = message.content;
         this.highlight = message.highlight;
         this.type = message.type;

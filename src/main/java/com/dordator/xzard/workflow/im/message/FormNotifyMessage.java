@@ -34,6 +34,9 @@ public class FormNotifyMessage extends MessageContent {
         Gson gson = new Gson();
         FormNotifyMessage m = gson.fromJson(jsonStr, new TypeToken<FormNotifyMessage>() {
         }.getType());
+        if (m == null) {
+            return;
+        }
         this.inquiryId = m.inquiryId;
     }
 

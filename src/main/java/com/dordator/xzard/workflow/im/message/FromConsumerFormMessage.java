@@ -46,6 +46,9 @@ public class FromConsumerFormMessage extends MessageContent {
         Gson gson = new Gson();
         FromConsumerFormMessage m = gson.fromJson(jsonStr, new TypeToken<FromConsumerFormMessage>() {
         }.getType());
+        if (m == null) {
+            return;
+        }
 
         this.name = m.name;
         this.sex  = m.sex;

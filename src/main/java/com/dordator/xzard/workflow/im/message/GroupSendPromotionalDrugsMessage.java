@@ -39,6 +39,9 @@ public class GroupSendPromotionalDrugsMessage extends MessageContent {
         Gson gson = new Gson();
         GroupSendPromotionalDrugsMessage m = gson.fromJson(jsonStr, new TypeToken<GroupSendPromotionalDrugsMessage>() {
         }.getType());
+        if (m == null) {
+            return;
+        }
 
         this.total = m.total;
         this.products = m.products;

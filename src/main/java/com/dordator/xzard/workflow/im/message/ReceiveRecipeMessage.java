@@ -67,6 +67,9 @@ public class ReceiveRecipeMessage extends MessageContent {
         Type type = new TypeToken<ReceiveRecipeMessage>() {
         }.getType();
         ReceiveRecipeMessage message = new Gson().fromJson(jsonStr, type);
+        if (message == null) {
+            return;
+        }
         wrId = message.wrId;
         oldRp = message.oldRp;
         diagnoses = message.diagnoses;

@@ -47,6 +47,9 @@ public class TCMAgreementPrescriptionMessage extends MessageContent {
         Gson gson = new Gson();
         Type type = new TypeToken<TCMAgreementPrescriptionMessage>(){}.getType();
         TCMAgreementPrescriptionMessage message = gson.fromJson(jsonStr, type);
+        if (message == null) {
+            return;
+        }
         this.name = message.name;
         this.drugCount = message.drugCount;
         this.usage = message.usage;

@@ -58,6 +58,9 @@ public class TCMPrescriptionMessage extends MessageContent {
         Gson gson = new Gson();
         Type type = new TypeToken<TCMPrescriptionMessage>(){}.getType();
         TCMPrescriptionMessage message = gson.fromJson(jsonStr, type);
+        if (message == null) {
+            return;
+        }
         this.rspId = message.rspId;
         this.name = message.name;
         this.sex = message.sex;
