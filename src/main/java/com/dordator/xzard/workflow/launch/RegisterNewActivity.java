@@ -175,9 +175,13 @@ public class RegisterNewActivity extends StyleActivity implements View.OnClickLi
 
                     @Override
                     public void onError(Throwable e) {
-                        // A network error only shows a toast. The button stays disabled until the
-                        // countdown ends.
+                        // A network error stops the countdown and re-enables the button too.
                         ToastUtils.show("验证码发送失败，请稍后重试");
+                        if (countdownDisposable != null) {
+                            countdownDisposable.dispose();
+                        }
+                        verifyCodeTextView.setEnabled(true);
+                        verifyCodeTextView.setText(R.string.get_sms_code);
                     }
                 });
     }
