@@ -56,13 +56,17 @@ public class TCMDrugInfoListFragment extends RecyViewFragment<TCMDrugInfo> {
         searchEditText = view.findViewById(R.id.et_patient);
         searchTextView = view.findViewById(R.id.tv_search);
         clt_parent = view.findViewById(R.id.clt_parent);
+        final ConstraintSet originalSet = new ConstraintSet();
+        originalSet.clone(clt_parent);
         searchEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // On losing focus, only a delayed transition is started so the next layout change
-                // animates. The END constraint cleared on focus is not restored here.
+                // On losing focus the layout goes back to its first form, with the END constraint
+                // cleared on focus restored; the hint keeps the visibility the text gave it.
                 if (!hasFocus) {
                     TransitionManager.beginDelayedTransition(clt_parent);
+                    originalSet.setVisibility(R.id.tv_search, searchTextView.getVisibility());
+                    originalSet.applyTo(clt_parent);
                     return;
                 }
                 // Clears the END constraint of tv_search in a copy of the current layout and
