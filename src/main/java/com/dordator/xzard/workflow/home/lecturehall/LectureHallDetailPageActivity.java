@@ -257,7 +257,7 @@ public class LectureHallDetailPageActivity extends AppCompatActivity implements 
                 // Type "3" shares the live room address; every other type shares the video link.
                 String shareUrl = "3".equals(type) ? collegeNewsBean.getRoomInfo().getLiveAddress() : collegeNewsBean.getVideoLink();
                 shareDialog.setTitle(collegeNewsBean.getTitle(), shareUrl,
-                        collegeNewsBean.getTitle(), collegeNewsBean.getBanner(),collegeNewsBean.getBulkId(), true);
+                        collegeNewsBean.getIntroduction(), collegeNewsBean.getBanner(),collegeNewsBean.getBulkId(), true);
                 shareDialog.setShareCallBack(new ShareDialog.ShareCallBack() {
                     @Override
                     public void sendShareListener() {
