@@ -254,8 +254,9 @@ public class ConsumerHealthMonitoringFragment extends StyleFragment {
                     }
                 }, throwable -> {
                     ViewUtils.showOrHideProgressView(getActivity(), false);
-                    // Errors are only logged, and the list keeps whatever it showed before.
+                    // Errors are logged and shown, and the list keeps whatever it showed before.
                     throwable.printStackTrace();
+                    ToastUtils.show("加载失败，请稍后重试");
                 }));
     }
 }
