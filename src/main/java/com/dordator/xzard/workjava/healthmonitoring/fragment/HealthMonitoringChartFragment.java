@@ -246,6 +246,7 @@ public class HealthMonitoringChartFragment extends StyleFragment implements Moni
                 }, e -> {
                     ViewUtils.showOrHideProgressView(getActivity(), false);
                     e.printStackTrace();
+                    ToastUtils.show("加载失败，请稍后重试");
                 }));
     }
 
@@ -304,6 +305,7 @@ public class HealthMonitoringChartFragment extends StyleFragment implements Moni
                 if (i == 0 && chartBeanList.get(i).data != null && !chartBeanList.get(i).data.isEmpty()) {
                     line_chart.setData(new LineData(refreashChartData(chartBeanList.get(i).data,
                             Platform.getColor(R.color.color_1aad19), i)));
+                    line_chart.invalidate();
                     return;
                 }
             }
@@ -327,6 +329,7 @@ public class HealthMonitoringChartFragment extends StyleFragment implements Moni
                 line_chart.getXAxis().setAxisMaximum(lineData.getXMax() + (24f - lineData.getXMax() % 24f));
             }
             line_chart.setData(lineData);
+            line_chart.invalidate();
         }
     }
 
