@@ -324,8 +324,7 @@ public class OpenPrescriptionBaseActivity extends StyleActivity implements View.
                 }
                 StringBuilder stringBuilder = new StringBuilder();
                 StringBuilder taBooBuilder = new StringBuilder();
-                // An empty list leaves timeStr or taBooStr at its previous value instead of
-                // clearing it.
+                // An empty list clears timeStr or taBooStr.
                 if (timeList.size() > 0) {
                     // Entries are joined with "、". For example, ["饭前"] plus the typed "睡前" gives
                     // "饭前、睡前".
@@ -335,8 +334,8 @@ public class OpenPrescriptionBaseActivity extends StyleActivity implements View.
                             stringBuilder.append("、");
                         }
                     }
-                    timeStr = stringBuilder.toString();
                 }
+                timeStr = stringBuilder.toString();
                 if (taBoolist.size() > 0) {
                     for (int i = 0; i < taBoolist.size(); i++) {
                         taBooBuilder.append(taBoolist.get(i));
@@ -344,8 +343,8 @@ public class OpenPrescriptionBaseActivity extends StyleActivity implements View.
                             taBooBuilder.append("、");
                         }
                     }
-                    taBooStr = taBooBuilder.toString();
                 }
+                taBooStr = taBooBuilder.toString();
                 // The shown method is "冲服；<time>；<taboo>". "；<doctor notice>" is added only when a
                 // notice was typed.
                 StringBuilder resultBuilder = new StringBuilder();
