@@ -787,6 +787,13 @@ public class TCMEditDrugsActivity extends TCMEditDrugsBaseActivity {
 
                     @Override
                     public void onFailure(int errCode, Throwable e, String msg) {
+                        // A failed later page is rolled back, so a retry from the load-more row
+                        // asks for it again.
+                        if (isShowCommonDrug && page > 1) {
+                            page--;
+                            searchListAdapter.loadMoreFail();
+                            return;
+                        }
                         searchListAdapter.loadMoreComplete();
                     }
 
