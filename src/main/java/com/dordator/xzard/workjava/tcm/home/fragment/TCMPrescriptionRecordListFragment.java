@@ -134,7 +134,7 @@ public class TCMPrescriptionRecordListFragment extends RecyViewFragment<TCMRecor
         dialog.show(getChildFragmentManager(), "dialog");
     }
 
-    private void deleteRecord(String rpsId, final int position) {
+    private void deleteRecord(final String rpsId, final int position) {
         if (TextUtils.isEmpty(rpsId)) {
             return;
         }
@@ -145,8 +145,12 @@ public class TCMPrescriptionRecordListFragment extends RecyViewFragment<TCMRecor
                     @Override
                     public void onSuccess(Void result, String msg) {
                         ToastUtils.showCustomToast("删除成功", Apphelper.isTCM());
-                        if (position < listAdapter.getData().size()) {
-                            listAdapter.remove(position);
+                        // The row is found by its id again: the list may have changed meanwhile.
+                        for (int i = 0; i < listAdapter.getData().size(); i++) {
+                            if (rpsId.equals(listAdapter.getData().get(i).getRpsId())) {
+                                listAdapter.remove(i);
+                                break;
+                            }
                         }
                     }
 
