@@ -62,8 +62,8 @@ public class TCMDrugListAdapter extends BaseQuickAdapter<TCMDrugModel, BaseViewH
 
     /**
      * Removes the drug from the current user's common drugs. On success, isFromCommonDrug drops
-     * the row; otherwise tcutType becomes 0 and the row stays. layoutPosition is the position at
-     * call time and is used after the response.
+     * the row; otherwise tcutType becomes 0 and the row stays. The drug itself, not the position
+     * it had at call time, is changed after the response.
      */
     private void remove(TCMDrugModel item, final int layoutPosition,final boolean isFromCommonDrug) {
         if(item == null){
@@ -78,9 +78,9 @@ public class TCMDrugListAdapter extends BaseQuickAdapter<TCMDrugModel, BaseViewH
                     @Override
                     public void onSuccess(Void data, String msg) {
                         if(isFromCommonDrug){
-                            getData().remove(layoutPosition);
+                            getData().remove(item);
                         }else{
-                            getData().get(layoutPosition).setTcutType(0);
+                            item.setTcutType(0);
                         }
                         notifyDataSetChanged();
                     }
@@ -108,7 +108,7 @@ public class TCMDrugListAdapter extends BaseQuickAdapter<TCMDrugModel, BaseViewH
                 .subscribe(new NetBaseObserver<Void>() {
                     @Override
                     public void onSuccess(Void data, String msg) {
-                        getData().get(layoutPosition).setTcutType(1);
+                        item.setTcutType(1);
                         notifyDataSetChanged();
                     }
 
