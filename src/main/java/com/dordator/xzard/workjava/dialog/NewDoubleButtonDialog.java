@@ -94,9 +94,13 @@ public class NewDoubleButtonDialog extends BaseDialogFragment implements View.On
 
     @Override
     public void onClick(View view) {
-        // Without a listener, taps are ignored. Because the dialog is not cancelable, it then
-        // stays open, so set the listener before showing it.
-        if (view == null || dialogResultListener == null) {
+        // Without a listener (a dialog recreated after rotation), a tap only closes the dialog,
+        // which is not cancelable otherwise.
+        if (view == null) {
+            return;
+        }
+        if (dialogResultListener == null) {
+            dismiss();
             return;
         }
         if (view.getId() == R.id.tv_cancle) {

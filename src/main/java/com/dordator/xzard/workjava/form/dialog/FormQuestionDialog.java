@@ -40,9 +40,13 @@ public class FormQuestionDialog extends BaseBottomSheetDialogFragment implements
 
     @Override
     public void onClick(View v) {
-        // With no listener set, every click is ignored, cancel included. The sheet is also not
-        // cancelable, so set the listener before showing it.
-        if (v == null || dialogListener == null) return;
+        // With no listener set (a sheet recreated after rotation), every click only closes the
+        // sheet, which is not cancelable otherwise.
+        if (v == null) return;
+        if (dialogListener == null) {
+            dismiss();
+            return;
+        }
         if (v.getId() == R.id.item_one) {
             // The callback runs before dismiss, while the sheet is still attached.
             dialogListener.clickItemOne();

@@ -83,8 +83,12 @@ public class AddDrugDecoctDialog extends BaseDialogFragment implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        // With no listener set, neither button reacts, not even cancel.
-        if (view == null || singleClickListener == null) {
+        // With no listener set (a dialog recreated after rotation), either button only closes it.
+        if (view == null) {
+            return;
+        }
+        if (singleClickListener == null) {
+            dismiss();
             return;
         }
 

@@ -123,9 +123,13 @@ public class CommonTipDoubleButtonDialog extends BaseDialogFragment implements V
 
     @Override
     public void onClick(View view) {
-        // With no listener set, both buttons do nothing, and since the dialog is not cancelable it
-        // stays open.
-        if(view == null || dialogResultListener == null){
+        // With no listener set (a dialog recreated after rotation), both buttons only close the
+        // dialog, which is not cancelable otherwise.
+        if(view == null){
+            return;
+        }
+        if(dialogResultListener == null){
+            dismiss();
             return;
         }
 

@@ -66,9 +66,13 @@ public class ConsultationRecordsDialog extends BaseBottomSheetDialogFragment imp
     @Override
     public void onClick(View v) {
 
-        // With no listener set, every button, including cancel, is ignored.
-        if (v == null || recordClickListener == null)
+        // With no listener set (a sheet recreated after rotation), any button only closes it.
+        if (v == null)
             return;
+        if (recordClickListener == null) {
+            dismiss();
+            return;
+        }
 
         switch (v.getId()) {
 
