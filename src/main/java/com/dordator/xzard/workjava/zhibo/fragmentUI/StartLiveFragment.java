@@ -113,7 +113,8 @@ public class StartLiveFragment extends StyleFragment implements View.OnClickList
     public void onStart() {
         super.onStart();
         // Reloads from page 1 each time the fragment starts, so the list is fresh after returning
-        // from the live or booking screens.
+        // from the live or booking screens. Load-more is off until that page answers.
+        adapter.setEnableLoadMore(false);
         page =  1 ;
         loadListData() ;
     }
@@ -158,8 +159,10 @@ public class StartLiveFragment extends StyleFragment implements View.OnClickList
     }
 
     public void loadListData(){
+        // The answer is handled for the page asked for, even if page has been reset meanwhile.
+        final int requestPage = page;
         String userId = AccountManager.get().getAccount().getUserId() ;
-        DataRepository.getInstance().searchMyLive(userId, 1 , page)
+        DataRepository.getInstance().searchMyLive(userId, 1 , requestPage)
                 .subscribeOn(Platform.getIOSchedule())
                 .observeOn(Platform.getMainSchedule())
                 .subscribe(new NetBaseObserver<ListData<RoomInfo>>() {
@@ -167,7 +170,7 @@ public class StartLiveFragment extends StyleFragment implements View.OnClickList
                     public void onSuccess(ListData<RoomInfo> data, String msg) {
                         if ( data != null && data.list != null && data.list.size() != 0 ) {
                             // Page 1 replaces the rows, later pages append.
-                            if (page == 1 ) {
+                            if (requestPage == 1 ) {
                                 adapter.setNewData(data.list);
                             }else {
                                 adapter.addData(data.list);
@@ -175,31 +178,30 @@ public class StartLiveFragment extends StyleFragment implements View.OnClickList
                             // Restarts the countdown after each successful load. startTimer drops
                             // any queued tick first, so only one stays pending.
                             startTimer();
-                            loadDataResult( true , page ) ;
+                            loadDataResult( true , requestPage ) ;
                         }else {
                             // A null or empty page ends paging. On page 1 it also empties the
                             // list.
-                            loadEmptyData(page) ;
+                            loadEmptyData(requestPage) ;
                         }
                     }
 
                     @Override
                     public void onFailure(int code, Throwable ex, String msg) {
-                        loadDataResult( false , page ) ;
+                        loadDataResult( false , requestPage ) ;
                     }
                 });
     }
 
     /**
-     * The parameter only decides whether to stop the refresh spinner. Clearing depends on the
-     * field this.page, which holds the same value when called from loadListData.
+     * page is the page that came back empty: page 1 stops the refresh spinner and clears the list.
      */
     public void loadEmptyData(int page ){
         if( page == 1 ) swipeRefreshLayout.setRefreshing( false );
         adapter.loadMoreComplete();
         adapter.setEnableLoadMore(false);
         swipeRefreshLayout.setEnabled(true);
-        if (adapter != null && this.page == 1 ) {
+        if (adapter != null && page == 1 ) {
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
         }
