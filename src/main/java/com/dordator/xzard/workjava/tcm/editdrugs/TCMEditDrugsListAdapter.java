@@ -46,6 +46,10 @@ public class TCMEditDrugsListAdapter extends BaseQuickAdapter<TCMDrugBean, BaseV
     //数字软键盘
     private NumberKeyboardUtils numberKeyboardUtil = null;
 
+    // The herb last typed on the number keyboard and its text as typed.
+    private TCMDrugBean inputBean = null;
+    private String inputText = null;
+
 
     //abc软件盘
     private AbcKeyBoardUtils abcKeyBoardUtils = null;
@@ -207,7 +211,11 @@ public class TCMEditDrugsListAdapter extends BaseQuickAdapter<TCMDrugBean, BaseV
                 }
 
             }
-            if (item.getHerbsGrams() <= 0) {
+            // The selected herb shows its text as typed on the keyboard, so a point or a leading
+            // zero stays. Otherwise zero or negative grams show an empty field.
+            if (item == inputBean && inputText != null && currentSelectItemPosition == helper.getLayoutPosition()) {
+                drugsNumEditText.setText(inputText);
+            } else if (item.getHerbsGrams() <= 0) {
                 drugsNumEditText.setText(null);
             } else {
                 drugsNumEditText.setText(MathUtils.subDoubleNum(item.getHerbsGrams(), 0));
@@ -439,6 +447,8 @@ public class TCMEditDrugsListAdapter extends BaseQuickAdapter<TCMDrugBean, BaseV
      */
     public void changeDrugsName(TCMDrugBean drugsBean, int currentSelectItemPosition) {
         this.currentSelectItemPosition = currentSelectItemPosition;
+        // The placeholder becomes the new herb, which starts with no typed text.
+        inputText = null;
         TCMDrugBean item = getData().get(currentSelectItemPosition);
 
         item.setTcurId(drugsBean.getTcurId());
@@ -555,6 +565,8 @@ public class TCMEditDrugsListAdapter extends BaseQuickAdapter<TCMDrugBean, BaseV
 
             @Override
             public void callBackContent(String str) {
+                inputBean = getCurrentDrugBean();
+                inputText = str;
                 try {
                     if (TextUtils.isEmpty(str) || "0".equals(str)) {
                         changeDrugsUnit(0);
