@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
+import com.dordator.xzard.workflow.home.HomeActivity;
 import com.dordator.xzard.workflow.launch.LoginNewActivity;
 
 import org.junit.After;
@@ -56,7 +57,7 @@ public class AppUpdateTest {
 
     @After
     public void tearDown() {
-        server.releaseAppVersion("1.0", "1.0", null, null);
+        server.releaseAppVersion("1.0", "1.0", null, "http://127.0.0.1/download/xzard.apk");
     }
 
     /** Releases the version, starts the app and answers the update dialog it shows. */
@@ -80,10 +81,29 @@ public class AppUpdateTest {
     }
 
     @Test
+    public void skippingAnOptionalUpdateWithAKeptLoginOpensHome() {
+        TestServer.login(TestServer.WESTERN_DOCTOR, TestServer.PASSWORD);
+        Dialog dialog = startWithRelease("1.0");
+        dialog.findViewById(R.id.bt_left).performClick();
+        assertEquals(HomeActivity.class.getName(),
+                TestServer.nextAfterLogin(splash).getComponent().getClassName());
+    }
+
+    @Test
     public void forcedUpdateHidesTheSkipButton() {
         Dialog dialog = startWithRelease("1.1");
         assertEquals(View.GONE, dialog.findViewById(R.id.bt_left).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.bt_right).getVisibility());
+    }
+
+    @Test
+    public void aFailedDownloadShowsTheButtonsAgainToRetryOrSkip() {
+        // An address without a path: the stand-in serves no file there.
+        server.releaseAppVersion("1.1", "1.0", null, "http://127.0.0.1");
+        Dialog dialog = startWithRelease("1.0");
+        dialog.findViewById(R.id.bt_right).performClick();
+        TestServer.waitUntil(() -> dialog.findViewById(R.id.bt_right).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.bt_left).getVisibility());
     }
 
     /** Clicks download and waits until the file is saved and the button offers the install. */

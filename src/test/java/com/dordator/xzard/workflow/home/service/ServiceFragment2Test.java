@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
 import com.dordator.xzard.data.models.CollegeNewsBean;
+import com.dordator.xzard.utilities.AccountManager;
 import com.dordator.xzard.workflow.WebViewActivity;
 import com.dordator.xzard.workflow.home.HomeActivity;
 import com.dordator.xzard.data.source.DataRepository;
@@ -150,5 +151,18 @@ public class ServiceFragment2Test {
         header(home).findViewById(R.id.tv_industy_information_more).performClick();
         assertEquals(HomeActivity.POSITION_COLLEGE, ((ViewPager) home.findViewById(R.id.home_view_pager)).getCurrentItem());
         assertEquals(2, categories.getCurrentItem());
+    }
+
+    @Test
+    public void theHeaderEntriesCanBeTappedWhileTheCollegeAndNoticeDataHaveNotArrived() {
+        TestServer.login(TestServer.WESTERN_DOCTOR, TestServer.PASSWORD);
+        // The server rejects the kept login, so the college and notice data never arrive.
+        AccountManager.get().updateAccountAccessToken("a-token-the-server-never-issued");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        header(home).findViewById(R.id.tv_lecture_hall_more).performClick();
+        header(home).findViewById(R.id.tv_industy_information_more).performClick();
+        header(home).findViewById(R.id.iv_notice).performClick();
+        assertEquals(NoticesActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
