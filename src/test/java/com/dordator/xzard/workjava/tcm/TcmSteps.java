@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.dordator.xzard.workjava.tcm.onlineprescription.TCMOnLineOpenRpBaseAct
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Steps that the TCM prescribing tests share: screens, dialogs and the herb editor. */
@@ -67,11 +69,12 @@ public final class TcmSteps {
         results.setOnItemClick(null, 0);
     }
 
-    /** Picks a herb and types its grams on the number keyboard, then OK. */
+    /** Picks a herb and types its grams on the number keyboard (the list redrawing between keys), then OK. */
     public static void addHerb(TCMEditDrugsActivity edit, String initials, String grams) {
         pickHerb(edit, initials);
         for (char key : grams.toCharArray()) {
             list(edit).getNumberKeyboardUtil().onKey(key, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         list(edit).getNumberKeyboardUtil().onKey(Keyboard.KEYCODE_DONE, null);
     }

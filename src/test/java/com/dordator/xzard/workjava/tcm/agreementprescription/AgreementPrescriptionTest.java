@@ -201,4 +201,17 @@ public class AgreementPrescriptionTest {
         assertEquals("养血调经方", kept().stream().filter(a -> id.equals(a.getAgreementRpId())).findFirst().get().getPartiesName());
         assertEquals(1, kept().stream().filter(a -> id.equals(a.getAgreementRpId())).count());
     }
+
+    @Test
+    public void aDoctorFeeTypedAfterALonePointCountsInTheTotal() {
+        PrescriptionListActivity list = start(PrescriptionListActivity.class, new Intent(context, PrescriptionListActivity.class));
+        list.findViewById(R.id.tv_add).performClick();
+        OpenPrescriptionActivity page = start(OpenPrescriptionActivity.class, nextStartedActivity(list));
+        TestServer.waitUntil(() -> page.currentSelectFactoryBean != null);
+        EditText fee = page.findViewById(R.id.tv_doctor_fee);
+        fee.setText(".");
+        fee.setText("20");
+        assertEquals("¥20", fee.getText().toString());
+        assertEquals("¥20.0", TestServer.text(page, R.id.tv_total_fee));
+    }
 }

@@ -78,6 +78,16 @@ public class TCMEditDrugsTest {
     }
 
     @Test
+    public void gramsTypedWithAPointKeepTheirFractionWhileTheListRedraws() {
+        TCMEditDrugsActivity edit = openEditor();
+        addHerb(edit, "hq", "0.5");
+        addHerb(edit, "ds", "1.55");
+        List<TCMDrugBean> herbs = save(edit);
+        assertEquals(0.5, herbs.get(0).getHerbsGrams(), 0.001);
+        assertEquals(1.55, herbs.get(1).getHerbsGrams(), 0.001);
+    }
+
+    @Test
     public void aHerbAlreadyInTheListIsNotAddedAgain() {
         TCMEditDrugsActivity edit = openEditor();
         addHerb(edit, "hq", "20");

@@ -146,8 +146,8 @@ public class TCMPrescriptionRulesTest {
                 .data.list.stream().noneMatch(r -> "气虚".equals(r.getDiagnoses())));
     }
 
-    @Test
-    public void aPasteIsPricedWithItsAccessoriesByWeightAndTheDoctorsChosenFee() {
+    /** A paste of 100 g 黄芪 with the first sugar (蜂蜜) picked as its accessory. */
+    private TCMOnLineOpenRpActivity pasteWithHoney() {
         TCMOnLineOpenRpActivity page = start(TCMOnLineOpenRpActivity.class, TCMOnLineOpenRpActivity.getIntent(
                 context, null, "2", null, null, "paste"));
         TestServer.waitUntil(() -> page.selectedDrugFactoryBean != null);
@@ -159,10 +159,19 @@ public class TCMPrescriptionRulesTest {
         TestServer.waitUntil(() -> sugars.getChildCount() > 0);
         sugars.getChildAt(0).performClick();
         accessories.findViewById(R.id.iv_save).performClick();
+        return page;
+    }
+
+    private static android.widget.EditText accessoryWeight(TCMOnLineOpenRpActivity page) {
         androidx.recyclerview.widget.RecyclerView rows = page.findViewById(R.id.accessories_recyclerview);
         TestServer.waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
-        ((android.widget.EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.access_weight))
-                .setText("50");
+        return rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.access_weight);
+    }
+
+    @Test
+    public void aPasteIsPricedWithItsAccessoriesByWeightAndTheDoctorsChosenFee() {
+        TCMOnLineOpenRpActivity page = pasteWithHoney();
+        accessoryWeight(page).setText("50");
         page.findViewById(R.id.select_package_layout).performClick();
         dialog(page, "dialog").getView().findViewById(R.id.bottle_layout).performClick();
         assertEquals("瓶装", page.tvPackage.getText().toString());
@@ -183,5 +192,14 @@ public class TCMPrescriptionRulesTest {
         assertEquals("瓶装", rp.getPackagingRequirements());
         assertEquals("蜂蜜", rp.getAccessoriesList().get(0).getDictLabel());
         assertEquals(217, rp.getTotal(), 0.001);
+    }
+
+    @Test
+    public void anAccessoryWeightStartedWithAPointIsPricedByTheNumberTypedAfter() {
+        TCMOnLineOpenRpActivity page = pasteWithHoney();
+        accessoryWeight(page).setText(".");
+        TestServer.waitUntil(() -> "¥214".equals(page.tvTotalFee.getText().toString()));
+        accessoryWeight(page).setText("50");
+        assertEquals("¥219", page.tvTotalFee.getText().toString());
     }
 }
