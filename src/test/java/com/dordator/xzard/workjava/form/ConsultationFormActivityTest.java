@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dordator.base.common.util.SharedPreferenceUtils;
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
+import com.dordator.xzard.WesternSteps;
 import com.dordator.xzard.data.models.DefaultFormModel;
 import com.dordator.xzard.data.models.DoctorFormModel;
 import com.dordator.xzard.data.models.FormListModel;
@@ -111,6 +113,26 @@ public class ConsultationFormActivityTest {
         TestServer.waitUntil(() -> TestServer.items(list).size() == 1);
         assertEquals("复诊问诊单", ((TextView) TestServer.row(list, 0)
                 .findViewById(R.id.account_name)).getText().toString());
+    }
+
+    @Test
+    public void aChoiceOptionTypedKeyByKeyKeepsTheSpaceInIt() {
+        TestServer.loginAsNewDoctor("TCM");
+        EditQuestionActivity question = Robolectric.buildActivity(EditQuestionActivity.class,
+                EditQuestionActivity.getIntent(RuntimeEnvironment.getApplication(), 1, null, false)).setup().get();
+        ((EditText) question.findViewById(R.id.et_title)).setText("每天服几次?");
+        RecyclerView options = question.findViewById(R.id.recycler_view);
+        WesternSteps.touch(TestServer.row(options, 0).findViewById(R.id.et_input));
+        for (char key : "每天 两次".toCharArray()) {
+            EditText field = TestServer.row(options, 0).findViewById(R.id.et_input);
+            field.getText().insert(field.getSelectionEnd(), String.valueOf(key));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((EditText) TestServer.row(options, 1).findViewById(R.id.et_input)).setText("每天一次");
+        question.findViewById(R.id.contact_assistants_txt).performClick();
+        FormQuestionModel saved = shadowOf(question).getResultIntent().getParcelableExtra(EditQuestionActivity.QUESTION);
+        assertEquals("每天 两次", saved.getOption().get(0).getContent());
+        assertEquals("每天一次", saved.getOption().get(1).getContent());
     }
 
     @Test

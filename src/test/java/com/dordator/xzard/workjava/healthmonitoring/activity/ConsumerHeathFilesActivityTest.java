@@ -117,6 +117,23 @@ public class ConsumerHeathFilesActivityTest {
     }
 
     @Test
+    public void aLaterIndicatorsCheckboxTogglesItsOwnLineWhenAnEarlierOneHasNoReadings() {
+        TestServer.get().addReading(id, "2", "舒张压", 84, System.currentTimeMillis() - DAY);
+        HealthMonitoringActivity monitoring = open(HealthMonitoringActivity.class,
+                HealthMonitoringActivity.getIntent(RuntimeEnvironment.getApplication(), id, "2", "血压监测", 2));
+        LineChart chart = page(monitoring, HealthMonitoringChartFragment.class).getView().findViewById(R.id.line_chart);
+        TestServer.waitUntil(() -> chart.getData() != null);
+        CheckBox diastolic = monitoring.findViewById(R.id.chart_name_center_txt);
+        assertEquals("舒张压", diastolic.getText().toString());
+        assertEquals(1, chart.getLineData().getEntryCount());
+
+        diastolic.performClick();
+        assertEquals(0, chart.getLineData().getEntryCount());
+        diastolic.performClick();
+        assertEquals(1, chart.getLineData().getEntryCount());
+    }
+
+    @Test
     public void aProjectWithNoReadingsDrawsNoLine() {
         HealthMonitoringActivity monitoring = open(HealthMonitoringActivity.class,
                 HealthMonitoringActivity.getIntent(RuntimeEnvironment.getApplication(), id, "4", "心电监测", 4));

@@ -17,6 +17,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dordator.xzard.R;
 import com.dordator.xzard.TestServer;
+import com.dordator.xzard.data.models.params.CollectOrZanRequest;
+import com.dordator.xzard.data.source.DataRepository;
 import com.dordator.xzard.workflow.home.HomeActivity;
 import com.dordator.xzard.workjava.colleage.CollegeTest;
 import com.dordator.xzard.workjava.zhibo.MLVB.liveroom.IMLVBLiveRoomListener;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -103,6 +106,40 @@ public class WatchLiveTest {
         TestServer.waitUntil(() -> heard.contains("3:"));
         assertTrue(live.isFinishing());
         other.exitRoom(false, null);
+    }
+
+    @Test
+    public void twoQuickTapsOnLikeBeforeTheAnswerCountOneLike() {
+        TestServer.login(TestServer.WESTERN_DOCTOR, TestServer.PASSWORD);
+        // The doctor starts without a like of the live (the test above leaves one).
+        unlike("3004");
+        int likes = CollegeTest.detail("3004").getRoomInfo().getLikeShow();
+        HomeActivity home = CollegeTest.openCollegeTab(1);
+        CollegeTest.clickItem(home, "3004");
+        TestServer.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        MLVBLiveRoom other = otherMember("room_3004");
+        ActivityController<PCAudienceActivity> watching = Robolectric.buildActivity(PCAudienceActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        PCAudienceActivity live = watching.get();
+        TestServer.waitUntil(() -> heard.contains("2:"));
+
+        live.findViewById(R.id.btn_like).performClick();
+        live.findViewById(R.id.btn_like).performClick();
+        TextView likeNum = live.findViewById(R.id.like_num);
+        TestServer.waitUntil(() -> !likeNum.getText().toString().equals(String.valueOf(likes)));
+        assertEquals(1, heard.stream().filter("4:"::equals).count());
+        assertEquals(String.valueOf(likes + 1), likeNum.getText().toString());
+        assertEquals(likes + 1, CollegeTest.detail("3004").getRoomInfo().getLikeShow());
+        watching.pause().stop().destroy();
+        other.exitRoom(false, null);
+        unlike("3004");
+    }
+
+    private static void unlike(String bulkId) {
+        CollectOrZanRequest like = new CollectOrZanRequest();
+        like.setBulkIds(bulkId);
+        like.setFavorType(1);
+        DataRepository.getInstance().deleteCollectOrZan(like).blockingFirst();
     }
 
     @Test
