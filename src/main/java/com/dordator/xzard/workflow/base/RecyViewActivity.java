@@ -87,9 +87,10 @@ public abstract class RecyViewActivity<T> extends StyleActivity {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer(), throwable -> {
                     if (srl_view != null) {
+                        srl_view.setEnabled(true);
                         srl_view.setRefreshing(false);
                     }
-                    adapter.setEnableLoadMore(false); //--- 禁止load More
+                    adapter.loadMoreFail(); //--- 加载更多失败，可点击重试
                     throwable.printStackTrace();
                 });
     }

@@ -73,7 +73,7 @@ public class EmrListActivity extends StyleActivity {
                 .subscribe(new SingleObserver<Response<MedicalResultBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable.add(d);
                     }
 
                     @Override
@@ -102,7 +102,7 @@ public class EmrListActivity extends StyleActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.show("加载失败");
                     }
                 });
     }

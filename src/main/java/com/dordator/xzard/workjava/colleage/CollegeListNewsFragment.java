@@ -59,7 +59,7 @@ public class CollegeListNewsFragment extends RecyViewFragment<CollegeNewsBean> {
      * Position of the item last opened. It tells the RefreshListBeanMessage handler which row's
      * favorite state to update.
      */
-    private int currentClickItemPosition = 0;//联动收藏列表
+    private int currentClickItemPosition = -1;//联动收藏列表
 
 
     /**
@@ -158,6 +158,11 @@ public class CollegeListNewsFragment extends RecyViewFragment<CollegeNewsBean> {
                      // any other status shares the live address. 2 shares the video link and 3 the
                      // content link. Any other type leaves url null.
                      if(bean.getBulkType() == 1) {
+                         // A live item without room info has no link to share (a recycled row
+                         // may still carry the share listener).
+                         if (bean.getRoomInfo() == null) {
+                             return;
+                         }
                         //上课链接
                          if (bean.getRoomInfo().getStatus() == 3) {
                              url = bean.getVideoLink();
@@ -172,7 +177,7 @@ public class CollegeListNewsFragment extends RecyViewFragment<CollegeNewsBean> {
                      String desc = bean.getIntroduction();
                      String imageUrl = bean.getBanner();
                      String bulkId = bean.getBulkId();
-                     new ShareDialog().setTitle(title, url, title, imageUrl, bulkId, true).show(getChildFragmentManager(), "ShareDialog");
+                     new ShareDialog().setTitle(title, url, desc, imageUrl, bulkId, true).show(getChildFragmentManager(), "ShareDialog");
 
                  }
             }

@@ -288,6 +288,8 @@ public class OpenPrescriptionBaseActivity extends StyleActivity implements View.
             etDoctorFee.addTextChangedListener(textWatcher);
             updateTotalPrice(drugListAdapter.getData(), false);
         } catch (Exception e) {
+            etDoctorFee.removeTextChangedListener(textWatcher);
+            etDoctorFee.addTextChangedListener(textWatcher);
         }
     }
 
@@ -322,8 +324,7 @@ public class OpenPrescriptionBaseActivity extends StyleActivity implements View.
                 }
                 StringBuilder stringBuilder = new StringBuilder();
                 StringBuilder taBooBuilder = new StringBuilder();
-                // An empty list leaves timeStr or taBooStr at its previous value instead of
-                // clearing it.
+                // An empty list clears timeStr or taBooStr.
                 if (timeList.size() > 0) {
                     // Entries are joined with "、". For example, ["饭前"] plus the typed "睡前" gives
                     // "饭前、睡前".
@@ -333,8 +334,8 @@ public class OpenPrescriptionBaseActivity extends StyleActivity implements View.
                             stringBuilder.append("、");
                         }
                     }
-                    timeStr = stringBuilder.toString();
                 }
+                timeStr = stringBuilder.toString();
                 if (taBoolist.size() > 0) {
                     for (int i = 0; i < taBoolist.size(); i++) {
                         taBooBuilder.append(taBoolist.get(i));
@@ -342,8 +343,8 @@ public class OpenPrescriptionBaseActivity extends StyleActivity implements View.
                             taBooBuilder.append("、");
                         }
                     }
-                    taBooStr = taBooBuilder.toString();
                 }
+                taBooStr = taBooBuilder.toString();
                 // The shown method is "冲服；<time>；<taboo>". "；<doctor notice>" is added only when a
                 // notice was typed.
                 StringBuilder resultBuilder = new StringBuilder();
@@ -570,7 +571,10 @@ public class OpenPrescriptionBaseActivity extends StyleActivity implements View.
 
                     @Override
                     public void onFailure(int code, Throwable e, String msg) {
-
+                        if (diagnosePageNum > 1) {
+                            diagnosePageNum--;
+                            diagnoseListAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
@@ -787,7 +791,7 @@ public class OpenPrescriptionBaseActivity extends StyleActivity implements View.
         PrescriptionDialogBean prescriptionDialogBean = new PrescriptionDialogBean();
         prescriptionDialogBean.setPrescriptionId(agreementRpId);
         prescriptionDialogBean.setPrescriptionName(etPrescriptionName.getText().toString());
-        prescriptionDialogBean.setPrescriptionPrice(String.valueOf(drugTotalPrice + doctorServiceFee));
+        prescriptionDialogBean.setPrescriptionPrice(String.valueOf(new BigDecimal(Double.toString(drugTotalPrice)).add(new BigDecimal(Double.toString(doctorServiceFee))).doubleValue()));
         prescriptionDialogBean.setDrugTotalCount(etTotalDrugNum.getText().toString());
         prescriptionDialogBean.setDayFrequency(etFrequentlyNum.getText().toString());
         prescriptionDialogBean.setEveryCount(etPackageNum.getText().toString());
