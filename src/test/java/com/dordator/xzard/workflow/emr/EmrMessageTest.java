@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * An EMR sent in chat (job 15): its card opens the record in EmrDesActivity.
+ * An EMR sent in chat: its card opens the record in EmrDesActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmrMessageTest {

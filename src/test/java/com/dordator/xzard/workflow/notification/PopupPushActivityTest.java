@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 55: a tapped push notification opens PopupPushActivity, as the push SDK (or a vendor
+ * A tapped push notification opens PopupPushActivity, as the push SDK (or a vendor
  * channel, which hands the parameters as separate extras) does; it opens the screen the push
  * names. The IM's own push reaches RongNotificationReceiver.
  */

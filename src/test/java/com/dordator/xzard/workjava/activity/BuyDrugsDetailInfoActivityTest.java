@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * A patient's drug-purchase request (job 27): the chat card opens the request, which the doctor
+ * A patient's drug-purchase request: the chat card opens the request, which the doctor
  * approves once.
  */
 @RunWith(RobolectricTestRunner.class)

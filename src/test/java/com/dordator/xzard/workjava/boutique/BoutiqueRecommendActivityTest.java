@@ -41,7 +41,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-/** Job 26: "优惠专区": a discounted drug recommended to a patient, from the home tab or the chat. */
+/** "优惠专区": a discounted drug recommended to a patient, from the home tab or the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class BoutiqueRecommendActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 41: the college tab (categories, lists, favourites, share, opening an item) and its search.
+ * The college tab (categories, lists, favourites, share, opening an item) and its search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeTest {

@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 37: the doctor's inquiry forms, from the TCM first tab's "问诊单": making a form with its
+ * The doctor's inquiry forms, from the TCM first tab's "问诊单": making a form with its
  * questions, editing and deleting it, the default forms and the switch that sends them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 /**
- * Job 37: a form sent to a patient in chat (FormNotifyMessage, patient list "7"), and the forms a
+ * A form sent to a patient in chat (FormNotifyMessage, patient list "7"), and the forms a
  * patient answered, read from the patient file.
  */
 @RunWith(RobolectricTestRunner.class)

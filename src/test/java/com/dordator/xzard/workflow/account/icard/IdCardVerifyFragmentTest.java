@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Collections;
 
-/** Job 6: the ID card, from the personal info screen, uploaded to the OSS stand-in. */
+/** The ID card, from the personal info screen, uploaded to the OSS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IdCardVerifyFragmentTest {
 

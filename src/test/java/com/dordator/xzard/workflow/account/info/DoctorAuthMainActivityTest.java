@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** Job 5: certification from the "去认证" page: basic info, then the three documents on OSS. */
+/** Certification from the "去认证" page: basic info, then the three documents on OSS. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorAuthMainActivityTest {
 

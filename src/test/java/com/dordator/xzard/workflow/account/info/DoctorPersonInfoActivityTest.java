@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: the introduction and skills, from the personal info screen. */
+/** The introduction and skills, from the personal info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorPersonInfoActivityTest {
 

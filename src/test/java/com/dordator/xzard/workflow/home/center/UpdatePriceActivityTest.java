@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The consultation fee (job 9) from my centre's "问诊费用" row: UpdatePriceActivity and its custom
+ * The consultation fee from my centre's "问诊费用" row: UpdatePriceActivity and its custom
  * price dialog's checks; an uncertified doctor is sent to certification instead.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 /**
- * Job 42: watching a lecture video (opened as a college video item opens it), its comments and its
+ * Watching a lecture video (opened as a college video item opens it), its comments and its
  * quiz, which opens once the video has played to its end (on a tall screen, so that every option
  * of the quiz is laid out).
  */

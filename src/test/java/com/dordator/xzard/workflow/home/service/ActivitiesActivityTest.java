@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 40: the platform activities list ("活动专区" on the first tab) and an activity's page.
+ * The platform activities list ("活动专区" on the first tab) and an activity's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Chat with my health manager (job 10): the first tab's health manager icon opens the chat with
+ * Chat with my health manager: the first tab's health manager icon opens the chat with
  * the doctor's manager, who gets what the doctor writes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Job 20: inviting patients with the doctor's QR code (InvitePatientsActivity, QRInviteDialog) and
+ * Inviting patients with the doctor's QR code (InvitePatientsActivity, QRInviteDialog) and
  * the WeChat share, which reaches no WeChat app here.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 39: the bell of the first tab opens the notices with the ids it was told are unread; the
+ * The bell of the first tab opens the notices with the ids it was told are unread; the
  * screen reports them read.
  */
 @RunWith(RobolectricTestRunner.class)

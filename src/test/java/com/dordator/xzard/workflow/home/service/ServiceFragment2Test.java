@@ -40,7 +40,7 @@ import com.youth.banner.holder.BannerImageHolder;
 import q.rorbin.badgeview.QBadgeView;
 
 /**
- * Job 38, western doctor: the first tab (ServiceFragment2) shows the doctor's card, the counts of
+ * Western doctor: the first tab (ServiceFragment2) shows the doctor's card, the counts of
  * new patients and renewal requests on their entries, the home banners and the most read college
  * items.
  */

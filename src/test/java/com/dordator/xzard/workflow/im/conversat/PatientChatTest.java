@@ -50,7 +50,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Chat with patients (job 8): the message tab's conversation list, the timed consultation (its
+ * Chat with patients: the message tab's conversation list, the timed consultation (its
  * countdown, restart and end), sending text and pictures; then the rules the chat rests on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The consultation price (job 9) from the chat: the "付费设置" plugin opens the price setting,
+ * The consultation price from the chat: the "付费设置" plugin opens the price setting,
  * whose choice is saved for the patient and shown in the chat's notice.
  */
 @RunWith(RobolectricTestRunner.class)

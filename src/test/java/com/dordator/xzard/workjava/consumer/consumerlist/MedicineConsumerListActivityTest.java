@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11: the patient list of the first tab's "患者" (type "1"). */
+/** The patient list of the first tab's "患者" (type "1"). */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineConsumerListActivityTest {
 

@@ -35,7 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 13: a TCM medical record written and edited from the patient file's "病历" page. */
+/** A TCM medical record written and edited from the patient file's "病历" page. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTCMMedicineRecordActivityTest {
 

@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 12: a patient's file (remark, base info, health photos) opened from the patient list. */
+/** A patient's file (remark, base info, health photos) opened from the patient list. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineConsumerDetailActivityTest {
 

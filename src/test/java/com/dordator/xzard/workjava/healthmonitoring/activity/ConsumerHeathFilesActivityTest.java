@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Job 16: a patient's health file, its monitoring charts and tables, and its check reports. */
+/** A patient's health file, its monitoring charts and tables, and its check reports. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumerHeathFilesActivityTest {
 

@@ -48,7 +48,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-/** Job 32: agreement prescriptions: write one, preview its QR code, mark it bought, share it, delete it. */
+/** Agreement prescriptions: write one, preview its QR code, mark it bought, share it, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementPrescriptionTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 29: the herb list of a TCM prescription, its prices, conflicts, overdoses and shortages. */
+/** The herb list of a TCM prescription, its prices, conflicts, overdoses and shortages. */
 @RunWith(RobolectricTestRunner.class)
 public class TCMEditDrugsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Shadows;
 import java.util.List;
 
 /**
- * Job 36: the TCM first tab's "more" opens the books and the herb encyclopedia; a book is
+ * The TCM first tab's "more" opens the books and the herb encyclopedia; a book is
  * collected and opened, a herb found and its details shown.
  */
 @RunWith(RobolectricTestRunner.class)

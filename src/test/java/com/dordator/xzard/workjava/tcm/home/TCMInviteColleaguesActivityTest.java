@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 21: inviting colleagues from the TCM first tab: the doctor's colleague QR code, the WeChat
+ * Inviting colleagues from the TCM first tab: the doctor's colleague QR code, the WeChat
  * share (no WeChat app here) and the invitation picture.
  */
 @RunWith(RobolectricTestRunner.class)

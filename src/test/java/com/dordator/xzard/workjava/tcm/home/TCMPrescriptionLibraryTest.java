@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 35: the doctor's common prescriptions and the classic ones, and taking herbs from them. */
+/** The doctor's common prescriptions and the classic ones, and taking herbs from them. */
 @RunWith(RobolectricTestRunner.class)
 public class TCMPrescriptionLibraryTest {
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 33: the TCM prescription records, a record's detail, its logistics, repeal and re-prescribing. */
+/** The TCM prescription records, a record's detail, its logistics, repeal and re-prescribing. */
 @RunWith(RobolectricTestRunner.class)
 public class TCMPrescriptionRecordTest {
 

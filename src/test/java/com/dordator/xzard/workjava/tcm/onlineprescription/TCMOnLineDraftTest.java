@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 31: drafts of TCM prescriptions. */
+/** Drafts of TCM prescriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class TCMOnLineDraftTest {
 

@@ -41,7 +41,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-/** Job 28: open a TCM prescription for a patient and send it. */
+/** Open a TCM prescription for a patient and send it. */
 @RunWith(RobolectricTestRunner.class)
 public class TCMOnLinePrescriptionTest {
 

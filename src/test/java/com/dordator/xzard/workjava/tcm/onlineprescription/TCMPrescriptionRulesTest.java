@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 28's rules: phone and WeChat prescriptions, the total, the required fields, a herb in short supply. */
+/** The rules of a TCM prescription: phone and WeChat prescriptions, the total, the required fields, a herb in short supply. */
 @RunWith(RobolectricTestRunner.class)
 public class TCMPrescriptionRulesTest {
 

@@ -36,7 +36,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
 
-/** Job 30: a prescription written on paper, sent as a photo. */
+/** A prescription written on paper, sent as a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class TakePhotoPrescriptionTest {
 

@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 44: reserving and starting live broadcasts from my centre's "直播预约", and "我的直播"; a
+ * Reserving and starting live broadcasts from my centre's "直播预约", and "我的直播"; a
  * reserved live is listed in the college's live category.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 43: watching a live broadcast or its replay from the college's live list.
+ * Watching a live broadcast or its replay from the college's live list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLiveTest {

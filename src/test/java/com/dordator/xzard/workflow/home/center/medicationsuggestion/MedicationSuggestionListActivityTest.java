@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 19: discounted products sent to patients, and their history. */
+/** Discounted products sent to patients, and their history. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicationSuggestionListActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 25: "用药记录": the doctor's western prescriptions, one's detail, and prescribing it again. */
+/** "用药记录": the doctor's western prescriptions, one's detail, and prescribing it again. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineRecordActivityTest {
 

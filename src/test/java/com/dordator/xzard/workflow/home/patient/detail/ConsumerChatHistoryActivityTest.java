@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A patient's chat history (job 56): the notice that ends a consultation opens the messages of
+ * A patient's chat history: the notice that ends a consultation opens the messages of
  * that consultation.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 14: a patient's health records, opened from the chat's "诊断病历" plugin, and an upload. */
+/** A patient's health records, opened from the chat's "诊断病历" plugin, and an upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ElectronicMedicalRecordActivityTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: patient groups from the first tab's "分组管理". */
+/** Patient groups from the first tab's "分组管理". */
 @RunWith(RobolectricTestRunner.class)
 public class GroupActivityTest {
 

@@ -41,7 +41,7 @@ import io.rong.imlib.IMServer;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** Job 18: a message to several patients from the first tab's "群发", and its history. */
+/** A message to several patients from the first tab's "群发", and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class AddGroupMessageActivityTest {
 

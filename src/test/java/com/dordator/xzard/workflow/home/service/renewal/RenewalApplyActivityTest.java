@@ -36,7 +36,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-/** Job 24: "续方申请": a patient's renewal request, sent as a prescription, then already processed. */
+/** "续方申请": a patient's renewal request, sent as a prescription, then already processed. */
 @RunWith(RobolectricTestRunner.class)
 public class RenewalApplyActivityTest {
 

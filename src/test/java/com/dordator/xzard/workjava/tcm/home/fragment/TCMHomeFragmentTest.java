@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 38, TCM doctor: the first tab (TCMHomeFragment) shows the doctor's card, the draft count and
+ * TCM doctor: the first tab (TCMHomeFragment) shows the doctor's card, the draft count and
  * the newest to-do, which "知道了" marks read; the to-do list (SomeThingToDoActivity) keeps the
  * read ones apart.
  */

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 34: the doctor pays a patient's TCM order; WeChat Pay and Alipay do not pay here. */
+/** The doctor pays a patient's TCM order; WeChat Pay and Alipay do not pay here. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorPaysOrderTest {
 

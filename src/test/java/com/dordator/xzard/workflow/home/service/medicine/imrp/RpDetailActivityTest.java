@@ -45,7 +45,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-/** Job 22: a western prescription written from the chat's "推荐用药" and sent to the patient. */
+/** A western prescription written from the chat's "推荐用药" and sent to the patient. */
 @RunWith(RobolectricTestRunner.class)
 public class RpDetailActivityTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 23: "我的药房" on the western doctor's home tab: categories, favourite drugs. */
+/** "我的药房" on the western doctor's home tab: categories, favourite drugs. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPharmacyFromHomeActivityTest {
 
