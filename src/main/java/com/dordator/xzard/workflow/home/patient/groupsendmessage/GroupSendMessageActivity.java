@@ -78,10 +78,9 @@ public class GroupSendMessageActivity extends StyleActivity implements Medicatio
     @Override
     public void goGroupSendMessageFragment(ArrayList<MedicationSuggestBean> list) {
         if (getSupportFragmentManager().findFragmentByTag("GroupSendMessageFragment") != null ){
-            // Flag 1 is POP_BACK_STACK_INCLUSIVE: the earlier "goGroupSendMessageFragment" entry
-            // and everything above it are popped. The pop is queued ahead of the add below, so
-            // only one such entry remains.
-            getSupportFragmentManager().popBackStack("goGroupSendMessageFragment",1);
+            // The earlier "goGroupSendMessageFragment" entry and everything above it are popped.
+            // The pop is queued ahead of the add below, so only one such entry remains.
+            getSupportFragmentManager().popBackStack("goGroupSendMessageFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -122,7 +121,7 @@ public class GroupSendMessageActivity extends StyleActivity implements Medicatio
         if (getSupportFragmentManager().findFragmentByTag("MedicationSuggestionDetailFragment") != null ){
             // Inclusive pop, as in goGroupSendMessageFragment, so repeated opens never stack
             // several detail screens.
-            getSupportFragmentManager().popBackStack("MedicationSuggestionDetailFragment",1);
+            getSupportFragmentManager().popBackStack("MedicationSuggestionDetailFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
