@@ -25,7 +25,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         api = WechatHelper.getInstance().getApi(this);
         boolean handled = api.handleIntent(getIntent(), this);
-        Log.i(TAG, " sacvsa:: " + handled);
+        Log.i(TAG, "onCreate,handleIntent,handled:: " + handled);
     }
 
     @Override
