@@ -79,8 +79,6 @@ public class EmrDesActivity extends StyleActivity {
 
     @BindView(R.id.data_2_tv)
     TextView data_2_tv;
-
-    private Disposable emrDisposable;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The layout is set before super.onCreate, so the base class's onCreate already runs with
@@ -91,14 +89,6 @@ public class EmrDesActivity extends StyleActivity {
         translucentStatus();
         initToolBar("诊断病历");
         initView();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (emrDisposable != null) {
-            emrDisposable.dispose();
-        }
-        super.onDestroy();
     }
 
     /**
@@ -124,7 +114,7 @@ public class EmrDesActivity extends StyleActivity {
                 .subscribe(new SingleObserver<Response<UserEmrBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        emrDisposable = d;
+                        disposable.add(d);
                     }
 
                     // The progress view is hidden before the null checks, so it goes away whatever

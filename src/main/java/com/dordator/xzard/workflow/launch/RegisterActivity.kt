@@ -31,8 +31,6 @@ class RegisterActivity : StyleActivity(), RegisterContract.View {
 
     private lateinit var presenter: RegisterContract.Presenter
 
-    private var countdownDisposable: Disposable? = null
-
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,7 +94,7 @@ class RegisterActivity : StyleActivity(), RegisterContract.View {
                                 // already disabled when the code request goes out, and a second
                                 // request cannot start while the countdown runs.
                                 override fun onSubscribe(d: Disposable) {
-                                    countdownDisposable = d
+                                    disposable.add(d)
                                     presenter.requestVerifyCode()
                                 }
 
@@ -134,7 +132,6 @@ class RegisterActivity : StyleActivity(), RegisterContract.View {
         // Detach before super.onDestroy() so the presenter stops calling back into a view that is
         // being torn down.
         presenter.detach()
-        countdownDisposable?.dispose()
         super.onDestroy()
     }
 

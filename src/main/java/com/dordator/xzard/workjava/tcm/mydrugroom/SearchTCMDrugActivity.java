@@ -27,7 +27,6 @@ import com.dordator.xzard.workflow.wrapper.StyleActivity;
 import com.dordator.xzard.workjava.tcm.mydrugroom.adapter.TCMDrugListAdapter;
 import com.dordator.xzard.workjava.utils.ViewUitls;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -45,7 +44,6 @@ public class SearchTCMDrugActivity extends StyleActivity {
      */
     private int pageNum = 1; //页码,第一页为1
     private String searchKeyString;
-    private Disposable textChangesDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +148,7 @@ public class SearchTCMDrugActivity extends StyleActivity {
         // skip(1) drops the value emitted at subscribe time, so no search runs on open. debounce
         // waits for 500 ms without typing, so one pause sends one request. debounce emits off the
         // main thread, hence observeOn before touching the adapter.
-        textChangesDisposable = RxTextView.textChanges(editText)
+        disposable.add(RxTextView.textChanges(editText)
                 .skip(1) // 跳过初次监听
                 .debounce(500L, TimeUnit.MILLISECONDS) //输入时间间隔
                 .observeOn(Platform.getMainSchedule())
@@ -163,7 +161,7 @@ public class SearchTCMDrugActivity extends StyleActivity {
                         pageNum = 1;
                         loadData(searchKeyString);
                     }
-                });
+                }));
 
 
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -203,13 +201,5 @@ public class SearchTCMDrugActivity extends StyleActivity {
         // Hides the keyboard when the page leaves the screen.
         ViewUitls.hideSoftKeyboard(this);
         super.onStop();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (textChangesDisposable != null) {
-            textChangesDisposable.dispose();
-        }
-        super.onDestroy();
     }
 }

@@ -150,7 +150,6 @@ public class RecipDetailNewFragment extends StyleFragment {
     }
 
     private RpDetails rpDetails;
-    private Disposable disposable;
 
     /**
      * Loads on the IO scheduler and delivers on the main thread. Errors are ignored, so on failure
@@ -164,7 +163,7 @@ public class RecipDetailNewFragment extends StyleFragment {
                 .subscribe(new SingleObserver<Response<RpDetails>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposable = d;
+                        disposable.add(d);
 
                     }
 
@@ -228,14 +227,6 @@ public class RecipDetailNewFragment extends StyleFragment {
 
                     }
                 });
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (disposable != null) {
-            disposable.dispose();
-        }
-        super.onDestroyView();
     }
 
     @OnClick(R.id.btn_submit)
