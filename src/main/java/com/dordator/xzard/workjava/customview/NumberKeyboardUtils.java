@@ -5,6 +5,8 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.view.View;
 
+import com.dordator.xzard.workjava.utils.MathUtils;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -53,7 +55,7 @@ public class NumberKeyboardUtils implements KeyboardView.OnKeyboardActionListene
      */
     public void attachTo(String text) {
         String value = text == null ? "" : text;
-        if (!isSameNumber(value, content.toString())) {
+        if (!MathUtils.isSameNumber(value, content.toString())) {
             content.setLength(0);
             content.append(value);
         }
@@ -109,17 +111,6 @@ public class NumberKeyboardUtils implements KeyboardView.OnKeyboardActionListene
         }
         if (onOkClick != null) {
             onOkClick.callBackContent(content.toString());
-        }
-    }
-
-    private static boolean isSameNumber(String first, String second) {
-        if (first.equals(second)) {
-            return true;
-        }
-        try {
-            return Float.parseFloat(first) == Float.parseFloat(second);
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 

@@ -79,6 +79,21 @@ public class MathUtils {
     }
 
     /**
+     * True when both texts are the same, or both parse to the same number ("19.0" and "19", "12."
+     * and "12"); a text that does not parse makes them differ.
+     */
+    public static boolean isSameNumber(String first, String second) {
+        if (first.equals(second)) {
+            return true;
+        }
+        try {
+            return Float.parseFloat(first) == Float.parseFloat(second);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
      * The current time as "yyyy-MM-dd HH:mm:ss".
      */
     public static String getCurrentTime() {

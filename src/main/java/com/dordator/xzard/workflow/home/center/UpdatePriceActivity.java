@@ -25,6 +25,7 @@ import com.dordator.xzard.workflow.im.conversat.CustomPriceDialog;
 import com.dordator.xzard.workflow.wrapper.StyleActivity;
 import com.dordator.xzard.workjava.dialog.NormalTipDialog;
 import com.dordator.xzard.workjava.listener.DialogResultListener;
+import com.dordator.xzard.workjava.utils.MathUtils;
 import com.dordator.xzard.workjava.utils.ResUtils;
 
 import io.reactivex.SingleObserver;
@@ -184,15 +185,7 @@ public class UpdatePriceActivity extends StyleActivity {
 
     private boolean isUpdatePrice() {
         // The values are compared, so "19.0" as loaded and "19" as picked count as the same price.
-        String currentPrice = priceView.getText().toString();
-        if (oldPriceStr == null || oldPriceStr.equals(currentPrice)) {
-            return false;
-        }
-        try {
-            return Float.parseFloat(oldPriceStr) != Float.parseFloat(currentPrice);
-        } catch (NumberFormatException e) {
-            return true;
-        }
+        return oldPriceStr != null && !MathUtils.isSameNumber(oldPriceStr, priceView.getText().toString());
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.dordator.xzard.utilities.ErrorUtils;
 import com.dordator.xzard.workflow.wrapper.StyleFragment;
 import com.dordator.xzard.workjava.dialog.NormalTipDialog;
 import com.dordator.xzard.workjava.listener.DialogResultListener;
+import com.dordator.xzard.workjava.utils.MathUtils;
 import com.dordator.xzard.workjava.utils.ResUtils;
 import com.dordator.xzard.workjava.utils.ViewUitls;
 
@@ -252,14 +253,7 @@ public class PriceSettingFragment extends StyleFragment {
     private boolean isUpdatePrice() {
         String currentPrice = consumerPrice.getText().toString();
         // the saved price is unknown until it has been loaded
-        if (oldPriceStr == null || oldPriceStr.equals(currentPrice)) {
-            return false;
-        }
-        try {
-            return Float.parseFloat(oldPriceStr) != Float.parseFloat(currentPrice);
-        } catch (NumberFormatException e) {
-            return true;
-        }
+        return oldPriceStr != null && !MathUtils.isSameNumber(oldPriceStr, currentPrice);
     }
 
     /**
