@@ -165,11 +165,7 @@ public class RegisterNewActivity extends StyleActivity implements View.OnClickLi
                             ToastUtils.show("验证码发送失败，请稍后重试");
                             // A non-zero status stops the countdown and re-enables the button here
                             // so the user can retry.
-                            if (countdownDisposable != null) {
-                                countdownDisposable.dispose();
-                            }
-                            verifyCodeTextView.setEnabled(true);
-                            verifyCodeTextView.setText(R.string.get_sms_code);
+                            stopCountdown();
                         }
                     }
 
@@ -177,13 +173,17 @@ public class RegisterNewActivity extends StyleActivity implements View.OnClickLi
                     public void onError(Throwable e) {
                         // A network error stops the countdown and re-enables the button too.
                         ToastUtils.show("验证码发送失败，请稍后重试");
-                        if (countdownDisposable != null) {
-                            countdownDisposable.dispose();
-                        }
-                        verifyCodeTextView.setEnabled(true);
-                        verifyCodeTextView.setText(R.string.get_sms_code);
+                        stopCountdown();
                     }
                 });
+    }
+
+    private void stopCountdown() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        verifyCodeTextView.setEnabled(true);
+        verifyCodeTextView.setText(R.string.get_sms_code);
     }
 
     /**
