@@ -117,7 +117,10 @@ public class DaoqunCollegeFragment extends StyleFragment implements UiUtils.TabS
             @Override
             public void onClick(View v) {
                 // Passes the current parent type and category id. The text shown in the search bar
-                // becomes the hint on the search page.
+                // becomes the hint on the search page. Until a type list has loaded there is none.
+                if (currentTypeBean == null) {
+                    return;
+                }
                 Intent intent = CollegeSearchListActivity.getIntent(mActivity, currentTypeBean.getType(), currentTypeBean.getBulkCategoryId(), searchTextView.getText().toString());
                 startActivity(intent);
             }

@@ -2,6 +2,7 @@ package com.dordator.xzard.workjava.colleage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /**
  * The college tab (categories, lists, favourites, share, opening an item) and its search.
@@ -149,5 +153,20 @@ public class CollegeTest {
         TestServer.waitUntil(() -> adapter.getData().size() > 0);
         assertEquals(1, adapter.getData().size());
         assertEquals("3002", adapter.getData().get(0).getBulkId());
+    }
+
+    @Test
+    public void searchBeforeTheCategoriesHaveLoadedOpensNothing() {
+        TestServer.loginAsNewDoctor("XiYi");
+        // The requests are held, so the category list has not arrived when the bar is tapped.
+        RxJavaPlugins.setIoSchedulerHandler(io -> new TestScheduler());
+        try {
+            Intent intent = new Intent().putExtra(HomeActivity.EXTRA_SHOW_POSITION, HomeActivity.POSITION_COLLEGE);
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+            home.findViewById(R.id.search_bar_container).performClick();
+            assertNull(shadowOf(home).getNextStartedActivity());
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 }
