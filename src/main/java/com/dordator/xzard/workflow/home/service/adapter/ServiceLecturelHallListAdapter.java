@@ -46,8 +46,8 @@ public class ServiceLecturelHallListAdapter extends BaseQuickAdapter<CollegeNews
 
         // Without room info the badge keeps its layout image.
         if (item.getRoomInfo() == null) return;
-        // Status picks the badge: 1 flag_liveing, 2 flag_advance, 3 flag_return, 4 the
-        // watch_live_end text. Any other value leaves the view as it was.
+        // Status picks the badge: 1 flag_liveing, 2 flag_advance, 3 flag_return. An ended live (4)
+        // has no badge image, so the badge is hidden. Any other value leaves the view as it was.
         if (item.getRoomInfo().getStatus() == 1) {
             helper.setImageResource(R.id.live_flag, R.mipmap.flag_liveing);
         } else if (item.getRoomInfo().getStatus() == 3) {
@@ -55,7 +55,7 @@ public class ServiceLecturelHallListAdapter extends BaseQuickAdapter<CollegeNews
         } else if (item.getRoomInfo().getStatus() == 2) {
             helper.setImageResource(R.id.live_flag, R.mipmap.flag_advance);
         } else if (item.getRoomInfo().getStatus() == 4) {
-            helper.setText(R.id.live_flag, ResUtils.getString(R.string.watch_live_end));
+            helper.setGone(R.id.live_flag, false);
         }
     }
 }
