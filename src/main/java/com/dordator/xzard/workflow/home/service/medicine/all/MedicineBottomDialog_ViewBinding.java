@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 import com.dordator.xzard.R;
 
 /**
- * Binds the dialog's recycler view and routes cancel_txt clicks to OnClick(); unbind() undoes
- * both.
+ * Binds the dialog's recycler view and routes type_bottom_cancel clicks to OnClick(); unbind()
+ * undoes both.
  */
 public class MedicineBottomDialog_ViewBinding implements Unbinder {
     private MedicineBottomDialog target;
@@ -26,7 +26,7 @@ public class MedicineBottomDialog_ViewBinding implements Unbinder {
 
         View view;
         target.type_bottom_rec = Utils.findRequiredViewAsType(source, R.id.type_bottom_rec, "field 'type_bottom_rec'", RecyclerView.class);
-        view = Utils.findRequiredView(source, R.id.cancel_txt, "method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.type_bottom_cancel, "method 'OnClick'");
         view2131296399 = view;
         // The debouncing listener drops taps that arrive right after an earlier one.
         view.setOnClickListener(new DebouncingOnClickListener() {
