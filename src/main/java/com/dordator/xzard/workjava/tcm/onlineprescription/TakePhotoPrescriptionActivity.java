@@ -89,6 +89,8 @@ public class TakePhotoPrescriptionActivity extends StyleActivity implements View
             imageUrlList = new ArrayList<>();
         }
         initView();
+        // The patient id comes from the intent, which a recreated screen keeps.
+        consumerId = getIntent().getStringExtra(CONSUMER_ID);
         // On restore, the fields are filled from the saved form values rather than fetched again
         // from the server.
         if (savedInstanceState != null) {
@@ -96,8 +98,6 @@ public class TakePhotoPrescriptionActivity extends StyleActivity implements View
             sexEditText.setText(!TextUtils.isEmpty(consumerSex) ? consumerSex : "");
             ageEditText.setText(TextUtils.isEmpty(consumerAge) ? "0" : consumerAge);
         } else {
-            // The patient id is only read from the intent on a fresh start.
-            consumerId = getIntent().getStringExtra(CONSUMER_ID);
             queryConsumerDetail();
 
         }

@@ -27,8 +27,10 @@ import com.dordator.xzard.workjava.tcm.mycenter.dialog.SignTipDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
@@ -96,6 +98,22 @@ public class TakePhotoPrescriptionTest {
         tap(page.findViewById(R.id.btn_submit));
         assertTrue(dialog(page, "signDialog") instanceof SignTipDialog);
         assertEquals(0, DataRepository.getInstance().getTCMPrescriptionRecordList(null, null, null, 1)
+                .blockingFirst().data.total);
+    }
+
+    @Test
+    public void aRecreatedPhotoPrescriptionScreenStillSendsItToThePatient() throws Exception {
+        TestServer.login(TestServer.TCM_DOCTOR, TestServer.PASSWORD);
+        ActivityController<TakePhotoPrescriptionActivity> controller = Robolectric.buildActivity(
+                TakePhotoPrescriptionActivity.class, TakePhotoPrescriptionActivity.getIntent(context, "2103")).setup();
+        TestServer.waitUntil(() -> "吴芳".equals(((EditText) controller.get().findViewById(R.id.et_name)).getText().toString()));
+        int sent = DataRepository.getInstance().getPatientPrescriptionRecordList("C_2103", 1).blockingFirst().data.total;
+
+        TakePhotoPrescriptionActivity page = controller.recreate().get();
+        page.callBackImagePath(Collections.singletonList(photo(new byte[] {4, 5, 6})));
+        tap(page.findViewById(R.id.btn_submit));
+        TestServer.waitUntil(page::isFinishing);
+        assertEquals(sent + 1, DataRepository.getInstance().getPatientPrescriptionRecordList("C_2103", 1)
                 .blockingFirst().data.total);
     }
 }
