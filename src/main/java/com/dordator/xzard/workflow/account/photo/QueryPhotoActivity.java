@@ -208,9 +208,9 @@ public final class QueryPhotoActivity extends StyleActivity {
     }
 
     private void uploadPic() {
-        // url is either the first server image or a picked local path. Empty stops the flow before
-        // any request.
-        if (TextUtils.isEmpty(url)) {
+        // url is either the first server image or a picked local path. Only a local file can be
+        // uploaded, so an empty url or a server image stops the flow before any request.
+        if (TextUtils.isEmpty(url) || !FileUtils.isExist(url)) {
             ToastUtils.showCustomToast("图片地址为空", Apphelper.isTCM());
             return;
         }
