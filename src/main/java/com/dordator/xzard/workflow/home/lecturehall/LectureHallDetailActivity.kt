@@ -158,9 +158,10 @@ class LectureHallDetailActivity : StyleActivity() {
                 //停止计时
                 timesDb?.dispose()
 
-                // This is set before the answer check, so completion is recorded even when there
-                // is nothing to answer.
+                // These are done before the answer check, so completion is recorded and the last
+                // play time reported even when there is nothing to answer.
                 isFinishVideo = true
+                postVideoRecord(videoRecordId, null, null, Date().toString(), Date().toString(), (videoPlayTime / 1000).toString())
                 //弹出答题领奖
                 if (!isNeedAnswer) {
                     return
@@ -171,8 +172,6 @@ class LectureHallDetailActivity : StyleActivity() {
                 //进入答题模式
                 if (vpAdapter.count > 1)
                     vpAdapter.updateFragment(1)
-
-                postVideoRecord(videoRecordId, null, null, Date().toString(), Date().toString(), (videoPlayTime / 1000).toString())
 
 
             }
