@@ -128,8 +128,11 @@ public class ModerateDialog extends BaseDialogFragment implements View.OnClickLi
         if (view == null) {
             return;
         }
-        // Confirm only closes the dialog; no listener is called from here.
+        // Confirm tells the listener, when one is set, and closes the dialog.
         if (view.getId() == R.id.btn_confirm) {
+            if (resultListener != null) {
+                resultListener.confirm();
+            }
             dismiss();
         }
     }
