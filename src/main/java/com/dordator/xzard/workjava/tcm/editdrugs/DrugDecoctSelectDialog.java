@@ -148,9 +148,9 @@ public class DrugDecoctSelectDialog extends BaseBottomSheetDialogFragment {
                 .subscribe(new NetBaseObserver<ListData<DecoctBean>>() {
                     @Override
                     public void onSuccess(ListData<DecoctBean> data, String msg) {
-                        // An empty or missing list leaves the adapter unchanged, without even the
-                        // "其他方法" entry.
-                        if (data == null || data.list == null || data.list.size() == 0) {
+                        // A missing list leaves the adapter unchanged. An empty one still gets the
+                        // "其他方法" entry, so the last deleted method leaves the grid too.
+                        if (data == null || data.list == null) {
                             return;
                         }
                         // "其他方法" is appended, then blanks pad the list to full rows. Example: 4
