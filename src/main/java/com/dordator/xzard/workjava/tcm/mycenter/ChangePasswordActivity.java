@@ -120,7 +120,10 @@ public class ChangePasswordActivity extends StyleActivity implements View.OnClic
                     @Override
                     public void onSuccess(Void aVoid, String message) {
                         ViewUtils.showOrHideProgressView(ChangePasswordActivity.this, false);
-                        SharedPreferenceUtils.putString("loginPwd", newPwd);
+                        // Only a password that the login screen was asked to remember is kept.
+                        if (!TextUtils.isEmpty(SharedPreferenceUtils.getString("loginPwd"))) {
+                            SharedPreferenceUtils.putString("loginPwd", newPwd);
+                        }
                         new ChangePwdSuccessDialog().showDialog(getSupportFragmentManager());
                     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -70,6 +71,8 @@ public class ChangePasswordActivityTest {
 
         LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
+        // No password was remembered, so the new one isn't either.
+        assertEquals("", ((EditText) login.findViewById(R.id.password)).getText().toString());
         assertEquals("手机号或密码错误", loginFor(login, phone, TestServer.PASSWORD));
         assertEquals(HomeActivity.class.getName(), loginFor(login, phone, "newpass456"));
     }
