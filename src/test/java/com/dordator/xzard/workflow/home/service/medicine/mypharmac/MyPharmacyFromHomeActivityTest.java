@@ -37,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
 import java.util.List;
@@ -111,14 +113,7 @@ public class MyPharmacyFromHomeActivityTest {
 
         recipe.findViewById(R.id.submit).performClick();
         Intent pick = shadowOf(recipe).getNextStartedActivityForResult().intent;
-        MyPharmacyFromRecipeActivity drugs = Robolectric.buildActivity(MyPharmacyFromRecipeActivity.class, pick).setup().get();
-        RecyclerView drugCategories = drugs.findViewById(R.id.rv_parents_categroy);
-        RecyclerView drugRows = drugs.findViewById(R.id.rv_content);
-        waitUntil(() -> items(drugCategories).size() == 4 && drugRows.getAdapter() instanceof PharmacyAdapter);
-        row(drugCategories, 1).performClick();
-        waitUntil(() -> items(drugRows).size() > 1);
-        row(drugRows, 1).findViewById(R.id.bt_medicine_status).performClick();
-        touch(drugs.findViewById(R.id.drawview_layout));
+        MyPharmacyFromRecipeActivity drugs = pickTheFirstDrugOfACategory(pick);
         shadowOf(recipe).receiveResult(pick, shadowOf(drugs).getResultCode(), shadowOf(drugs).getResultIntent());
 
         shadowOf(recipe).clickMenuItem(R.id.save);
@@ -132,6 +127,34 @@ public class MyPharmacyFromHomeActivityTest {
         shadowOf(recipe).clickMenuItem(R.id.modify);
         shadowOf(recipe).clickMenuItem(R.id.save);
         waitUntil(() -> "已有相同的处方".equals(lastToast()));
+    }
+
+    /** The template's drug picker: the first drug of the second category, then back. */
+    private static MyPharmacyFromRecipeActivity pickTheFirstDrugOfACategory(Intent pick) {
+        MyPharmacyFromRecipeActivity drugs = Robolectric.buildActivity(MyPharmacyFromRecipeActivity.class, pick).setup().get();
+        RecyclerView drugCategories = drugs.findViewById(R.id.rv_parents_categroy);
+        RecyclerView drugRows = drugs.findViewById(R.id.rv_content);
+        waitUntil(() -> items(drugCategories).size() == 4 && drugRows.getAdapter() instanceof PharmacyAdapter);
+        row(drugCategories, 1).performClick();
+        waitUntil(() -> items(drugRows).size() > 1);
+        row(drugRows, 1).findViewById(R.id.bt_medicine_status).performClick();
+        touch(drugs.findViewById(R.id.drawview_layout));
+        return drugs;
+    }
+
+    @Test
+    public void drugsPickedWhileTheTemplateScreenIsRecreatedAreShownOnIt() {
+        row(content, 1).performClick();
+        ActivityController<RecipeAddActivity> recipe = Robolectric.buildActivity(RecipeAddActivity.class,
+                shadowOf(pharmacy).getNextStartedActivityForResult().intent).setup();
+        recipe.get().findViewById(R.id.submit).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(recipe.get()).getNextStartedActivityForResult();
+        MyPharmacyFromRecipeActivity drugs = pickTheFirstDrugOfACategory(pick.intent);
+
+        recipe.recreate();
+        shadowOf(recipe.get()).callOnActivityResult(pick.requestCode, shadowOf(drugs).getResultCode(), shadowOf(drugs).getResultIntent());
+        RecyclerView chosen = recipe.get().findViewById(R.id.medicine_list);
+        waitUntil(() -> items(chosen).size() == 1);
     }
 
     @Test

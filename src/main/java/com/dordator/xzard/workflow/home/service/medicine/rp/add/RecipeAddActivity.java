@@ -21,8 +21,11 @@ public class RecipeAddActivity extends StyleActivity {
         super.onCreate(savedInstanceState);
         translucentStatus();
         // Clears the shared ChuFangDataManager selection so the new recipe starts empty. onDestroy
-        // clears it again, so nothing outlives this screen.
-        ChuFangDataManager.getInstance().clearAllData();
+        // clears it again when the screen finishes, so nothing outlives this screen; a recreated
+        // screen keeps it.
+        if (savedInstanceState == null) {
+            ChuFangDataManager.getInstance().clearAllData();
+        }
         recipeAddFragment = (RecipeAddFragment) getSupportFragmentManager().findFragmentByTag(RecipeAddFragment.TAG);
         if (recipeAddFragment == null) {
             recipeAddFragment = RecipeAddFragment.newInstance(new Bundle());
@@ -44,7 +47,9 @@ public class RecipeAddActivity extends StyleActivity {
 
     @Override
     protected void onDestroy() {
-        ChuFangDataManager.getInstance().clearAllData();
+        if (isFinishing()) {
+            ChuFangDataManager.getInstance().clearAllData();
+        }
         super.onDestroy();
     }
 }
