@@ -59,8 +59,10 @@ class MyPharmacyFromChatActivity : MyPharmacyActivity() {
         Log.i(TAG, "onCreate")
 
         // ChuFangDataManager is cleared on create, back and destroy, so each visit starts with no
-        // leftover data.
-        ChuFangDataManager.getInstance().clearAllData()
+        // leftover data. A recreated screen keeps it: it is cleared on destroy only when finishing.
+        if (savedInstanceState == null) {
+            ChuFangDataManager.getInstance().clearAllData()
+        }
 
         isFromConversationPage = intent?.getBooleanExtra(IS_FROM_CONVERSATION, false) ?: false
     }
@@ -86,7 +88,9 @@ class MyPharmacyFromChatActivity : MyPharmacyActivity() {
     }
 
     override fun onDestroy() {
-        ChuFangDataManager.getInstance().clearAllData()
+        if (isFinishing) {
+            ChuFangDataManager.getInstance().clearAllData()
+        }
 
         Log.i(TAG, "onDestroy")
         super.onDestroy()

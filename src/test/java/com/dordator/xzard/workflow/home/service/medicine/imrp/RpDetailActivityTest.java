@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,17 +54,26 @@ public class RpDetailActivityTest {
 
     /** From the chat with the patient: "推荐用药", a drug of a category, then the prescription screen. */
     private RpDetailActivity prescribeFromChat(String commonName) {
+        return prescribeFromChat(commonName, false);
+    }
+
+    /** Picks the drug in the chat's pharmacy; that screen may be recreated before the list is sent on. */
+    private RpDetailActivity prescribeFromChat(String commonName, boolean recreated) {
         TestServer.connectIm();
         FragmentActivity chat = TestServer.openChat(PATIENT).requireActivity();
         ((android.view.View) withText(chat.getWindow().getDecorView(), "推荐用药").getParent()).performClick();
         Intent intent = TestServer.nextStartedActivity(chat);
-        MyPharmacyFromChatActivity pharmacy = Robolectric.buildActivity(MyPharmacyFromChatActivity.class, intent).setup().get();
+        ActivityController<MyPharmacyFromChatActivity> controller = Robolectric.buildActivity(MyPharmacyFromChatActivity.class, intent).setup();
+        MyPharmacyFromChatActivity pharmacy = controller.get();
         RecyclerView categories = pharmacy.findViewById(R.id.rv_parents_categroy);
         RecyclerView rows = pharmacy.findViewById(R.id.rv_content);
         waitUntil(() -> TestServer.items(categories).size() == 4 && rows.getAdapter() instanceof PharmacyAdapter);
         row(categories, 1).performClick();
         waitUntil(() -> indexOf(rows, commonName) >= 0);
         row(rows, indexOf(rows, commonName)).findViewById(R.id.bt_medicine_status).performClick();
+        if (recreated) {
+            pharmacy = controller.recreate().get();
+        }
         touch(pharmacy.findViewById(R.id.drawview_layout));
         RpDetailActivity rp = Robolectric.buildActivity(RpDetailActivity.class, TestServer.nextStartedActivity(pharmacy)).setup().get();
         waitUntil(() -> "赵丽".equals(((TextView) rp.findViewById(R.id.tv_name)).getText().toString()));
@@ -137,6 +147,15 @@ public class RpDetailActivityTest {
         assertEquals(2, kept.getProducts().get(0).getNum());
         assertEquals("每日两次", kept.getProducts().get(0).getUsage().getFrequency());
         assertEquals(64.0, kept.getTotal(), 0.001);
+    }
+
+    @Test
+    public void aDrugPickedBeforeThePharmacyIsRecreatedIsStillPrescribed() {
+        TestServer.login(TestServer.WESTERN_DOCTOR, TestServer.PASSWORD);
+        RpDetailActivity rp = prescribeFromChat("缬沙坦胶囊", true);
+        List<Product> drugs = TestServer.items(rp.findViewById(R.id.product_rc));
+        assertEquals(1, drugs.size());
+        assertEquals("缬沙坦胶囊", drugs.get(0).getCommonName());
     }
 
     private static int sentTo(String patient) {
